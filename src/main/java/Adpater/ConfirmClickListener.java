@@ -1,0 +1,41 @@
+package Adpater;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.example.utx.R;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    final SpinnerSelectListener parent;
+    private final EditText inputServer;
+    private final Spinner spinner;
+
+    ConfirmClickListener(SpinnerSelectListener parent, EditText editText, Spinner spinner) {
+        this.parent = parent;
+        inputServer = editText;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //如果输入有内容，则提交使用
+        //如果没有输入内容，则切换回原来选项
+        String resion = inputServer.getText().toString();
+        if (resion.length() == 0) {
+            spinner.setSelection(0, true);
+            Toast.makeText(parent.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+        }
+        if (resion.length() > 0) {
+
+            parent.outer.adapter.data_list1.add(parent.outer.adapter.data_list1.size() - 1, resion);
+            parent.outer.adapter.arr_adapter1 = new ArrayAdapter<String>(parent.outer.adapter.context, R.layout.spinner_item, parent.outer.adapter.data_list1);
+            parent.outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.outer.adapter.arr_adapter1);
+            spinner.setSelection(parent.outer.adapter.data_list1.size() - 2, true);
+        }
+    }
+}

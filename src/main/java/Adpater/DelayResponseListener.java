@@ -1,0 +1,33 @@
+package Adpater;
+
+import Fragment.Kehufragment;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.example.utx.MainActivity;
+import com.example.utx.Publicunicode;
+
+class DelayResponseListener implements Response.Listener<String> {
+
+    final DelayConfirmListener owner;
+
+    DelayResponseListener(DelayConfirmListener o) {
+        owner = o;
+    }
+
+    @Override
+    public void onResponse(String arg0) {
+
+        System.out
+                .println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX出发事件"
+                        + Publicunicode
+                        .decodeUnicode(arg0));
+        if (Publicunicode.decodeUnicode(arg0).equals("1")) {
+            Toast.makeText(owner.owner.outer.context, "延迟成功", 0).show();
+
+            MainActivity activity = (MainActivity) (owner.owner.outer.context);
+            activity.ChengeFragment(new Kehufragment());
+        }
+    }
+}

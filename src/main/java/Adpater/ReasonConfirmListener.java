@@ -1,0 +1,37 @@
+package Adpater;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.example.utx.R;
+
+class ReasonConfirmListener implements DialogInterface.OnClickListener {
+    private final EditText inputServer;
+    private final Spinner spinner;
+    final ReasonItemSelectedListener parent;
+
+    ReasonConfirmListener(ReasonItemSelectedListener parent, EditText inputServer, Spinner spinner) {
+        this.parent = parent;
+        this.inputServer = inputServer;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String resion = inputServer.getText().toString();
+        if (resion.length() == 0) {
+            spinner.setSelection(0, true);
+            Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+        }
+        if (resion.length() > 0) {
+            parent.parent.owner.data_list1.add(parent.parent.owner.data_list1.size() - 1, resion);
+            parent.parent.owner.arr_adapter1 = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.data_list1);
+            parent.parent.owner.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.parent.owner.arr_adapter1);
+            spinner.setSelection(parent.parent.owner.data_list1.size() - 2, true);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package Adpater;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final WaitClickListener owner;
+    private final Spinner spinner;
+
+    SpinnerItemSelectedListener(WaitClickListener o, Spinner spinner) {
+        owner = o;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
+        if (position == owner.outer.data_list1.size() - 1) {
+            EditText inputServer = new EditText(owner.outer.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.outer.context);
+            builder.setTitle("请输入原因：")
+                    .setIcon(android.R.drawable.ic_dialog_info)
+                    .setView(inputServer)
+                    .setNegativeButton("取消", new CancelReasonListener(this, spinner));
+
+            builder.setPositiveButton("确定",
+                    new ReasonConfirmListener(this, inputServer, spinner));
+            builder.show();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+}

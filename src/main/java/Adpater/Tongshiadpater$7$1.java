@@ -1,0 +1,135 @@
+package Adpater;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.utx.R;
+
+/**
+ * Spinner listener whose last entry opens a dialog for typing a custom reason; any other position
+ * is ignored.
+ */
+class Tongshiadpater$7$1 implements AdapterView.OnItemSelectedListener{
+
+	final Tongshiadpater$7 outer;
+	private final Spinner spinner1;
+	Tongshiadpater$7$1(Tongshiadpater$7 outer, Spinner spinner) {
+		this.outer = outer;
+		spinner1 = spinner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// 最后一项用于输入自定义原因
+		if(position == outer.adapter.data_list1.size()-1)
+        {
+			// The dialog layout supplies its own yes/no views, so the builder buttons below get
+			// empty labels.
+			final View views = View.inflate(outer.adapter.context, R.layout.myedittext, null);
+    		final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
+    		TextView yes = (TextView)views.findViewById(R.id.title_yes);
+    		TextView no = (TextView)views.findViewById(R.id.title_no);
+    		
+    		AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context);  
+            builder.setView(views)
+            .setNegativeButton("", new DialogInterface.OnClickListener() {  
+                @Override  
+                public void onClick(DialogInterface dialog, int which) {
+                	// Resetting to 0 moves the spinner off the custom entry, so picking it again
+                	// fires this listener again.
+                	spinner1.setSelection(0, true);
+                  Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+                }  
+            });  
+
+            builder.setPositiveButton("", new DialogInterface.OnClickListener() {  
+                  @Override  
+                  public void onClick(DialogInterface dialog, int which) {  
+                	  String resion = inputServer.getText().toString();
+           		 if(resion.length() == 0)
+    		 		{
+    		 			spinner1.setSelection(0, true);
+                      Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+                      
+    		 		}
+           		 if(resion.length()>0)
+        		 {
+     		 		   // Inserting at size()-1 keeps the custom-entry item last; with 3 items, a
+     		 		   // new reason becomes index 2 and the custom item moves to 3.
+     		 		   outer.adapter.data_list1.add(outer.adapter.data_list1.size()-1, resion);
+     		 		   // The adapter is rebuilt over the same list and stored back on the adapter,
+     		 		   // so later spinners sharing data_list1 see the added reason too.
+     		 		   outer.adapter.arr_adapter1= new ArrayAdapter<String>(outer.adapter.context, R.layout.spinner_item, outer.adapter.data_list1);
+     		 		   //设置样式
+     		 		   outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+     		 		   //加载适配器
+     		 		   spinner1.setAdapter(outer.adapter.arr_adapter1);
+     		 		   // After the insert, size()-2 is the index of the reason just added.
+     		 		   spinner1.setSelection(outer.adapter.data_list1.size()-2,true);
+        		 }
+                  }  
+            });  
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            // Listeners are attached after show(), once the dialog owns the inflated views.
+            yes.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// Dismissed before reading the text; the EditText still holds its content
+					// afterwards.
+					dialog.dismiss();
+					 String resion = inputServer.getText().toString();
+	           		 // An empty entry falls back to position 0 instead of leaving the custom item
+	           		 // selected.
+	           		 if(resion.length() == 0)
+	    		 		{
+	    		 			spinner1.setSelection(0, true);
+	                      Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+	                      
+	    		 		}
+	           		 if(resion.length()>0)
+	        		 {
+	     		 		   outer.adapter.data_list1.add(outer.adapter.data_list1.size()-1, resion);
+	     		 		   outer.adapter.arr_adapter1= new ArrayAdapter<String>(outer.adapter.context, R.layout.spinner_item, outer.adapter.data_list1);
+	     		 		   //设置样式
+	     		 		   outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+	     		 		   //加载适配器
+	     		 		   spinner1.setAdapter(outer.adapter.arr_adapter1);
+	     		 		   spinner1.setSelection(outer.adapter.data_list1.size()-2,true);
+	        		 }
+				}
+			});
+            // Cancel resets to the first reason so the custom item is never left as the selection.
+            no.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					//取消时默认列表里面停留的数据
+              	  spinner1.setSelection(0, true);
+                  Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+                  dialog.dismiss();
+                  
+				}
+			});
+            
+            
+        }
+	}
+
+	/**
+	 * Nothing to do when the selection is cleared.
+	 */
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+}

@@ -1,0 +1,31 @@
+package Adpater;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error handler for the reminder request: closes the loading and chooser dialogs, then shows a
+ * failure toast.
+ */
+class Tongshiadpater$7$8$2 implements Response.ErrorListener {
+    final Tongshiadpater$7$8 outer;
+    private final AlertDialog dialog;
+
+
+    Tongshiadpater$7$8$2(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
+        this.outer = outer;
+        dialog = alertDialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        outer.this$1.this$0.Dialog.dismiss();
+        dialog.dismiss();
+        // Server errors get the same network message as no connection.
+        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
+    }
+}

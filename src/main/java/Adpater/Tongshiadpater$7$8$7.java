@@ -1,0 +1,56 @@
+package Adpater;
+
+import Fragment.Tongshifragment;
+
+import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.example.utx.Database.SQLiteHelper;
+import com.example.utx.MainActivity;
+import com.example.utx.Publicunicode;
+
+/**
+ * Reminder success handler: closes both dialogs and only on the reply "1" writes date_time into
+ * et_pl_remind.
+ */
+class Tongshiadpater$7$8$7 implements Response.Listener<String> {
+    final Tongshiadpater$7$8 outer;
+    private final AlertDialog dialog;
+    private final TextView id;
+
+
+    Tongshiadpater$7$8$7(Tongshiadpater$7$8 outer, AlertDialog alertDialog, TextView textView) {
+        this.outer = outer;
+        dialog = alertDialog;
+        id = textView;
+    }
+
+    public void onResponse(final String response) {
+        outer.this$1.this$0.Dialog.dismiss();
+        dialog.dismiss();
+        System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
+                + Publicunicode.decodeUnicode(response));
+        // Any other reply closes the dialogs and does nothing more.
+        if (Publicunicode.decodeUnicode(response).equals("1")) {
+            Toast.makeText(outer.this$1.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
+            SQLiteHelper dbHelper = new SQLiteHelper(
+                    outer.this$1.this$0.context);
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            // The SQL pieces join as "?where", with no space.
+            String sql = "update contente_table set et_pl_remind=?"
+                    + "where et_id = ?";
+
+            db.execSQL(sql, new Object[]{outer.this$1.this$0.date_time,
+                    id.getText().toString()});
+            db.close();
+            // The context must be MainActivity or the cast throws; swapping the fragment shows the
+            // change.
+            MainActivity mainActivity = (MainActivity) outer.this$1.this$0.context;
+            mainActivity.ChengeFragment(new Tongshifragment());
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$1.this$0.date_time);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.utx.R;
+
+public class Otherforefragment extends Fragment_2 {
+
+    private View prent;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        prent = LayoutInflater.from(getActivity()).inflate(R.layout.other_four, null);
+        return prent;
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.utx.map.daohang.all.fragment;
+
+public  @interface ViewInject {
+	public int value();
+
+}

@@ -1,0 +1,82 @@
+package com.example.utx.publicsentiment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.utx.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Adapter over maps with "title" and "size" keys. The row at selectIndex is drawn red and every
+ * other row black.
+ */
+public class HorizontalListViewAdpater extends BaseAdapter {
+
+	private ArrayList<HashMap<String, String>> arrayList;
+	private Context context;
+	protected int selectIndex;
+	private ListView horizontalListView;
+
+	public HorizontalListViewAdpater(Context context,ArrayList<HashMap<String, String>> arrayLists, int itemtyp, ListView horizontalListView) {
+		super();
+		this.arrayList = arrayLists;
+		this.context = context;
+		this.horizontalListView = horizontalListView;
+		// The initial item type becomes the highlighted position. A value matching no position
+		// leaves every row black.
+		this.selectIndex = itemtyp;
+	}
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return arrayList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.horizontallistview_item, null);
+
+		}
+		TextView textView = (TextView) convertView
+				.findViewById(R.id.horizontalListview_title);
+		TextView textView1 = (TextView) convertView
+				.findViewById(R.id.horizontalListview_titlesize);
+		HashMap<String, String> map = arrayList.get(position);
+		String title = map.get("title");
+		String size = (String) map.get("size");
+		textView.setText(title);
+		textView1.setText(size);
+
+		// Both branches set a colour because a recycled convertView keeps whatever colour it last
+		// had.
+		if (selectIndex == position) {
+			textView.setTextColor(Color.RED);
+			textView1.setTextColor(Color.RED);
+		} else {
+			textView.setTextColor(Color.BLACK);
+			textView1.setTextColor(Color.BLACK);
+		}
+
+		return convertView;
+	}
+
+}

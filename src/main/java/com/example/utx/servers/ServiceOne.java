@@ -1,0 +1,45 @@
+package com.example.utx.servers;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.example.utx.MainActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ServiceOne extends Service {
+	public static final String TAG = "com.example.utx.servers.ServiceOne";
+	Thread thread = new Thread(new Runnable() {
+		
+		@Override
+		public void run() {
+			Timer ti = new Timer();
+			TimerTask task = new TimerTask() {
+				
+				@Override
+				public void run() {
+					boolean isrunning = MainActivity.isServiceWorked(ServiceOne.this, "com.example.utx.servers.ServiceTwo");
+					if (!isrunning) {
+						Intent in = new Intent(ServiceOne.this,ServiceTwo.class);
+						startService(in);
+					}
+				}
+			};
+			ti.schedule(task, 0,1000);
+		}
+	});
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.e(TAG, "onStartCommand");
+		thread.start();
+		return START_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package com.example.utx.servers;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.example.utx.MainActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ServiceTwo extends Service {
+	public static final String TAG = "com.example.utx.servers.ServiceTwo";
+	Thread thread = new Thread(new Runnable() {
+		
+		@Override
+		public void run() {
+			Timer ti = new Timer();
+			TimerTask task = new TimerTask() {
+				
+				@Override
+				public void run() {
+					boolean isrunning = MainActivity.isServiceWorked(ServiceTwo.this, "com.example.utx.servers.ServiceOne");
+					if (!isrunning) {
+						Intent in = new Intent(ServiceTwo.this,ServiceOne.class);
+						startService(in);
+					}
+				}
+			};
+			ti.schedule(task, 0,1000);
+		}
+	});
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.e(TAG, "onStartCommand");
+		thread.start();
+		return START_REDELIVER_INTENT;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -8,19 +8,34 @@ import android.widget.Toast;
 
 import com.example.utx.R;
 
-class ReasonConfirmListener implements DialogInterface.OnClickListener {
+class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确定
     private final EditText inputServer;
     private final Spinner spinner;
     final ReasonItemSelectedListener parent;
+    final SpinnerItemSelectedListener owner;
 
     ReasonConfirmListener(ReasonItemSelectedListener parent, EditText inputServer, Spinner spinner) {
         this.parent = parent;
+        this.owner = null;
         this.inputServer = inputServer;
         this.spinner = spinner;
     }
 
+    ReasonConfirmListener(SpinnerItemSelectedListener o, EditText text,
+                          Spinner spinner) {
+        owner = o;
+        this.parent = null;
+        this.inputServer = text;
+        this.spinner = spinner;
+
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (owner != null) {
+            onWaitClick();
+            return;
+        }
         String resion = inputServer.getText().toString();
         if (resion.length() == 0) {
             spinner.setSelection(0, true);
@@ -32,6 +47,26 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener {
             parent.parent.owner.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
             spinner.setAdapter(parent.parent.owner.arr_adapter1);
             spinner.setSelection(parent.parent.owner.data_list1.size() - 2, true);
+        }
+    }
+
+    private void onWaitClick() {
+
+        String resion = inputServer.getText().toString();
+        if (resion.length() == 0) {
+            spinner.setSelection(0, true);
+            Toast.makeText(owner.owner.outer.context, "请重新选择原因！", 0).show();
+        }
+        if (resion.length() > 0) {
+            owner.owner.outer.data_list1.add(owner.owner.outer.data_list1.size() - 1, resion);
+
+            owner.owner.outer.arr_adapter1 = new ArrayAdapter<String>(owner.owner.outer.context,
+                    android.R.layout.simple_spinner_item, owner.owner.outer.data_list1);// 适配器
+            owner.owner.outer.arr_adapter1
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(owner.owner.outer.arr_adapter1);
+            spinner.setSelection(owner.owner.outer.data_list1.size() - 2, true);
+
         }
     }
 }

@@ -21,7 +21,7 @@ import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Allfragment extends Fragment_2 {
+public class Allfragment extends Fragment {
     private View prent;
     /**回退密钥框***/
     private float mDensity;

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 //显示ec_id为44的条目，无网络或请求失败时读取本地数据库
-public class Kehufragment extends Fragment_2 {
+public class Kehufragment extends Fragment {
     // 用户信息
     List<Allusermodel> mlist;
     private Dialog Dialog;

@@ -2,14 +2,14 @@ package Fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.utx.R;
 
-public class Othertowfragment extends Fragment_2 {
+public class Othertowfragment extends Fragment {
     private View prent;
 
     @Nullable

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * 同事
  */
-public class Tongshifragment extends Fragment_2 {
+public class Tongshifragment extends Fragment {
 	private View prent;
 	private ListView tongshi_listview;
 	private String user_id;// 用户id

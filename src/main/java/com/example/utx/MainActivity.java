@@ -25,7 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -1324,7 +1324,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 	/**
 	 * 切换碎片
 	 */
-	public void ChengeFragment(Fragment_2 fragment) {
+	public void ChengeFragment(Fragment fragment) {
 		Bundle bundle1 = new Bundle();
 		bundle1.putString("user_id", user_id);
 		bundle1.putString("contentname", contentname);

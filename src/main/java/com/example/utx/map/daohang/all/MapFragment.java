@@ -3,7 +3,7 @@ package com.example.utx.map.daohang.all;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -39,7 +39,7 @@ public class MapFragment extends Baseavtivityfgagment implements View.OnClickLis
         map_show.setOnClickListener(this);
     }
 
-    private void ChengeFragment(Fragment_2 fragment) {
+    private void ChengeFragment(Fragment fragment) {
         Bundle bundle1 = new Bundle();
         bundle1.putString("et_id",et_id);
         fragment.setArguments(bundle1);

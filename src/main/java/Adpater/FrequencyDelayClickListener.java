@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-class DelayClickListener implements View.OnClickListener {
+class FrequencyDelayClickListener implements View.OnClickListener {
     private final String frequency;
     private final HashMap map;
     private final Spinner spinner1;
@@ -33,7 +33,7 @@ class DelayClickListener implements View.OnClickListener {
     private final String userid;
     final Tongshiadpater$7 outer;
 
-    DelayClickListener(Tongshiadpater$7 outerListener, String frequency, HashMap map, Spinner spinner1, AlertDialog dialog1, TextView id, String userid) {
+    FrequencyDelayClickListener(Tongshiadpater$7 outerListener, String frequency, HashMap map, Spinner spinner1, AlertDialog dialog1, TextView id, String userid) {
         this.outer = outerListener;
         this.frequency = frequency;
         this.map = map;

@@ -1,0 +1,136 @@
+package com.example.utx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
+import standin.UserApi;
+
+/**
+ * The device the app runs on in these tests: the stand-in back end up and empty, the app
+ * installed with the permissions its manifest asks for, and the network connected.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "secret1";
+
+    protected Application app;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        Backend.start();
+        Backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        install(app);
+        online(true);
+    }
+
+    /** As the device does at install for an app that targets SDK 22: every permission the manifest asks for is granted. */
+    public static void install(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Connects or cuts the network: the phone's connectivity and the way to the server both. */
+    protected void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        Backend.down = !on;
+    }
+
+    /** Runs the main looper, where Volley delivers the server's replies, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the toast with this text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the activity starts another screen, and returns the intent it started it with. */
+    protected static Intent waitForStart(Activity from, Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName() + " to start", () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                next = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
+    }
+
+    /** Starts the screen the activity started, with the intent it gave. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, waitForStart(from, screen)).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A registered user logs in from the launcher screen and reaches the main screen. */
+    protected MainActivity logIn() {
+        int id = UserApi.addUser(PHONE, PASSWORD, "张三");
+        Loginsactivity login = Robolectric.buildActivity(Loginsactivity.class).setup().get();
+        type(login, R.id.username, PHONE);
+        type(login, R.id.userpassword, PASSWORD);
+        click(login, R.id.logins_button);
+        Intent main = waitForStart(login, MainActivity.class);
+        assertEquals(String.valueOf(id), main.getStringExtra("user_id"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

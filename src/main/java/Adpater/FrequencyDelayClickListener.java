@@ -118,16 +118,16 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             @Override
                             protected Map<String, String> getParams() throws AuthFailureError {
                                 Map<String,String> map=new HashMap<String, String>();
-                                map.put("clockid", (String) DelayClickListener.this.map.get("clockid"));
-                                map.put("canid",(String) DelayClickListener.this.map.get("canid"));
+                                map.put("clockid", (String) FrequencyDelayClickListener.this.map.get("clockid"));
+                                map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
                                 map.put("date", outer.adapter.date);
                                 map.put("time", outer.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
-                                map.put("title", (String) DelayClickListener.this.map.get("title"));
-                                map.put("edition",(String)DelayClickListener.this.map.get("edition"));
+                                map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
+                                map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
                                 map.put("date_time",outer.adapter.date_time);
                                 return map;
                             }
@@ -201,16 +201,16 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             @Override
                             protected Map<String, String> getParams() throws AuthFailureError {
                                 Map<String,String> map=new HashMap<String, String>();
-                                map.put("clockid", (String) DelayClickListener.this.map.get("clockid"));
-                                map.put("canid",(String) DelayClickListener.this.map.get("canid"));
+                                map.put("clockid", (String) FrequencyDelayClickListener.this.map.get("clockid"));
+                                map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
                                 map.put("date", outer.adapter.date);
                                 map.put("time", outer.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
-                                map.put("title", (String) DelayClickListener.this.map.get("title"));
-                                map.put("edition",(String)DelayClickListener.this.map.get("edition"));
+                                map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
+                                map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
                                 map.put("date_time",outer.adapter.date_time);
                                 return map;
                             }
@@ -313,16 +313,16 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             @Override
                             protected Map<String, String> getParams() throws AuthFailureError {
                                 Map<String,String> map=new HashMap<String, String>();
-                                map.put("clockid", (String) DelayClickListener.this.map.get("clockid"));
-                                map.put("canid",(String) DelayClickListener.this.map.get("canid"));
+                                map.put("clockid", (String) FrequencyDelayClickListener.this.map.get("clockid"));
+                                map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
                                 map.put("date", outer.adapter.date);
                                 map.put("time", outer.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
-                                map.put("title", (String) DelayClickListener.this.map.get("title"));
-                                map.put("edition",(String)DelayClickListener.this.map.get("edition"));
+                                map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
+                                map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
                                 map.put("date_time",outer.adapter.date_time);
                                 return map;
                             }
@@ -410,16 +410,16 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             @Override
                             protected Map<String, String> getParams() throws AuthFailureError {
                                 Map<String,String> map=new HashMap<String, String>();
-                                map.put("clockid", (String) DelayClickListener.this.map.get("clockid"));
-                                map.put("canid",(String) DelayClickListener.this.map.get("canid"));
+                                map.put("clockid", (String) FrequencyDelayClickListener.this.map.get("clockid"));
+                                map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
                                 map.put("date", outer.adapter.date);
                                 map.put("time", outer.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
-                                map.put("title", (String) DelayClickListener.this.map.get("title"));
-                                map.put("edition",(String)DelayClickListener.this.map.get("edition"));
+                                map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
+                                map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
                                 map.put("date_time",outer.adapter.date_time);
                                 return map;
                             }

@@ -1,0 +1,121 @@
+package Adpater;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.example.utx.Networks.Networks;
+import com.example.utx.derlog.CustomProgressDialog;
+import com.example.utx.time.Databetweenactivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Yes view of a repeating event's delay dialog: remind later. The new time must come before the
+ * event's next occurrence (a day, week, month or year on); then it is posted as yt_* and, on "1",
+ * kept as the event's et_pl_remind.
+ */
+class Tongshiadpater$7$8 implements View.OnClickListener {
+
+    final Tongshiadpater$7 this$1;
+    String name;// 延迟原因
+    private final String frequency;
+    private final HashMap<String, String> map;
+    private final Spinner spinner;
+    private final AlertDialog dialog;
+    private final TextView id;
+    private final String userid;
+
+    Tongshiadpater$7$8(Tongshiadpater$7 outer, String frequency, HashMap<String, String> map, Spinner spinner,
+                       AlertDialog dialog, TextView id, String userid) {
+        this.this$1 = outer;
+        this.frequency = frequency;
+        this.map = map;
+        this.spinner = spinner;
+        this.dialog = dialog;
+        this.id = id;
+        this.userid = userid;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Tongshiadpater adapter = this$1.this$0;
+        if (!Networks.isNetworkAvailable(adapter.context)) {
+            dialog.dismiss();
+            Toast.makeText(adapter.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (adapter.date_time == null) {
+            Toast.makeText(adapter.context, "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
+            return;
+        }
+        String range;
+        if (frequency.equals("每天")) {
+            range = "一天";
+        } else if (frequency.equals("每周")) {
+            range = "一周";
+        } else if (frequency.equals("每月")) {
+            range = "一月";
+        } else {
+            range = "一年";
+        }
+        if (minutesBeforeNext(Alldapater.valueOf(map.get("time")), adapter.date_time) <= 0) {
+            Toast.makeText(adapter.context, "已经超出时间限制，请重新选择" + range + "内的延迟提醒！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // the listeners close this loading dialog whatever the reply
+        adapter.Dialog = CustomProgressDialog.createLoadingDialog(adapter.context, "正在加载中......");
+        adapter.Dialog.setCancelable(true);
+        adapter.Dialog.show();
+        name = spinner.getSelectedItem().toString();
+
+        String url = "http://app.sample-host.example/index.php/Home/Main/utxycevent";
+        RequestQueue requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
+        StringRequest stringRequest;
+        if (frequency.equals("每天")) {
+            stringRequest = new Tongshiadpater$7$8$3(this, Request.Method.POST, url,
+                    new Tongshiadpater$7$8$1(this, dialog, id), new Tongshiadpater$7$8$2(this, dialog), userid, id);
+        } else if (frequency.equals("每周")) {
+            stringRequest = new Tongshiadpater$7$8$6(this, Request.Method.POST, url,
+                    new Tongshiadpater$7$8$4(this, dialog, id), new Tongshiadpater$7$8$5(this, dialog), userid, id);
+        } else if (frequency.equals("每月")) {
+            stringRequest = new Tongshiadpater$7$8$9(this, Request.Method.POST, url,
+                    new Tongshiadpater$7$8$7(this, dialog, id), new Tongshiadpater$7$8$8(this, dialog), userid, id);
+        } else {
+            stringRequest = new Tongshiadpater$7$8$12(this, Request.Method.POST, url,
+                    new Tongshiadpater$7$8$10(this, dialog, id), new Tongshiadpater$7$8$11(this, dialog), userid, id);
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    /** Minutes from dateTime to the occurrence after time ("yyyy-MM-dd HH:mm"); 0 when either can't be read. */
+    private long minutesBeforeNext(String time, String dateTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            Calendar original = Calendar.getInstance();
+            original.setTime(format.parse(time));
+            int days;
+            if (frequency.equals("每天")) {
+                days = 1;
+            } else if (frequency.equals("每周")) {
+                days = 7;
+            } else if (frequency.equals("每月")) {
+                days = original.getActualMaximum(Calendar.DAY_OF_MONTH);
+            } else {
+                days = original.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
+            long next = format.parse(Databetweenactivity.getDateStr(time, days)).getTime();
+            return (next - format.parse(dateTime).getTime()) / (60 * 1000);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package Adpater;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.utx.R;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * A row's postpone button: the delay dialog with the reason spinner and the new-time pickers.
+ * A one-off event is postponed (ycevent); a repeating one is reminded later, through the
+ * device's delay (delayevent) when the row has a hardware id.
+ */
+class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked {
+
+    // the pieces reach the adapter under both names
+    final Tongshiadpater adapter;
+    final Tongshiadpater this$0;
+    private final HashMap<String, String> map;
+    private final TextView id;
+    private final String userid;
+
+    Tongshiadpater$7(Tongshiadpater adapter, HashMap<String, String> map, TextView id, String userid) {
+        this.adapter = adapter;
+        this.this$0 = adapter;
+        this.map = map;
+        this.id = id;
+        this.userid = userid;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DelayDialog delay = new DelayDialog(adapter.context, this);
+        Spinner spinner = delay.spinner;
+        adapter.date_time = null;
+        adapter.date = null;
+        adapter.event_time = null;
+        adapter.data_list1 = DelayDialog.reasons();
+        adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
+        spinner.setAdapter(adapter.arr_adapter1);
+
+        String frequency = Alldapater.valueOf(map.get("frequency"));
+        boolean once = frequency.equals("") || frequency.equals("一次");
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
+        // the layout's own yes/no views are the buttons
+        builder.setView(delay.view);
+        if (once) {
+            spinner.setOnItemSelectedListener(new Tongshiadpater$7$1(this, spinner));
+            builder.setPositiveButton("", new Tongshiadpater$7$2(this, spinner, userid, id));
+        } else {
+            spinner.setOnItemSelectedListener(new Tongshiadpater$7$5(this, spinner));
+            builder.setPositiveButton("", new Tongshiadpater$7$6(this, spinner, id, userid));
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        if (once) {
+            delay.no.setOnClickListener(new Tongshiadpater$7$3(this, dialog));
+            delay.yes.setOnClickListener(new Tongshiadpater$7$4(this, spinner, dialog, userid, id));
+        } else {
+            delay.no.setOnClickListener(new Tongshiadpater$7$7(this, dialog));
+            if (Alldapater.valueOf(map.get("et_hardid")).equals("")) {
+                delay.yes.setOnClickListener(new Tongshiadpater$7$8(this, frequency, map, spinner, dialog, id, userid));
+            } else {
+                delay.yes.setOnClickListener(new FrequencyDelayClickListener(this, frequency, map, spinner, dialog, id, userid));
+            }
+        }
+    }
+
+    @Override
+    public void onTimePicked(Calendar picked, String dateTime) {
+        adapter.date_time = dateTime;
+        adapter.date = DelayDialog.format(picked, "yyyy-MM-dd");
+        adapter.event_time = DelayDialog.format(picked, "HH:mm");
+    }
+}

@@ -367,7 +367,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 		Intent services1 = new Intent(this, RemoteCastielService.class);
 		startService(services1);
 
-		manager = getSupportFragmentManager();
+		this.manager = getSupportFragmentManager();
 	}
 
 	/**

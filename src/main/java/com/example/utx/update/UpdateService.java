@@ -153,9 +153,7 @@ public class UpdateService extends Service {
 			case DOWN_OK:
 				// 下载完成，点击安装
 
-				notification = new Notification(R.drawable.ic_launcher,
-						app_name + getString(R.string.down_sucess),
-						System.currentTimeMillis());
+				notification = buildNotification(getString(R.string.down_sucess));
 
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
 
@@ -172,8 +170,7 @@ public class UpdateService extends Service {
 
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-				notification.setLatestEventInfo(UpdateService.this, app_name,
-						getString(R.string.down_sucess), pendingIntent);
+				notification.contentIntent = pendingIntent;
 
 				notificationManager.notify(R.layout.notification_item,
 						notification);
@@ -189,8 +186,7 @@ public class UpdateService extends Service {
 
 				notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除通知
 
-				notification.setLatestEventInfo(UpdateService.this, app_name,
-						getString(R.string.down_fail), null);
+				notification = buildNotification(getString(R.string.down_fail));
 
 				stopSelf();// 停掉服务自身
 
@@ -270,14 +266,22 @@ public class UpdateService extends Service {
 		return downloadCount;
 	}
 
+	/**
+	 * 生成通知：图标、提示文字、标题为应用名、内容为text
+	 */
+	private Notification buildNotification(String text) {
+		return new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(app_name + text).setContentTitle(app_name).setContentText(text)
+				.setAutoCancel(true).build();
+	}
+
 	public void createThread() {
 		new DownLoadThread().start();
 	}
 
 	public void createNotification() {
 		// 创建通知
-		notification = new Notification(R.drawable.ic_launcher, app_name
-				+ getString(R.string.is_downing), System.currentTimeMillis());
+		notification = buildNotification(getString(R.string.is_downing));
 
 		// 设置不可清除
 

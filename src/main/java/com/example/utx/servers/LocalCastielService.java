@@ -10,8 +10,8 @@ import com.example.utx.MainActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ServiceOne extends Service {
-	public static final String TAG = "com.example.utx.servers.ServiceOne";
+public class LocalCastielService extends Service {
+	public static final String TAG = "com.example.utx.servers.LocalCastielService";
 	Thread thread = new Thread(new Runnable() {
 		
 		@Override
@@ -21,9 +21,9 @@ public class ServiceOne extends Service {
 				
 				@Override
 				public void run() {
-					boolean isrunning = MainActivity.isServiceWorked(ServiceOne.this, "com.example.utx.servers.ServiceTwo");
+					boolean isrunning = MainActivity.isServiceWorked(LocalCastielService.this, "com.example.utx.servers.RemoteCastielService");
 					if (!isrunning) {
-						Intent in = new Intent(ServiceOne.this,ServiceTwo.class);
+						Intent in = new Intent(LocalCastielService.this,RemoteCastielService.class);
 						startService(in);
 					}
 				}

@@ -10,8 +10,8 @@ import com.example.utx.MainActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ServiceTwo extends Service {
-	public static final String TAG = "com.example.utx.servers.ServiceTwo";
+public class RemoteCastielService extends Service {
+	public static final String TAG = "com.example.utx.servers.RemoteCastielService";
 	Thread thread = new Thread(new Runnable() {
 		
 		@Override
@@ -21,9 +21,9 @@ public class ServiceTwo extends Service {
 				
 				@Override
 				public void run() {
-					boolean isrunning = MainActivity.isServiceWorked(ServiceTwo.this, "com.example.utx.servers.ServiceOne");
+					boolean isrunning = MainActivity.isServiceWorked(RemoteCastielService.this, "com.example.utx.servers.LocalCastielService");
 					if (!isrunning) {
-						Intent in = new Intent(ServiceTwo.this,ServiceOne.class);
+						Intent in = new Intent(RemoteCastielService.this,LocalCastielService.class);
 						startService(in);
 					}
 				}

@@ -434,7 +434,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 						Intent intent = new Intent(Intent.ACTION_MAIN);
 						intent.addCategory(Intent.CATEGORY_HOME);
 						ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent,PackageManager.MATCH_DEFAULT_ONLY);
-                	String currentHomePackage = resolveInfo.activityInfo.packageName;
+                	String currentHomePackage = resolveInfo == null ? null : resolveInfo.activityInfo.packageName;
 						
 					}
 				}, new Response.ErrorListener() {

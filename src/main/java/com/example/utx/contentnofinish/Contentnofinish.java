@@ -202,7 +202,7 @@ public class Contentnofinish extends Activity {
                         Intent i=new Intent(Intent.ACTION_MAIN);
                         i.addCategory(Intent.CATEGORY_HOME);
                         ResolveInfo resolveInfo=getPackageManager().resolveActivity(i,PackageManager.MATCH_DEFAULT_ONLY);
-                        String packageName=resolveInfo.activityInfo.packageName;
+                        String packageName=resolveInfo == null ? null : resolveInfo.activityInfo.packageName;
                     }
                 },
                 new Response.ErrorListener() {

@@ -77,6 +77,17 @@ public final class UserApi {
         return CODES.get(phone);
     }
 
+    /** The device details the app last uploaded (Home/main/upload) for phone; null when none came. */
+    public static synchronized Map<String, String> deviceOf(String phone) {
+        Map<String, String> last = null;
+        for (Map<String, String> device : DEVICES) {
+            if (phone.equals(device.get("user_phone"))) {
+                last = device;
+            }
+        }
+        return last;
+    }
+
     /** A user registered directly in the store, as an earlier registration would have left one. */
     public static synchronized int addUser(String phone, String password, String name) {
         User user = new User();

@@ -83,6 +83,17 @@ public final class ModelApi {
         return nextId - 1;
     }
 
+    /** The user's templates, each as "name|ec_status|shuoming|ec_shenhe|field,field…". */
+    public static synchronized List<String> templates(int userId) {
+        List<String> all = new ArrayList<String>();
+        for (Template t : TEMPLATES) {
+            if (t.userId.equals(String.valueOf(userId))) {
+                all.add(t.name + "|" + t.status + "|" + t.shuoming + "|" + t.shenhe + "|" + String.join(",", t.fields));
+            }
+        }
+        return all;
+    }
+
     private static Template find(String id) {
         for (Template template : TEMPLATES) {
             if (template.id.equals(id)) {

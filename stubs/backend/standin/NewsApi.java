@@ -56,6 +56,28 @@ public final class NewsApi {
         NEWS.add(item);
     }
 
+    /** Gives the user a keyword, as news_add would, with the news a search finds for it now; returns its id. */
+    public static synchronized int addKeyword(int userId, String title) {
+        Keyword keyword = new Keyword();
+        keyword.id = String.valueOf(nextId++);
+        keyword.userId = String.valueOf(userId);
+        keyword.title = title;
+        KEYWORDS.add(keyword);
+        search(keyword);
+        return Integer.parseInt(keyword.id);
+    }
+
+    /** The titles of the user's keywords, in the order news_list gives them. */
+    public static synchronized List<String> keywords(int userId) {
+        List<String> titles = new ArrayList<String>();
+        for (Keyword keyword : KEYWORDS) {
+            if (keyword.userId.equals(String.valueOf(userId))) {
+                titles.add(keyword.title);
+            }
+        }
+        return titles;
+    }
+
     private static Map<String, Object> status(String status, String info) {
         Map<String, Object> json = new LinkedHashMap<String, Object>();
         json.put("status", status);
@@ -123,16 +145,21 @@ public final class NewsApi {
     private static synchronized Object newsSer(Map<String, String> form) {
         for (Keyword keyword : KEYWORDS) {
             if (keyword.userId.equals(form.get("user_id"))) {
-                keyword.found.clear();
-                String wanted = keyword.title.toLowerCase(Locale.ROOT);
-                for (Item item : NEWS) {
-                    if (item.title.toLowerCase(Locale.ROOT).contains(wanted)) {
-                        keyword.found.add(item);
-                    }
-                }
+                search(keyword);
             }
         }
         return Json.encode(status("success", null));
+    }
+
+    /** The keyword's news: the stored items whose title holds it (case aside). */
+    private static void search(Keyword keyword) {
+        keyword.found.clear();
+        String wanted = keyword.title.toLowerCase(Locale.ROOT);
+        for (Item item : NEWS) {
+            if (item.title.toLowerCase(Locale.ROOT).contains(wanted)) {
+                keyword.found.add(item);
+            }
+        }
     }
 
     /** news_id → {"status":"success"} once the keyword is gone; {"status":"error","info":"参数错误"} for an unknown id. */

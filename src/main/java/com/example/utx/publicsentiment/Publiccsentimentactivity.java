@@ -287,6 +287,7 @@ public class Publiccsentimentactivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(Publiccsentimentactivity.this, Publiccsentimrlistactivity.class);
                 startActivity(intent);
+                finish();
             }
         });
         iconView.setOnClickListener(new View.OnClickListener() {

@@ -15,9 +15,9 @@ import com.example.utx.publicsentiment.Publiccsentimeitemadpater;
 
 /**
  * A GridView whose cells can be reordered: a long press lifts a cell, which then follows the
- * finger; passing over another cell moves it there, and lifting the finger drops it. A cell
- * dropped outside the grid is taken out of the list. The order lives only in the adapter
- * (Publiccsentimeitemadpater); nothing is sent to the server.
+ * finger; passing over another cell moves it there, and lifting the finger drops it. The order
+ * lives only in the adapter (Publiccsentimeitemadpater); nothing is sent to the server, and
+ * keywords are deleted only through their delete icon (news_del).
  */
 public class DragGridView extends GridView {
     private final int touchSlop;
@@ -110,10 +110,6 @@ public class DragGridView extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean outside = moveX < 0 || moveY < 0 || moveX > getWidth() || moveY > getHeight();
-                if (outside && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    dragAdapter.removeView(dragPosition);
-                }
                 stopDrag();
                 break;
         }

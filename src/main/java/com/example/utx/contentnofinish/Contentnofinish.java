@@ -49,10 +49,10 @@ public class Contentnofinish extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        dorequest();
         //加载用户id
         SharedPreferences pref = getSharedPreferences("test", Context.MODE_PRIVATE);
         user_id = pref.getString("user_id", "");
+        dorequest();
         intuit();
     }
 

@@ -435,11 +435,8 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 			System.out.println("cursor////////////////" + (cursor != null ? cursor.getCount() : 0));
 			if (cursor != null && cursor.getCount() > 0) {
 				callLogs = new ArrayList<CallLogBean>();
-				// hh is the 12-hour clock with no AM/PM marker, while dodatachoose parses these
-				// strings with HH against nowtime. Afternoon calls therefore read as up to 12
-				// hours older.
 				SimpleDateFormat sfd = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				// 光标移动到第一行
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -507,14 +504,13 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 					}
 					callJson = gson.toJson(persons1);
 					// Contacts are loaded and grouped on this callback, which runs on the thread
-					// that created the handler, here the main thread. They are loaded only when
-					// the call log is non-empty.
+					// that created the handler, here the main thread.
 					getPhoneContacts();
 				}
 			} else {
-				// With no call log, count = 1 ends the task's wait. No adapter is set, so
-				// onScrollStateChanged would dereference a null adapter.
-				count=1;
+				// With no call log every contact is one never called.
+				callJson = "[]";
+				getPhoneContacts();
 
 			}
 			super.onQueryComplete(token, cookie, cursor);

@@ -768,7 +768,7 @@ public class Comefrends extends Activity implements OnClickListener{
 								} else if(android_week==week){
 									if(hour > android_h){
 										weeks =  0;
-									}else if (mins >android_m) {
+									}else if (hour == android_h && mins >android_m) {
 										weeks =  0;
 									} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 										weeks =  7;
@@ -808,7 +808,7 @@ public class Comefrends extends Activity implements OnClickListener{
 								}else if(android_week==week){
 									if(hour > android_h){
 										weeks =  0;
-									}else if (mins >android_m) {
+									}else if (hour == android_h && mins >android_m) {
 										weeks =  0;
 									} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 										weeks =  7;
@@ -896,6 +896,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							inclaer();
 						}
 					});
 				}else{
@@ -1312,6 +1313,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							inclaer();
 						}
 					});
 					
@@ -1850,6 +1852,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
+								inclaer();
 							}
 						});
 						
@@ -2150,8 +2153,8 @@ public class Comefrends extends Activity implements OnClickListener{
 								if (week>android_week) {
 									weeks =  week-android_week;
 								} else if(android_week==week){
-									if(hour > android_h){
-										if (mins >android_m) {
+									if(hour >= android_h){
+										if (hour > android_h || mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -2199,9 +2202,9 @@ public class Comefrends extends Activity implements OnClickListener{
 										||android_month+1==7||android_month+1==8||android_month+1==10
 										||android_month+1==12){
 									
-									if(android_day + weeks>=31){
+									if(android_day + weeks>=32){
 										month = android_month+2;
-										day = android_day + weeks-30;
+										day = android_day + weeks-31;
 									}else{
 										month = android_month+1;
 										day = android_day + weeks;
@@ -2209,10 +2212,18 @@ public class Comefrends extends Activity implements OnClickListener{
 									if(month>12){
 										android_year = android_year+1;
 										month = 1;
-										day = android_day + weeks-30;
+										day = android_day + weeks-31;
 									}
 								}else if(android_month+1==2){
 									if((android_year%4==0&&android_year%100!=0)||(android_year%400==0)){
+										if(android_day + weeks>=30){
+											month = android_month+2;
+											day = android_day + weeks-29;
+										}else{
+											month = android_month+1;
+											day = android_day + weeks;
+										}
+									}else{
 										if(android_day + weeks>=29){
 											month = android_month+2;
 											day = android_day + weeks-28;
@@ -2220,19 +2231,11 @@ public class Comefrends extends Activity implements OnClickListener{
 											month = android_month+1;
 											day = android_day + weeks;
 										}
-									}else{
-										if(android_day + weeks>=28){
-											month = android_month+2;
-											day = android_day + weeks-27;
-										}else{
-											month = android_month+1;
-											day = android_day + weeks;
-										}
 									}
 								}else{
-									if(android_day + weeks>=30){
+									if(android_day + weeks>=31){
 										month = android_month+2;
-										day = android_day + weeks-29;
+										day = android_day + weeks-30;
 									}else{
 										month = android_month+1;
 										day = android_day + weeks;
@@ -2276,6 +2279,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
+						inclaer();
 					}
 				});
 				}else{
@@ -2456,6 +2460,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
+						inclaer();
 					}
 				});
 				}else{
@@ -2609,6 +2614,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							inclaer();
 						}
 					});
 				}else{
@@ -2726,7 +2732,7 @@ public class Comefrends extends Activity implements OnClickListener{
 	}
 	private int week;
 private void inclaer() {
-		month = 0; day = 0; hour=0; mins=0; year=0; weekd = "";
+		month = 0; day = 0; hour=0; mins=0; year=0; weekd = ""; week = 0;
 		 Calendar c = Calendar.getInstance();
 		 android_year = c.get(Calendar.YEAR);
 		 android_month = c.get(Calendar.MONTH);											

@@ -1295,7 +1295,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 			public void onClick(View v) {
 				drawerLayout.closeDrawers();
 				Intent intent2 = new Intent();
-				intent2.setClass(MainActivity.this, Myanswerclass.class);
+				intent2.setClass(MainActivity.this, com.example.utx.setting.SetActivity.class);
 				intent2.putExtra("user_id", user_id);
 				startActivity(intent2);
 

@@ -65,9 +65,6 @@ public class Resultactivity extends Activity{
         
         // scanned code: 11-digit phone number followed by a 15-digit device id
         if (bundle.getString("result").length()==26) {
-        	  Dialog = CustomProgressDialog.createLoadingDialog(Resultactivity.this, "正在加载中......");
-      		 Dialog.setCancelable(true);
-      		 Dialog.show();
              phone=bundle.getString("result").substring(0, 11);
              ime=bundle.getString("result").substring(11, 26);
              System.out.println(phone+"phone/////////////"+ime);

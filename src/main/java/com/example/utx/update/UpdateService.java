@@ -153,7 +153,9 @@ public class UpdateService extends Service {
 			case DOWN_OK:
 				// 下载完成，点击安装
 
-				notification = buildNotification(getString(R.string.down_sucess));
+				notification = new Notification(R.drawable.ic_launcher,
+						app_name + getString(R.string.down_sucess),
+						System.currentTimeMillis());
 
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
 
@@ -170,7 +172,8 @@ public class UpdateService extends Service {
 
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-				notification.contentIntent = pendingIntent;
+				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name)
+						.setContentText(getString(R.string.down_sucess)).setContentIntent(pendingIntent).build();
 
 				notificationManager.notify(R.layout.notification_item,
 						notification);
@@ -186,7 +189,9 @@ public class UpdateService extends Service {
 
 				notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除通知
 
-				notification = buildNotification(getString(R.string.down_fail));
+				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name)
+						.setContentText(getString(R.string.down_fail)).setContentIntent(null).build();
+				notificationManager.notify(R.layout.notification_item, notification);
 
 				stopSelf();// 停掉服务自身
 
@@ -266,22 +271,14 @@ public class UpdateService extends Service {
 		return downloadCount;
 	}
 
-	/**
-	 * 生成通知：图标、提示文字、标题为应用名、内容为text
-	 */
-	private Notification buildNotification(String text) {
-		return new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
-				.setTicker(app_name + text).setContentTitle(app_name).setContentText(text)
-				.setAutoCancel(true).build();
-	}
-
 	public void createThread() {
 		new DownLoadThread().start();
 	}
 
 	public void createNotification() {
 		// 创建通知
-		notification = buildNotification(getString(R.string.is_downing));
+		notification = new Notification(R.drawable.ic_launcher, app_name
+				+ getString(R.string.is_downing), System.currentTimeMillis());
 
 		// 设置不可清除
 

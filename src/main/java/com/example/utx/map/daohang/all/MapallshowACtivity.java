@@ -162,7 +162,9 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
                     }
                 }
                 LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+                aMap.clear();
                 for (int k = 0; k < x.length; k++) {
+                    if (name[k] == null) continue; // 没有位置的人不画
                     System.out.println("///////////////////////////kk///" + k + "//////" + x[k]);
                     yy = x[k];
                     xx = y[k];
@@ -204,7 +206,6 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
         textView.setBackgroundResource(R.drawable.b1);
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(textView);
         markerOption.position(new LatLng(yy, xx)).icon(markerIcon).title(names).perspective(true);
-        aMap.addMarker(markerOption);
         aMap.addMarker(markerOption);
 
     }

@@ -68,7 +68,7 @@ import com.example.utx.servers.ForegroundService;
 import com.example.utx.servers.FxService;
 import com.example.utx.servers.LocalCastielService;
 import com.example.utx.servers.RemoteCastielService;
-import com.example.utx.setting.Myanswerclass;
+import com.example.utx.setting.SetActivity;
 import com.example.utx.setting.Updapemodelclass;
 import com.example.utx.timeservices.Datemischange;
 import com.example.utx.timeservices.Timeservixes;
@@ -308,7 +308,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 			user_id = sharedPreferences1.getString("user_id", "");
 			SharedPreferences sharedPreferences = getSharedPreferences(
 					"button", MODE_PRIVATE);
-			but = sharedPreferences.getString("button", "");
+			but = sharedPreferences.getString("button", "-1");
 			if (but.equals("-1")) {
 				// 默认菜单栏
 				int i = 0;
@@ -563,7 +563,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 						user_id = sharedPreferences1.getString("user_id", "");
 						SharedPreferences sharedPreferences = getSharedPreferences(
 								"button", MODE_PRIVATE);
-						but = sharedPreferences.getString("button", "");
+						but = sharedPreferences.getString("button", "-1");
 						if (but.equals("-1")) {
 							// 默认菜单栏
 							int i = 0;
@@ -1203,7 +1203,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 					user_id = sharedPreferences1.getString("user_id", "");
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"button", MODE_PRIVATE);
-					but = sharedPreferences.getString("button", "");
+					but = sharedPreferences.getString("button", "-1");
 					if (!but.equals("-1")) {
 						for (int i = 0; i < butmodels.getType().size(); i++) {
 							if (buttons[position]
@@ -1295,7 +1295,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 			public void onClick(View v) {
 				drawerLayout.closeDrawers();
 				Intent intent2 = new Intent();
-				intent2.setClass(MainActivity.this, Myanswerclass.class);
+				intent2.setClass(MainActivity.this, SetActivity.class);
 				intent2.putExtra("user_id", user_id);
 				startActivity(intent2);
 

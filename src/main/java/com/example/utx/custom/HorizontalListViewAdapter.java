@@ -81,8 +81,6 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            // Recycled views keep any earlier GONE state on the edit icon, because this method
-            // never sets the icon back to VISIBLE.
             convertView = LayoutInflater.from(context).inflate(R.layout.butlistview, null);
         }
         // Each map needs a non-null "but" key, or the equals checks below throw
@@ -95,6 +93,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         IconView imageView = (IconView) convertView.findViewById(R.id.Category_imgs);
         final IconView imageView2 = (IconView) convertView.findViewById(R.id.Category_rights);
         ((Activity)context).getWindowManager();
+        imageView2.setVisibility(View.VISIBLE);
         // Row 0 never offers renaming.
         if (position==0) {
             imageView2.setVisibility(View.GONE);

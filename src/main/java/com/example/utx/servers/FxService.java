@@ -44,8 +44,8 @@ public class FxService extends Service {
 		wmParams.format = 1;
 		wmParams.flags = 8;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
-		wmParams.width = 0;
-		wmParams.height = 0;
+		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		/***
 		 * mfloatlayout添加imageview,作为点击事件要求
 		 */

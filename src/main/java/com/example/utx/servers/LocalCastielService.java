@@ -34,7 +34,7 @@ public class LocalCastielService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e(TAG, "onStartCommand");
-		thread.start();
+		if (thread.getState() == Thread.State.NEW) thread.start(); // each start of the app starts it again
 		return START_STICKY;
 	}
 

@@ -145,6 +145,15 @@ public final class EventApi {
         }
     }
 
+    /** Sets one field as another of the user's devices would: the owner's next et_status reports the event. */
+    public static void change(String etId, String name, String value) {
+        synchronized (EventStore.LOCK) {
+            Event event = event(etId, true);
+            event.set(name, value);
+            EventStore.changed(event);
+        }
+    }
+
     /** Adds one of the event's people; lat/lng numeric strings, or "" when the position is unknown. */
     public static void addPerson(String etId, String name, String phone, String lat, String lng) {
         synchronized (EventStore.LOCK) {

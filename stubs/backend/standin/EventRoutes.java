@@ -32,7 +32,7 @@ final class EventRoutes {
         Backend.route("/Home/Main/et_status", EventRoutes::status);
         Backend.route("/Home/Index/et_aes", EventRoutes::rekey);
         Backend.route("/Home/Main/ycevent", EventRoutes::postpone);
-        Backend.route("/Home/Main/utxycevent", EventRoutes::postpone);
+        Backend.route("/Home/Main/utxycevent", EventRoutes::moveTime);
         Backend.route("/Home/Main/delayevent", EventRoutes::delayevent);
         Backend.route("/Home/Main/qxevent", EventRoutes::cancel);
         Backend.route("/Home/Main/utxqxevent", EventRoutes::cancel);
@@ -190,6 +190,21 @@ final class EventRoutes {
             EventStore.moveTo(event, EventStore.format(newTime), userId, form.get("eventname"));
             EventStore.changed(event);
             return "1";
+        }
+    }
+
+    /**
+     * utxycevent: as ycevent, but the event's own time moves, a repeating one's too (its et_time
+     * with its et_pl_remind: the category list stores the new et_time on 1).
+     */
+    private static Object moveTime(Map<String, String> form) {
+        synchronized (EventStore.LOCK) {
+            Object answer = postpone(form);
+            Event event = EventStore.find(param(form, "yt_etid"));
+            if ("1".equals(answer) && event != null) {
+                event.set("et_time", EventStore.due(event));
+            }
+            return answer;
         }
     }
 

@@ -199,9 +199,9 @@ class DelayOnClickListener implements View.OnClickListener{
                     int num;
                     int M = Integer.parseInt(monthsize);
                     if (M < 12) {
-                        if (M + 1 == 4 || M + 1 == 6 || M + 1 == 9 || M + 1 == 11) {
+                        if (M == 1 || M == 3 || M == 5 || M == 7 || M == 8 || M == 10) {
                             num = 31;
-                        } else if (M + 1 == 3 || M + 1 == 5 || M + 1 == 7 || M + 1 == 8 || M + 1 == 10 || M + 1 == 12) {
+                        } else if (M == 4 || M == 6 || M == 9 || M == 11) {
                             num = 30;
                         } else {
                             if ((Integer.parseInt(y) % 4 == 0 && Integer.parseInt(y) % 100 != 0) || Integer.parseInt(y) % 400 == 0) {

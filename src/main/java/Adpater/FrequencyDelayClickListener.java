@@ -231,11 +231,11 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     // 实际的月份天数
                     int num = 0;
                     if (M < 12) {
-                        if ((M + 1) == 4 || (M + 1) == 6 || (M + 1) == 9
-                                || (M + 1) == 11) {
+                        if (M == 1 || M == 3 || M == 5 || M == 7
+                                || M == 8 || M == 10) {
                             num = 31;
-                        } else if ((M + 1) == 3 || (M + 1) == 5 || (M + 1) == 7
-                                || (M + 1) == 8 || (M + 1) == 10 || (M + 1) == 12) {
+                        } else if (M == 4 || M == 6 || M == 9
+                                || M == 11) {
                             num = 30;
                         } else {
                             // 判断是否为闰年

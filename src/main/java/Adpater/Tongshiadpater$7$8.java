@@ -77,7 +77,7 @@ class Tongshiadpater$7$8 implements View.OnClickListener {
         adapter.Dialog.show();
         name = spinner.getSelectedItem().toString();
 
-        String url = "http://app.sample-host.example/index.php/Home/Main/utxycevent";
+        String url = "http://app.example/index.php/Home/Main/ycevent";
         RequestQueue requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
         StringRequest stringRequest;
         if (frequency.equals("每天")) {

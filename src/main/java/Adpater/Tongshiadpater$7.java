@@ -13,7 +13,8 @@ import java.util.HashMap;
 /**
  * A row's postpone button: the delay dialog with the reason spinner and the new-time pickers.
  * A one-off event is postponed (ycevent); a repeating one is reminded later, through the
- * device's delay (delayevent) when the row has a hardware id.
+ * device's delay (delayevent) when the row has a hardware id, or has its own time moved
+ * (utxycevent, the dialog's button).
  */
 class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked {
 
@@ -53,7 +54,8 @@ class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked
             builder.setPositiveButton("", new Tongshiadpater$7$2(this, spinner, userid, id));
         } else {
             spinner.setOnItemSelectedListener(new Tongshiadpater$7$5(this, spinner));
-            builder.setPositiveButton("", new Tongshiadpater$7$6(this, spinner, id, userid));
+            // labelled, so that the dialog shows it: it moves the event's own time
+            builder.setPositiveButton("延迟事件", new Tongshiadpater$7$6(this, spinner, id, userid));
         }
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -65,6 +67,11 @@ class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked
             if (Alldapater.valueOf(map.get("et_hardid")).equals("")) {
                 delay.yes.setOnClickListener(new Tongshiadpater$7$8(this, frequency, map, spinner, dialog, id, userid));
             } else {
+                // delayevent reads the row's event, device and name under its own keys
+                map.put("clockid", map.get("et_id"));
+                map.put("canid", map.get("et_hardid"));
+                map.put("title", map.get("text"));
+                map.put("edition", Alldapater.valueOf(map.get("ep_type")));
                 delay.yes.setOnClickListener(new FrequencyDelayClickListener(this, frequency, map, spinner, dialog, id, userid));
             }
         }

@@ -300,7 +300,7 @@ public class Allfragment extends Fragment {
                             intent.putExtra("frequency",cursor.getString(7));
                             intent.putExtra("et_pl_remind",cursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1000+k,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -321,7 +321,7 @@ public class Allfragment extends Fragment {
                             intent.putExtra("frequency",cursor.getString(7));
                             intent.putExtra("et_pl_remind",cursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1000+k,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -425,7 +425,7 @@ public class Allfragment extends Fragment {
                     try {
                         if(cursor1.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                             am.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
@@ -438,7 +438,7 @@ public class Allfragment extends Fragment {
                             intent.putExtra("frequency",cursor1.getString(7));
                             intent.putExtra("et_pl_remind",cursor1.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -459,7 +459,7 @@ public class Allfragment extends Fragment {
                             intent.putExtra("frequency",cursor1.getString(7));
                             intent.putExtra("et_pl_remind",cursor1.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -713,6 +713,7 @@ if(getActivity()!=null){
 
 
     private void dorequest(){
+        db = dbHelper.getReadableDatabase();
         final  String url= "http://app.reminder.example/index.php/Home/Main/utxmain";
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -722,6 +723,7 @@ if(getActivity()!=null){
 
                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX" + Publicunicode.decodeUnicode(response));
                 arrayList = new ArrayList<HashMap<String, String>>();
+                refreshableView.finishRefreshing();
                 if (!response.equals("\"1\"")) {
                     Gson gson = new Gson();
                     /**
@@ -1128,7 +1130,7 @@ if(getActivity()!=null){
                                 intent.putExtra("frequency",cursor.getString(7));
                                 intent.putExtra("et_pl_remind",cursor.getString(13));
                                 intent.putExtra("flg","3");
-                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1000+k,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar= Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1150,7 +1152,7 @@ if(getActivity()!=null){
                                 intent.putExtra("frequency",cursor.getString(7));
                                 intent.putExtra("et_pl_remind",cursor.getString(13));
                                 intent.putExtra("flg","3");
-                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),1000+k,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar= Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1256,7 +1258,7 @@ if(getActivity()!=null){
                         try {
                             if(cursor1.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                                 am.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0) {
@@ -1269,7 +1271,7 @@ if(getActivity()!=null){
                                 intent.putExtra("frequency", cursor1.getString(7));
                                 intent.putExtra("et_pl_remind", cursor1.getString(13));
                                 intent.putExtra("flg", "3");
-                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1291,7 +1293,7 @@ if(getActivity()!=null){
                                 intent.putExtra("frequency",cursor1.getString(7));
                                 intent.putExtra("et_pl_remind",cursor1.getString(13));
                                 intent.putExtra("flg","3");
-                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar= Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {

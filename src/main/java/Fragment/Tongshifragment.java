@@ -232,7 +232,7 @@ public class Tongshifragment extends Fragment {
 					anarchy = null;
 				} else {
 					if (getActivity() != null) {
-						Alldapater adpater = new Alldapater(getActivity(), arrayList, tongshi_listview, id,anarchy);
+						Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 						tongshi_listview.setAdapter(adpater);
 					}
 					

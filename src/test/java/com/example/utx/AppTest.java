@@ -122,7 +122,11 @@ public abstract class AppTest {
 
     /** A registered user logs in from the launcher screen and reaches the main screen. */
     protected MainActivity logIn() {
-        int id = UserApi.addUser(PHONE, PASSWORD, "张三");
+        return logIn(UserApi.addUser(PHONE, PASSWORD, "张三"));
+    }
+
+    /** The user registered beforehand with addUser(PHONE, PASSWORD, ...) logs in and reaches the main screen. */
+    protected MainActivity logIn(int id) {
         Loginsactivity login = Robolectric.buildActivity(Loginsactivity.class).setup().get();
         type(login, R.id.username, PHONE);
         type(login, R.id.userpassword, PASSWORD);

@@ -1,148 +1,177 @@
 package com.example.utx;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.Adapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
-import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 import com.example.utx.Database.SQLiteHelper;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Steps shared by the hardware (硬件) and memo (备忘) list tests: the drawer entry, rows, pop-ups, SQLite, map markers. */
+import standin.UserApi;
+
+/** The user, the device and the steps the event list tests share: the lists' rows, the delay dialog, alarms, SQLite. */
 abstract class EventListBase extends AppTest {
+    static final String IMEI = "861234567890123";
 
-    /** An event of user with the given et_* fields, as pairs of name and value. */
-    static Map<String, String> fields(String user, String... pairs) {
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        fields.put("et_userid", user);
-        for (int i = 0; i < pairs.length; i += 2) {
-            fields.put(pairs[i], pairs[i + 1]);
+    String uid;
+    MainActivity main;
+
+    @Before
+    public void registerUser() {
+        uid = String.valueOf(UserApi.addUser(PHONE, PASSWORD, "张三"));
+        device(IMEI);
+    }
+
+    void device(String imei) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+    }
+
+    void open() {
+        main = logIn(Integer.parseInt(uid));
+    }
+
+    ListView list(int id) {
+        return (ListView) main.findViewById(id);
+    }
+
+    /** The rows as the user reads them: "time label name". */
+    List<String> rows(int id) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list(id).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list(id));
+            rows.add(((TextView) row.findViewById(R.id.event_time_text)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.event_text)).getText());
         }
-        return fields;
+        return rows;
     }
 
-    /** Taps the right drawer's menu entry (硬件 / 备忘) and waits for the list it shows to be filled. */
-    static ListView open(MainActivity main, String entry, int listId) {
-        ListView menu = main.findViewById(R.id.Category_name);
-        int[] at = {-1};
-        waitFor("the menu entry " + entry, () -> {
-            Adapter adapter = menu.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (entry.equals(((HashMap<?, ?>) adapter.getItem(i)).get("but"))) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        ListView shown = main.findViewById(listId);
-        menu.performItemClick(null, at[0], at[0]);
-        return list(main, listId, shown == null ? null : shown.getAdapter());
-    }
-
-    /** The list shown now, once it has an adapter other than before, laid out so that its rows exist. */
-    static ListView list(MainActivity main, int listId, Adapter before) {
-        waitFor("the list", () -> {
-            ListView list = main.findViewById(listId);
-            return list != null && list.getAdapter() != null && list.getAdapter() != before;
-        });
-        ListView list = main.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list;
-    }
-
-    /** The texts of one view of every row, in list order. */
-    static List<String> column(ListView list, int id) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** The row showing this text in the view with that id. */
-    static View row(ListView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(((TextView) list.getChildAt(i).findViewById(id)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + column(list, id));
-    }
-
-    /** The view with this id in the pop-up window shown last over the activity. */
-    static View popupView(Activity activity, int id) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View view = views.get(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("no pop-up with " + activity.getResources().getResourceEntryName(id));
-    }
-
-    /** The values of one column of the local store's events with et_id etId (empty when there is none). */
-    static List<String> stored(String column, String etId) {
-        SQLiteDatabase db = new SQLiteHelper(org.robolectric.RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery("select " + column + " from contente_table where et_id=?", new String[]{etId});
-        List<String> values = new ArrayList<String>();
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        db.close();
-        return values;
-    }
-
-    /**
-     * The markers on the screen's map (R.id.map), as "title@lat,lng", sorted. The map's renderer
-     * does not run here, so AMap.getMapScreenMarkers() stays empty: the markers are read from the
-     * map's overlay layer, where addMarker puts them.
-     */
-    static List<String> markers(Activity activity) {
-        MapView view = activity.findViewById(R.id.map);
-        assertNotNull(view);
-        List<String> markers = new ArrayList<String>();
+    void waitRows(int id, String... expected) {
         try {
-            Field delegate = AMap.class.getDeclaredField("mapDelegate");
-            delegate.setAccessible(true);
-            Object layer = ((IAMapDelegate) delegate.get(view.getMap())).getGlOverlayLayer();
-            for (Field field : layer.getClass().getDeclaredFields()) {
-                if (Map.class.isAssignableFrom(field.getType())) {
-                    field.setAccessible(true);
-                    for (Object overlay : ((Map<?, ?>) field.get(layer)).values()) {
-                        if (overlay instanceof Marker) {
-                            Marker marker = (Marker) overlay;
-                            markers.add(marker.getTitle() + "@" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
-                        }
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            waitFor("rows", () -> rows(id).equals(Arrays.asList(expected)));
+        } catch (AssertionError e) {
+            assertEquals(Arrays.asList(expected), rows(id));
         }
-        Collections.sort(markers);
-        return markers;
+    }
+
+    /** The row showing the event of that name. */
+    View row(int id, String name) {
+        ListAdapter adapter = list(id).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list(id));
+            if (name.equals(((TextView) row.findViewById(R.id.event_text)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows(id));
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Turns the delay dialog's day, hour and minute wheels to the moment. */
+    static void pick(Dialog dialog, Calendar when) {
+        Calendar today = Calendar.getInstance();
+        int days = 0;
+        while (today.get(Calendar.YEAR) != when.get(Calendar.YEAR) || today.get(Calendar.DAY_OF_YEAR) != when.get(Calendar.DAY_OF_YEAR)) {
+            today.add(Calendar.DAY_OF_MONTH, 1);
+            days++;
+        }
+        turn(dialog, R.id.delay_hour, when.get(Calendar.HOUR_OF_DAY));
+        turn(dialog, R.id.delay_minute, when.get(Calendar.MINUTE));
+        turn(dialog, R.id.delay_day, days);
+    }
+
+    static void turn(Dialog dialog, int id, int value) {
+        NumberPicker picker = (NumberPicker) dialog.findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    /** Now moved on by days and hours, to the minute. */
+    static Calendar time(int days, int hours) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DAY_OF_MONTH, days);
+        time.add(Calendar.HOUR_OF_DAY, hours);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time;
+    }
+
+    static String text(Calendar time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time.getTime());
+    }
+
+    /** The list's label of a one-off event at that time. */
+    static String once(Calendar time) {
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(time.getTime());
+    }
+
+    /** The alarms set for AlarmReceiver: et_id → trigger time. */
+    Map<String, Long> alarms() {
+        Map<String, Long> alarms = new HashMap<String, Long>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            alarms.put(intent.getStringExtra("et_id"), alarm.triggerAtTime);
+        }
+        return alarms;
+    }
+
+    /** The alarm of the event rings at that time (to the minute). */
+    void assertAlarm(String etId, Calendar time) {
+        Long at = alarms().get(etId);
+        assertEquals("alarm of " + etId, time.getTimeInMillis() / 60000, at == null ? 0 : at.longValue() / 60000);
+    }
+
+    /** A column of the event's row in the local store; null when there is none. */
+    String local(String etId, String column) {
+        SQLiteDatabase db = new SQLiteHelper(app).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select " + column + " from contente_table where et_id=?", new String[]{etId});
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
+    }
+
+    /** Picks the category of that name in the right drawer's menu. */
+    void menu(String name) {
+        ListView menu = (ListView) main.findViewById(R.id.Category_name);
+        waitFor("menu " + name, () -> menu.getAdapter() != null && position(menu, name) >= 0);
+        int position = position(menu, name);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+    }
+
+    private static int position(ListView menu, String name) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("but"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -34,7 +34,7 @@ import java.util.Collections;
 import standin.EventApi;
 
 /** The hardware list (硬件: Frendfragment, Frendadpater): labels, offline, rows, editing, postponing, the maps. */
-public class HardwareListTest extends EventListBase {
+public class HardwareListTest extends HardwareMemoListBase {
 
     private final LocalDate today = LocalDate.now();
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 import standin.EventApi;
 
 /** The memo list (备忘: Kehufragment, Kuadpater): loading, offline, deleting, completing, setting out. */
-public class MemoListTest extends EventListBase {
+public class MemoListTest extends HardwareMemoListBase {
 
     private final String today = LocalDate.now().toString();
     private MainActivity main;

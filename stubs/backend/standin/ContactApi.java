@@ -161,6 +161,36 @@ public final class ContactApi {
         return "1";
     }
 
+    // ---- for tests: put cycles' times and people in and read them back -------------------
+
+    /** Sets the next time ("" or "yyyy-MM-dd HH:mm") of the user's cycle (0 week, 1 month, 2 year). */
+    public static synchronized void setTime(String userId, int cycle, String time) {
+        cycles(userId).get(cycle).time = time;
+    }
+
+    /** Adds a person to the user's cycle (0 week, 1 month, 2 year). */
+    public static synchronized void addMember(String userId, int cycle, String name, String phone) {
+        Member member = new Member();
+        member.id = String.valueOf(nextMember++);
+        member.name = name;
+        member.phone = phone;
+        cycles(userId).get(cycle).members.add(member);
+    }
+
+    /** The next time of the user's cycle ("" when none). */
+    public static synchronized String time(String userId, int cycle) {
+        return cycles(userId).get(cycle).time;
+    }
+
+    /** The people of the user's cycle, each "name phone". */
+    public static synchronized List<String> members(String userId, int cycle) {
+        List<String> people = new ArrayList<String>();
+        for (Member member : cycles(userId).get(cycle).members) {
+            people.add(member.name + " " + member.phone);
+        }
+        return people;
+    }
+
     private static boolean has(List<Member> members, String phone) {
         for (Member member : members) {
             if (member.phone.equals(phone)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +23,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -46,7 +51,49 @@ public abstract class AppTest {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         install(app);
+        device(app);
         online(true);
+    }
+
+    /**
+     * The parts of a phone Robolectric leaves empty: the alarm sound R.raw.dd plays, and the
+     * running-task list shows the screen last resumed on top.
+     */
+    public static void device(Application app) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.dd),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+                top.topActivity = activity.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** As the device does at install for an app that targets SDK 22: every permission the manifest asks for is granted. */
@@ -122,7 +169,11 @@ public abstract class AppTest {
 
     /** A registered user logs in from the launcher screen and reaches the main screen. */
     protected MainActivity logIn() {
-        int id = UserApi.addUser(PHONE, PASSWORD, "张三");
+        return logIn(UserApi.addUser(PHONE, PASSWORD, "张三"));
+    }
+
+    /** The user registered beforehand with addUser(PHONE, PASSWORD, ...) logs in and reaches the main screen. */
+    protected MainActivity logIn(int id) {
         Loginsactivity login = Robolectric.buildActivity(Loginsactivity.class).setup().get();
         type(login, R.id.username, PHONE);
         type(login, R.id.userpassword, PASSWORD);

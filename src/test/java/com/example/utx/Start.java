@@ -35,6 +35,7 @@ public class Start {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         AppTest.install(app);
+        AppTest.device(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().visible().get();

@@ -26,8 +26,8 @@ import com.example.utx.R;
 import com.example.utx.activityd.ActivityCollector;
 import com.example.utx.derlog.CustomProgressDialog;
 import com.example.utx.down.canider.CalendarActivity;
-
-import org.json.JSONObject;
+import com.example.utx.usermodel.Addlosemodel;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -149,12 +149,8 @@ public class Newprojects extends Activity {
                             startActivity(intent);
                             finish();
                         } else {
-                            String info = "新建提醒失败";
-                            try {
-                                info = new JSONObject(body).getString("info");
-                            } catch (Exception e) {
-                            }
-                            Toast.makeText(Newprojects.this, info, Toast.LENGTH_SHORT).show();
+                            Addlosemodel addmodel = new Gson().fromJson(body, Addlosemodel.class);
+                            Toast.makeText(Newprojects.this, addmodel.getInfo(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -539,7 +539,7 @@ public class AlarmActivity extends Activity {
                                     dayreamat1 = intent.getStringExtra("time");
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
-                                db.execSQL(sql, new Object[]{time, et_id});
+                                db.execSQL(sql, new Object[]{dayreamat1, et_id});
                             } else if (frequency.equals("每周")) {
                                 String dayreamat1 = "";
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
@@ -548,7 +548,7 @@ public class AlarmActivity extends Activity {
                                     dayreamat1 = intent.getStringExtra("time");
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
-                                db.execSQL(sql, new Object[]{time, et_id});
+                                db.execSQL(sql, new Object[]{dayreamat1, et_id});
                             } else if (frequency.equals("每月")) {
                                 String dayreamat1 = "";
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
@@ -559,7 +559,7 @@ public class AlarmActivity extends Activity {
 
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
 
-                                db.execSQL(sql, new Object[]{time, et_id});
+                                db.execSQL(sql, new Object[]{dayreamat1, et_id});
                             } else if (frequency.equals("每年")) {
                                 String dayreamat1 = "";
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
@@ -568,7 +568,7 @@ public class AlarmActivity extends Activity {
                                     dayreamat1 = intent.getStringExtra("time");
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
-                                db.execSQL(sql, new Object[]{time, et_id});
+                                db.execSQL(sql, new Object[]{dayreamat1, et_id});
                             }
                             db.close();
                             mp.stop();
@@ -588,8 +588,8 @@ public class AlarmActivity extends Activity {
                     if (hour >= 24) {
                         hour = hour - 24;
                         day = day + 1;
-                        if (android_month + 1 == 1 || android_month + 1 == 3 || android_month + 1 == 5 || android_month + 1 == 7
-                                || android_month + 1 == 8 || android_month + 1 == 10 || android_month + 1 == 12) {
+                        if (month == 1 || month == 3 || month == 5 || month == 7
+                                || month == 8 || month == 10 || month == 12) {
                             if (day > 31) {
                                 day = 1;
                                 month = month + 1;
@@ -598,7 +598,7 @@ public class AlarmActivity extends Activity {
                                     year = year + 1;
                                 }
                             }
-                        } else if (android_month + 1 == 4 || android_month + 1 == 6 || android_month + 1 == 9 || android_month + 1 == 11) {
+                        } else if (month == 4 || month == 6 || month == 9 || month == 11) {
                             if (day > 30) {
                                 day = 1;
                                 month = month + 1;
@@ -607,7 +607,7 @@ public class AlarmActivity extends Activity {
                                     year = year + 1;
                                 }
                             }
-                        } else if (android_year % 4 == 0 && android_year % 100 != 0 || android_year % 400 == 0) {
+                        } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                             if (day > 29) {
                                 day = 1;
                                 month = month + 1;
@@ -741,8 +741,8 @@ public class AlarmActivity extends Activity {
                     if (hour >= 24) {
                         hour = hour - 24;
                         day = day + 1;
-                        if (android_month + 1 == 1 || android_month + 1 == 3 || android_month + 1 == 5 || android_month + 1 == 7
-                                || android_month + 1 == 8 || android_month + 1 == 10 || android_month + 1 == 12) {
+                        if (month == 1 || month == 3 || month == 5 || month == 7
+                                || month == 8 || month == 10 || month == 12) {
                             if (day > 31) {
                                 day = 1;
                                 month = month + 1;
@@ -751,7 +751,7 @@ public class AlarmActivity extends Activity {
                                     year = year + 1;
                                 }
                             }
-                        } else if (android_month + 1 == 4 || android_month + 1 == 6 || android_month + 1 == 9 || android_month + 1 == 11) {
+                        } else if (month == 4 || month == 6 || month == 9 || month == 11) {
                             if (day > 30) {
                                 day = 1;
                                 month = month + 1;
@@ -760,7 +760,7 @@ public class AlarmActivity extends Activity {
                                     year = year + 1;
                                 }
                             }
-                        } else if (android_year % 4 == 0 && android_year % 100 != 0 || android_year % 400 == 0) {
+                        } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                             if (day > 29) {
                                 day = 1;
                                 month = month + 1;
@@ -889,8 +889,8 @@ public class AlarmActivity extends Activity {
                 if (hour >= 24) {
                     hour = hour - 24;
                     day = day + 1;
-                    if (android_month + 1 == 1 || android_month + 1 == 3 || android_month + 1 == 5 || android_month + 1 == 7
-                            || android_month + 1 == 8 || android_month + 1 == 10 || android_month + 1 == 12) {
+                    if (month == 1 || month == 3 || month == 5 || month == 7
+                            || month == 8 || month == 10 || month == 12) {
                         if (day > 31) {
                             day = 1;
                             month = month + 1;
@@ -899,7 +899,7 @@ public class AlarmActivity extends Activity {
                                 year = year + 1;
                             }
                         }
-                    } else if (android_month + 1 == 4 || android_month + 1 == 6 || android_month + 1 == 9 || android_month + 1 == 11) {
+                    } else if (month == 4 || month == 6 || month == 9 || month == 11) {
                         if (day > 30) {
                             day = 1;
                             month = month + 1;
@@ -908,7 +908,7 @@ public class AlarmActivity extends Activity {
                                 year = year + 1;
                             }
                         }
-                    } else if (android_year % 4 == 0 && android_year % 100 != 0 || android_year % 400 == 0) {
+                    } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                         if (day > 29) {
                             day = 1;
                             month = month + 1;

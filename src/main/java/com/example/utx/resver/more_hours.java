@@ -18,8 +18,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * "更多" on the ringing screen: a dialog with a reason spinner and a day / hour / minute picker.
- * The chosen moment goes to the screen's data_time as "yyyy-MM-dd HH:mm"; the confirm view
+ * "更多" on the ringing screen: a dialog with a reason spinner and a day / hour / minute picker
+ * (starting at ten minutes from now). The moment the user picks goes to the screen's data_time
+ * as "yyyy-MM-dd HH:mm", none until a picker is turned; the confirm view
  * (AlarmActivity$6$3) checks and posts it, the cancel view (AlarmActivity$6$4) closes dialog1.
  */
 class more_hours extends ReasonClickListener implements View.OnClickListener {
@@ -63,7 +64,7 @@ class more_hours extends ReasonClickListener implements View.OnClickListener {
         spinner.setAdapter(act.arr_adapter1);
         spinner.setOnItemSelectedListener(new ReasonSpinnerListener(this, spinner));
 
-        // 默认延迟到十分钟后
+        // 选择器从十分钟后开始；转动选择器才选定时间（data_time），未选定时确定会提示重新选择
         today = Calendar.getInstance();
         Calendar start = (Calendar) today.clone();
         start.add(Calendar.MINUTE, 10);
@@ -115,7 +116,6 @@ class more_hours extends ReasonClickListener implements View.OnClickListener {
         act.dayNumberPicker.setOnValueChangedListener(changed);
         act.numberPicker.setOnValueChangedListener(changed);
         act.numberPicker2.setOnValueChangedListener(changed);
-        writeTime();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         builder.setView(view).setPositiveButton("", new PostponeConfirmListener(this, spinner, et_id));

@@ -18,8 +18,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.example.utx.Database.SQLiteHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,7 +35,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -174,6 +182,31 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The entries of the main screen's category menu (its right drawer), in order. */
+    protected static List<String> menuEntries(MainActivity main) {
+        List<String> entries = new ArrayList<String>();
+        ListAdapter adapter = ((ListView) main.findViewById(R.id.Category_name)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            entries.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get("but")));
+        }
+        return entries;
+    }
+
+    /** Picks that entry of the main screen's category menu, once the menu holds it. */
+    protected static void pickMenu(MainActivity main, String entry) {
+        waitFor("the menu entry " + entry, () -> menuEntries(main).contains(entry));
+        int position = menuEntries(main).indexOf(entry);
+        ((ListView) main.findViewById(R.id.Category_name)).performItemClick(null, position, position);
+    }
+
+    /** A column of the event's row in the app's local store; null when there is no row. */
+    protected static String local(String etId, String column) {
+        try (Cursor cursor = new SQLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select " + column + " from contente_table where et_id=?", new String[]{etId})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /** A registered user logs in from the launcher screen and reaches the main screen. */

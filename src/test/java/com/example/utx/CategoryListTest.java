@@ -42,7 +42,7 @@ public class CategoryListTest extends EventListBase {
         meeting = event(type, "周会", meetingTime, "每周", "");
         EventApi.addEvent(uid, "家务", text(time(1, 1)), "");
         open();
-        menu("同事");
+        pickMenu(main, "同事");
     }
 
     String event(String type, String name, Calendar time, String frequency, String hardId) {
@@ -77,7 +77,7 @@ public class CategoryListTest extends EventListBase {
         assertEquals(View.GONE, row(LIST, "周会").findViewById(R.id.event_giveuptext).getVisibility());
 
         online(false);
-        menu("同事");
+        pickMenu(main, "同事");
         waitForToast("当前网络不可用，请检查网络配置！");
         waitRows(LIST, shown);
     }

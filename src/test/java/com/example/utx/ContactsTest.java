@@ -213,13 +213,7 @@ public class ContactsTest extends AppTest {
     }
 
     private Comefrends openCycles() {
-        ListView menu = main.findViewById(R.id.Category_name);
-        waitFor("the menu", () -> menu.getAdapter() != null);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("走动".equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("but"))) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        pickMenu(main, "走动");
         Comefrends cycles = follow(main, Comefrends.class);
         waitFor("the cycles", () -> text(cycles, R.id.kehu_text).length() > 0);
         return cycles;

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,7 +15,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.example.utx.Database.SQLiteHelper;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -147,31 +144,5 @@ abstract class EventListBase extends AppTest {
     void assertAlarm(String etId, Calendar time) {
         Long at = alarms().get(etId);
         assertEquals("alarm of " + etId, time.getTimeInMillis() / 60000, at == null ? 0 : at.longValue() / 60000);
-    }
-
-    /** A column of the event's row in the local store; null when there is none. */
-    String local(String etId, String column) {
-        SQLiteDatabase db = new SQLiteHelper(app).getReadableDatabase();
-        Cursor cursor = db.rawQuery("select " + column + " from contente_table where et_id=?", new String[]{etId});
-        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        return value;
-    }
-
-    /** Picks the category of that name in the right drawer's menu. */
-    void menu(String name) {
-        ListView menu = (ListView) main.findViewById(R.id.Category_name);
-        waitFor("menu " + name, () -> menu.getAdapter() != null && position(menu, name) >= 0);
-        int position = position(menu, name);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-    }
-
-    private static int position(ListView menu, String name) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (name.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("but"))) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

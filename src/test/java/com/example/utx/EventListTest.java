@@ -71,7 +71,7 @@ public class EventListTest extends EventListBase {
 
         online(false);
         restartAlarms();
-        menu("全部分类");
+        pickMenu(main, "全部分类");
         waitForToast("当前网络不可用，请检查网络配置！");
         waitRows(LIST, shown());
         assertAlarm(meeting, meetingTime);
@@ -81,7 +81,7 @@ public class EventListTest extends EventListBase {
         Backend.down = true;
         restartAlarms();
         ShadowToast.reset();
-        menu("全部分类");
+        pickMenu(main, "全部分类");
         waitForToast("当前网络不可用，请检查网络配置！");
         waitRows(LIST, shown());
         assertAlarm(meeting, meetingTime);
@@ -187,7 +187,7 @@ public class EventListTest extends EventListBase {
         new com.example.utx.Database.SQLiteHelper(app).getWritableDatabase()
                 .execSQL("update contente_table set et_tixing=2 where et_id=?", new Object[]{meeting});
         app.getSharedPreferences("tag", Context.MODE_PRIVATE).edit().putString("tq", "tag").commit();
-        menu("全部分类");
+        pickMenu(main, "全部分类");
         waitFor("et_tixing on the server", () -> "2".equals(EventApi.field(meeting, "et_tixing")));
         assertEquals("", app.getSharedPreferences("tag", Context.MODE_PRIVATE).getString("tq", null));
         assertEquals("1", EventApi.field(pill, "et_tixing"));

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,19 +41,8 @@ abstract class HardwareMemoListBase extends AppTest {
 
     /** Taps the right drawer's menu entry (硬件 / 备忘) and waits for the list it shows to be filled. */
     static ListView open(MainActivity main, String entry, int listId) {
-        ListView menu = main.findViewById(R.id.Category_name);
-        int[] at = {-1};
-        waitFor("the menu entry " + entry, () -> {
-            Adapter adapter = menu.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (entry.equals(((HashMap<?, ?>) adapter.getItem(i)).get("but"))) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
         ListView shown = main.findViewById(listId);
-        menu.performItemClick(null, at[0], at[0]);
+        pickMenu(main, entry);
         return list(main, listId, shown == null ? null : shown.getAdapter());
     }
 

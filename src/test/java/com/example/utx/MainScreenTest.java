@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import Fragment.Allfragment;
 import Fragment.Frendfragment;
@@ -114,13 +112,13 @@ public class MainScreenTest extends AppTest {
         Backend.down = true;
         // the server fails the main screen's first menu call: nothing is saved yet
         MainActivity failed = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor("the plain menu", () -> rows(failed).containsAll(Arrays.asList("全部分类", "硬件", "备忘")));
+        waitFor("the plain menu", () -> menuEntries(failed).containsAll(Arrays.asList("全部分类", "硬件", "备忘")));
 
         Backend.down = false;
         waitForMenu(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), "全部分类", "同事", "走动", "硬件", "备忘");
         online(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor("the saved menu", () -> rows(main).containsAll(Arrays.asList("全部分类", "同事", "硬件", "备忘")));
+        waitFor("the saved menu", () -> menuEntries(main).containsAll(Arrays.asList("全部分类", "同事", "硬件", "备忘")));
         pick(main, "同事");
         assertTrue(shown(main) instanceof Tongshifragment);
         assertEquals(String.valueOf(id), shown(main).getArguments().getString("contentname"));
@@ -295,23 +293,12 @@ public class MainScreenTest extends AppTest {
         dialog.findViewById(R.id.title_yes).performClick();
     }
 
-    private static List<String> rows(MainActivity main) {
-        List<String> rows = new ArrayList<String>();
-        ListAdapter adapter = ((ListView) main.findViewById(R.id.Category_name)).getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(((Map<?, ?>) adapter.getItem(i)).get("but").toString());
-        }
-        return rows;
-    }
-
     private static void waitForMenu(MainActivity main, String... names) {
-        waitFor("the menu " + Arrays.toString(names), () -> rows(main).equals(Arrays.asList(names)));
+        waitFor("the menu " + Arrays.toString(names), () -> menuEntries(main).equals(Arrays.asList(names)));
     }
 
     private static void pick(MainActivity main, String name) {
-        ListView menu = main.findViewById(R.id.Category_name);
-        int position = rows(main).indexOf(name);
-        menu.performItemClick(menu.getChildAt(position - menu.getFirstVisiblePosition()), position, position);
+        pickMenu(main, name);
         idle();
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
 import standin.EventApi;
@@ -146,15 +145,7 @@ public class UpdateScanTest extends AppTest {
 
     /** Picks 硬件 in the main screen's category menu and waits for its list. */
     private static ListView hardwareList(MainActivity main) {
-        ListView menu = main.findViewById(R.id.Category_name);
-        int[] at = {-1};
-        waitFor("the menu", () -> {
-            for (int i = 0; menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++) {
-                at[0] = "硬件".equals(((HashMap<?, ?>) menu.getAdapter().getItem(i)).get("but")) ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        menu.performItemClick(null, at[0], at[0]);
+        pickMenu(main, "硬件");
         waitFor("the hardware list", () -> {
             ListView list = main.findViewById(R.id.frend_listview);
             return list != null && list.getAdapter() != null;

@@ -15,16 +15,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.utx.AppTest;
-import com.example.utx.Database.SQLiteHelper;
 import com.example.utx.MainActivity;
 import com.example.utx.R;
 import com.example.utx.down.Newprojects;
@@ -216,13 +213,7 @@ public class AlarmTest extends AppTest {
     public void aContactCycleAlarmBuzzesOnceAndItsNotificationOpensTheCycles() throws Exception {
         ContactApi.setTime(String.valueOf(userId), 0, at(60));
         main = logIn(userId);
-        ListView menu = (ListView) main.findViewById(R.id.Category_name);
-        waitFor("the menu", () -> menu.getAdapter() != null);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("走动".equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("but"))) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        pickMenu(main, "走动");
         follow(main, Comefrends.class);
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -301,14 +292,6 @@ public class AlarmTest extends AppTest {
         assertEquals("6", list.getStringExtra("flag"));
         assertFalse(activity.mp.isPlaying());
         assertTrue(activity.isFinishing());
-    }
-
-    /** A field of the event's row in the local store; null when there is no row. */
-    private String local(String etId, String field) {
-        try (Cursor cursor = new SQLiteHelper(app).getReadableDatabase()
-                .rawQuery("select " + field + " from contente_table where et_id=?", new String[]{etId})) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
     }
 
     private static String at(int minutes) {

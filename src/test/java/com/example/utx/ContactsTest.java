@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -30,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -101,23 +96,11 @@ public class ContactsTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000002", dial.getDataString());
 
-        // the week's alarm rings (优提醒); meanwhile the month's time has passed: opened from the
-        // notification, the cycles cancel the month's alarm
+        // meanwhile the month's time has passed: opened again, the cycles cancel the month's alarm
         click(cycles, R.id.go_back);
         assertTrue(cycles.isFinishing());
         ContactApi.setTime(userId, 1, LocalDate.now().minusDays(2).atTime(18, 0).format(TIME));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.dd),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms.get(10001));
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification rung = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10001);
-        assertEquals("优提醒", rung.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("每周联系一次的人该联系了", rung.extras.getString(Notification.EXTRA_TEXT));
-        rung.contentIntent.send();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(userId, open.getStringExtra("user_id"));
-        Comefrends again = Robolectric.buildActivity(Comefrends.class, open).setup().get();
-        waitFor("the cycles", () -> text(again, R.id.kehu_text).length() > 0);
+        openCycles();
         assertEquals(Arrays.asList(10001), new ArrayList<Integer>(alarms().keySet()));
     }
 

@@ -425,6 +425,8 @@ public class Frendadpater extends BaseAdapter {
         if(map.get("end_lat").equals("")){
 
             goButton.setVisibility(View.GONE);
+        }else{
+            goButton.setVisibility(View.VISIBLE);
         }
         end_lat.setText(map.get("end_lat"));//获取纬度
         end_lng.setText(map.get("end_lng"));//获取经度

@@ -96,6 +96,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        outer.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
                                             outer.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -112,6 +113,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                outer.adapter.Dialog.dismiss();
                                 Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -179,6 +181,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        outer.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
                                             outer.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -195,6 +198,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                outer.adapter.Dialog.dismiss();
                                 Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -291,6 +295,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        outer.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
                                             outer.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -307,6 +312,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                outer.adapter.Dialog.dismiss();
                                 Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -388,6 +394,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        outer.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
                                             outer.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -404,6 +411,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                outer.adapter.Dialog.dismiss();
                                 Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){

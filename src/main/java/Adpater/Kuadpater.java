@@ -163,6 +163,8 @@ public class Kuadpater extends BaseAdapter {
 		if (map.get("end_lat").equals("")) {
 			goButton.setVisibility(View.GONE);
 			mapButton.setVisibility(View.GONE);
+		} else {
+			goButton.setVisibility(View.VISIBLE);
 		}
 		end_lat.setText(map.get("end_lat")); // end_lat
 		end_lng.setText(map.get("end_lng"));

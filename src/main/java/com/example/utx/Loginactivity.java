@@ -368,6 +368,17 @@ public class Loginactivity extends Activity implements OnClickListener{
 														}else{
 															Gson gson = new Gson();
 															User user = gson.fromJson(response, User.class);
+															Editor editsms = Loginactivity.this.getSharedPreferences("sms", Context.MODE_PRIVATE).edit();
+															editsms.putBoolean("sms", user.getUser_sms().equals("1"));
+															editsms.commit();
+															Editor editor = Loginactivity.this.getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
+															editor.putString("user_name", user.getUser_name());
+															editor.putString("user_phone", user.getUser_phone());
+															editor.putString("user_password", pwd1.getText().toString());
+															editor.putString("user_logintime", user.getUser_gettime());
+															editor.putString("user_influence", user.getEffect());
+															editor.putString("count", user.getCount());
+															editor.commit();
 															Intent intent = new Intent(Loginactivity.this, MainActivity.class);
 															intent.putExtra("user_id", Integer.toString(user.getUser_id()));
 															intent.putExtra("phone", user.getUser_phone());

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -124,6 +125,7 @@ public class CategoryListTest extends EventListBase {
         dialog.findViewById(R.id.delay_yes).performClick();
         waitForToast("延迟成功！原始时间倒计时总时间是二十四小时！");
         assertFalse(dialog.isShowing());
+        assertFalse("the loading dialog", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(text(lockLater), EventApi.field(lock, "et_pl_remind"));
         assertEquals("堵车", EventApi.postpones(lock).get(0).get("reason"));
     }

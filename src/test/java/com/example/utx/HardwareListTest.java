@@ -172,7 +172,10 @@ public class HardwareListTest extends HardwareMemoListBase {
                 "et_lat", "30.5", "et_lng", "114.3"));
         EventApi.addPerson(trip, "李四", "13900000002", "30.6", "114.2");
         EventApi.addPerson(trip, "王五", "13900000003", "", "");
+        add(user(main), "车库", today + " 15:30", "");
         ListView list = open(main, "硬件", R.id.frend_listview);
+        View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.frendgotext).getVisibility());
         row(list, R.id.frendmaintext, "接人").findViewById(R.id.frendmaptext).performClick();
         MapallshowACtivity map = follow(main, MapallshowACtivity.class);
         waitFor("the markers", () -> !markers(map).isEmpty());

@@ -93,6 +93,8 @@ public class MemoListTest extends HardwareMemoListBase {
     @Test
     public void settingOutTellsTheServerAndEachWayOpensTheDestination() {
         ListView list = openMemos();
+        View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.kehugotext).getVisibility());
         row(list, R.id.kehumaintext, "买牛奶").findViewById(R.id.kehugotext).performClick();
         popupView(main, R.id.gomap_textview).performClick();
         waitForToast("你已出发");

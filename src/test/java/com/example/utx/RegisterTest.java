@@ -98,7 +98,8 @@ public class RegisterTest extends AppTest {
         Intent main = waitForStart(register, MainActivity.class);
         assertEquals("2", main.getStringExtra("user_id"));
         assertEquals(NEW_PHONE, main.getStringExtra("phone"));
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(NEW_PHONE, text(Robolectric.buildActivity(MainActivity.class, main).setup().get(), R.id.my_phones));
+        assertEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", null));
     }
 
     private Loginactivity openRegister() {

@@ -49,7 +49,7 @@ public class SettingsTest extends AppTest {
 
         click(set, R.id.user_onlose);
         Loginsactivity again = follow(set, Loginsactivity.class);
-        assertTrue(set.isFinishing());
+        assertTrue(set.isFinishing() && main.isFinishing());
         assertEquals("", text(again, R.id.username));
         assertEquals("", text(again, R.id.userpassword));
         assertFalse(((CheckBox) again.findViewById(R.id.rember_username)).isChecked());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.utx.Loginsactivity;
 import com.example.utx.R;
+import com.example.utx.activityd.ActivityCollector;
 
 /**
  * Settings menu. Each entry opens its screen and forwards the user_id this activity received,
@@ -87,8 +88,8 @@ public class SetActivity extends Activity {
                 // login screen reads them.
                 editor.commit();
                 startActivity(intent);
-                // finish() closes only this settings screen. Other activities still on the back
-                // stack remain.
+                // The logged-in main screen closes too, as its own logout does.
+                ActivityCollector.finishAll();
                 finish();
             }
         });

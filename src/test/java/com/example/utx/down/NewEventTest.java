@@ -2,6 +2,7 @@ package com.example.utx.down;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,6 +52,9 @@ public class NewEventTest extends AppTest {
         click(form, R.id.new_time);
         Intent request = waitForStart(form, CalendarActivity.class);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
+        ImageView prev = calendar.findViewById(R.id.prevMonth);
+        assertNotEquals(0xff02a7a9, ((BitmapDrawable) prev.getDrawable()).getBitmap().getPixel(16, 16));
+        assertEquals("上月", ((TextView) ((ViewGroup) prev.getParent()).getChildAt(1)).getText().toString());
 
         // a day of last month is refused; two flings on to next month, where the 15th opens the time
         Calendar day = Calendar.getInstance();

@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.example.utx.dsina.Comefrends;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,12 +177,15 @@ public class AlarmTest extends AppTest {
 
     @Test
     public void putOffToAChosenTimeWithATypedReasonOrRefusedOutsideTheWindow() throws Exception {
+        RuntimeEnvironment.setQualifiers("w320dp-h640dp");
         String daily = reminder("晨跑", at(1), "每天");
         String once = reminder("交电费", at(1), "");
         main = logIn(userId);
         ring(daily);
+        assertWhole(ringing, R.id.ten_minics, R.id.half_hours, R.id.one_hours, R.id.tiem_other);
         tap(R.id.tiem_other);
         Dialog more = ShadowDialog.getLatestDialog();
+        assertWhole(more, R.id.more_day, R.id.more_hour, R.id.more_min);
         more.findViewById(R.id.more_yes).performClick();
         assertEquals("延迟后的时间不能为空,请重新选择！", ShadowToast.getTextOfLatestToast());
         turn(more, R.id.more_day, 2);
@@ -275,6 +280,18 @@ public class AlarmTest extends AppTest {
         TextView yes = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.no);
         assertEquals("是", yes.getText().toString());
         yes.performClick();
+    }
+
+    /** Each view is laid out at its full width, inside the dialog. */
+    private static void assertWhole(Dialog dialog, int... ids) {
+        for (int id : ids) {
+            View view = dialog.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int width = view.getWidth();
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(width >= view.getMeasuredWidth() && at[0] + width <= dialog.getWindow().getDecorView().getWidth());
+        }
     }
 
     /** Taps the picker's + this many times. */

@@ -575,7 +575,7 @@ private void doaescode(){
             ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
             ddialog.setCancelable(true);
             ddialog.show();
-            final  String url= "http://app.reminder.example/Home/Index/et_aes";
+            final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
@@ -624,7 +624,7 @@ private void doaescode(){
             ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
             ddialog.setCancelable(true);
             ddialog.show();
-            final  String url= "http://app.reminder.example/Home/Index/et_aes";
+            final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {

@@ -88,7 +88,7 @@ public class Findpassword extends Activity implements View.OnClickListener {
 		}
 		requestCodeBtn.setEnabled(false);
 		timer.start();
-		String url = "http://app.service.example/index.php/Home/User/usercode";
+		String url = "https://app.service.example/index.php/Home/User/usercode";
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
@@ -126,7 +126,7 @@ public class Findpassword extends Activity implements View.OnClickListener {
 		Dialog = CustomProgressDialog.createLoadingDialog(Findpassword.this, "正在加载中......");
 		Dialog.setCancelable(true);
 		Dialog.show();
-		String url = "http://app.service.example/index.php/Home/User/userresetpwd";
+		String url = "https://app.service.example/index.php/Home/User/userresetpwd";
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override

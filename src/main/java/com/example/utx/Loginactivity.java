@@ -124,7 +124,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 					}).start();
 					//上传设备信息
 					dorequesttarrace();
-					String url = "http://app.service.example/index.php/Home/User/usercode";
+					String url = "https://app.service.example/index.php/Home/User/usercode";
 					// 新建一个请求队列
 					RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
@@ -201,7 +201,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 			Dialog.setCancelable(true);
 			Dialog.show();
 			// 设置一个url
-			String url = "http://app.service.example/index.php/Home/User/userreg";
+			String url = "https://app.service.example/index.php/Home/User/userreg";
 			// 新建一个请求队列
 			RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -235,7 +235,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 														Gson gson = new Gson();
 														User user = gson.fromJson(response, User.class);
 														// 设置一个url
-														String url = "http://app.service.example/index.php/Home/User/userlogin";
+														String url = "https://app.service.example/index.php/Home/User/userlogin";
 														// 新建一个请求队列
 														RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 														StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -338,7 +338,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 					Dialog.setCancelable(true);
 					Dialog.show();
 					// 设置一个url
-					String url = "http://app.service.example/index.php/Home/User/userreg";
+					String url = "https://app.service.example/index.php/Home/User/userreg";
 					// 新建一个请求队列
 					RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

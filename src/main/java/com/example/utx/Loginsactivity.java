@@ -128,7 +128,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                             Dialog = CustomProgressDialog.createLoadingDialog(Loginsactivity.this, "正在加载中......");
                             Dialog.setCancelable(true);
                             Dialog.show();
-                            String url = "http://service.example/index.php/Home/User/userlogin";
+                            String url = "https://service.example/index.php/Home/User/userlogin";
                             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                                     new Response.Listener<String>() {

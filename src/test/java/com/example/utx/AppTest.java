@@ -1,6 +1,7 @@
 package com.example.utx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.example.utx.Database.SQLiteHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,15 @@ public abstract class AppTest {
         install(app);
         device(app);
         online(true);
+    }
+
+    /** Passwords, SMS codes, keys, places and the user's records went over TLS only. */
+    @After
+    public void nothingPrivateWentInPlainText() {
+        for (String route : new String[]{"home/user/userlogin", "home/user/userreg", "home/user/usercode", "home/user/userresetpwd",
+                "home/index/et_aes", "home/main/main", "home/main/coordinate", "home/news/news_list"}) {
+            assertFalse(route + " went over plain HTTP", Backend.plain.contains(route));
+        }
     }
 
     /**

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import standin.Backend;
 import standin.EventApi;
 import standin.UserApi;
 
@@ -88,6 +89,7 @@ public class UpdateScanTest extends AppTest {
         assertEquals("返回提醒列表[6秒]", ((TextView) dialog.findViewById(R.id.yes)).getText().toString());
         List<String> ids = EventApi.eventIds(userId);
         assertEquals(DEVICE, EventApi.field(ids.get(0), "et_hardid"));
+        assertFalse(Backend.plain.contains("home/main/addevent"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(dialog.isShowing());
         MainActivity home = follow(result, MainActivity.class);

@@ -101,7 +101,7 @@ public class Resultactivity extends Activity{
 	  Dialog = CustomProgressDialog.createLoadingDialog(this, "正在加载中......");
 		 Dialog.setCancelable(true);
 		 Dialog.show();
-	      String url ="http://api.example/Home/Main/addevent";
+	      String url ="https://api.example/Home/Main/addevent";
 		   RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());  
       	  
          StringRequest stringRequest = new StringRequest(Request.Method.POST, url,  

@@ -70,7 +70,7 @@ public class Publiccsentimentactivity extends Activity {
         ddialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据获取中......");
         ddialog.setCancelable(true);
         ddialog.show();
-        String url = "http://api.sentiment.example/Home/news/news_list";
+        String url = "https://api.sentiment.example/Home/news/news_list";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -353,7 +353,7 @@ public class Publiccsentimentactivity extends Activity {
      */
     private void dorequestlists() {
 
-        String url = "http://api.sentiment.example/Home/news/news_list";
+        String url = "https://api.sentiment.example/Home/news/news_list";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override

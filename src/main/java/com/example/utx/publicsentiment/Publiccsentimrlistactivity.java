@@ -47,7 +47,7 @@ public class Publiccsentimrlistactivity extends Activity {
 
     }
     private void dorequest(){
-        String url = "http://app.sentiment.example/Home/news/news_list";
+        String url = "https://app.sentiment.example/Home/news/news_list";
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             private Publiccsentimentmodels publiccsentimentmodels;

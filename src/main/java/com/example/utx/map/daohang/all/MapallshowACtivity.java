@@ -90,7 +90,7 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
 
     private void dorequest() {
 
-        String url = "http://api.transit.example/index.php/Home/Main/coordinate";
+        String url = "https://api.transit.example/index.php/Home/Main/coordinate";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override

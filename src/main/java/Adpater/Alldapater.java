@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.utx.R;
 
 import java.text.SimpleDateFormat;
@@ -30,6 +31,7 @@ public class Alldapater extends BaseAdapter {
     List<String> data_list1;// 原因列表
     ArrayAdapter<String> arr_adapter1;
     String date_time;// 延迟后的时间 yyyy-MM-dd HH:mm，null 为未选择
+    RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
 
     private ArrayList<HashMap<String, String>> arrayList;
     private ListView listView;

@@ -37,7 +37,8 @@ class CancelEventClickListener implements DialogInterface.OnClickListener {
             parent.owner.Dialog.show();
             // 1.创建requestQueue.
             String url = "http://app.planner.example/index.php/Home/Main/qxevent";
-            RequestQueue requestQueue = Volley.newRequestQueue(parent.owner.context.getApplicationContext());
+            if (parent.owner.requestQueue == null) parent.owner.requestQueue = Volley.newRequestQueue(parent.owner.context.getApplicationContext());
+            RequestQueue requestQueue = parent.owner.requestQueue;
             CancelRequest stringRequest = new CancelRequest(this, Request.Method.POST, url, new CancelResponseListener(this,et_id), new CancelErrorListener(this), userid, et_id);
             // 3.把创建的请求添加到requestQueue.
             requestQueue.add(stringRequest);

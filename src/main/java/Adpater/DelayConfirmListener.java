@@ -29,8 +29,9 @@ class DelayConfirmListener implements DialogInterface.OnClickListener {
         name = spinner.getSelectedItem().toString();
 
         String url = "http://app.backend.example/index.php/Home/Main/ycevent";
-        RequestQueue requestQueue = Volley
+        if (owner.outer.requestQueue == null) owner.outer.requestQueue = Volley
                 .newRequestQueue(owner.outer.context.getApplicationContext());
+        RequestQueue requestQueue = owner.outer.requestQueue;
         StringRequest stringRequest = new DelayRequest(this,
                 Request.Method.POST, url, new DelayResponseListener(this),
                 new DelayErrorListener(this), user_id, id);

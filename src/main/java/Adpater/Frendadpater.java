@@ -82,6 +82,7 @@ public class Frendadpater extends BaseAdapter {
     private int hours;
     TextView datatime;
     String date_time;
+    RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
     List<String> data_list1;
     ArrayAdapter<String> arr_adapter1;
 
@@ -221,6 +222,7 @@ public class Frendadpater extends BaseAdapter {
         if(time.equals("")){
             waitButton.setVisibility(View.GONE);
         }else if(frequency.equals("")) {
+            waitButton.setVisibility(View.VISIBLE);
 
             startmim = time.substring(0, 4);
             String other = time.substring(5, time.length());
@@ -289,6 +291,7 @@ public class Frendadpater extends BaseAdapter {
                 }
             }
         }else {
+            waitButton.setVisibility(View.VISIBLE);
 
             startmim = time.substring(0, 4);
             String other = time.substring(5, time.length());
@@ -469,7 +472,7 @@ public class Frendadpater extends BaseAdapter {
                             popupWindow.dismiss();
 
                             String url = "http://api.service.example/index.php/Home/Main/event_delete";//提交事件内容
-                            RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -563,7 +566,7 @@ public class Frendadpater extends BaseAdapter {
                 if ( finish1.equals("1")) {
 
                     String url = "http://api.service.example/index.php/Home/main/utxover";//提交事件内容
-                    RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -626,7 +629,7 @@ public class Frendadpater extends BaseAdapter {
                             editor.commit();
 
                             String url = "http://api.service.example/index.php/Home/main/utxover";//提交事件内容
-                            RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -685,7 +688,7 @@ public class Frendadpater extends BaseAdapter {
             public void onClick(View v) {
 
                 String url = "http://api.service.example/index.php/Home/Main/utxcallevent";//提交事件内容
-                RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -766,7 +769,7 @@ public class Frendadpater extends BaseAdapter {
                     public void onClick(View v) {
 
                         String url = "http://api.service.example/index.php/Home/Main/utxchufa";//提交事件内容
-                        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -811,7 +814,7 @@ public class Frendadpater extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         String url = "http://api.service.example/index.php/Home/Main/utxchufa";//提交事件内容
-                        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -861,7 +864,7 @@ public class Frendadpater extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         String url = "http://api.service.example/index.php/Home/Main/utxchufa";//提交事件内容
-                        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -911,7 +914,7 @@ public class Frendadpater extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         String url = "http://api.service.example/index.php/Home/Main/utxchufa";//提交事件内容
-                        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -1055,7 +1058,7 @@ public class Frendadpater extends BaseAdapter {
 
 
                         String url = "http://api.service.example/index.php/Home/Main/utxqxevent";//提交事件内容
-                        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -63,6 +63,7 @@ public class Kuadpater extends BaseAdapter {
 	private Dialog Dialog;
 	TextView datatime;
 	String date_time;
+	RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
 	private int h, mouth, d, yearss, hours, hs;
 	int days, m, mins;
 	private PopupWindow popupWindow;

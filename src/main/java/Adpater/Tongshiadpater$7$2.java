@@ -43,8 +43,11 @@ class Tongshiadpater$7$2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Without a network only a toast is shown and no request is made.
-		if (Networks.isNetworkAvailable(outer.adapter.context)) {
+		// Without a time chosen, or without a network, only a toast is shown and no request is made.
+		if (outer.adapter.date_time == null) {
+			Toast.makeText(outer.adapter.context, "延迟后的时间不能为空,请重新选择！",
+					Toast.LENGTH_LONG).show();
+		} else if (Networks.isNetworkAvailable(outer.adapter.context)) {
 			outer.adapter.Dialog = CustomProgressDialog
 					.createLoadingDialog(outer.adapter.context, "正在加载中......");
 			// Cancelable, so the user can dismiss the loading dialog while the request is pending.
@@ -103,7 +106,7 @@ class Tongshiadpater$7$2 implements DialogInterface.OnClickListener {
 					params.put("yt_userid", userid);
 					// The record id is taken from the row's TextView at send time.
 					params.put("yt_etid", idView.getText().toString());
-					// date_time may be null here, since this path does not check it.
+					// Not null here, because of the check above.
 					params.put("yt_time", outer.adapter.date_time);
 					params.put("yt_event", name);
 					return params;

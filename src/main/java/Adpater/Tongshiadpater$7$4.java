@@ -60,9 +60,10 @@ class Tongshiadpater$7$4 implements View.OnClickListener {
 				name = spinner1.getSelectedItem().toString();
 				// 创建一个Volley请求队列：
 				String url = "http://app.example/index.php/Home/Main/ycevent";
-				// A new request queue is built for each click, on the application context.
-				RequestQueue requestQueue = Volley
+				// The adapter's one request queue, built at its first request, on the application context.
+				if (outer.adapter.requestQueue == null) outer.adapter.requestQueue = Volley
 						.newRequestQueue(outer.adapter.context.getApplicationContext());
+				RequestQueue requestQueue = outer.adapter.requestQueue;
 				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						url, new Response.Listener<String>() {
 							@Override

@@ -41,8 +41,10 @@ class Tongshiadpater$7$6 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface,
                         int which) {
-        // 判断网络是否可用
-        if (Networks.isNetworkAvailable(outer.this$0.context)) {
+        // 未选择延迟后的时间时只提示；再判断网络是否可用
+        if (outer.this$0.date_time == null) {
+            Toast.makeText(outer.this$0.context, "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
+        } else if (Networks.isNetworkAvailable(outer.this$0.context)) {
             outer.this$0.Dialog = CustomProgressDialog.createLoadingDialog(
                     outer.this$0.context, "正在加载中......");// 开始对话框
             outer.this$0.Dialog.setCancelable(true);
@@ -51,8 +53,9 @@ class Tongshiadpater$7$6 implements DialogInterface.OnClickListener {
             // that stored value.
             name = spinner.getSelectedItem().toString();
             final String url = "http://app.sample-host.example/index.php/Home/Main/utxycevent";
-            // Each confirm builds a new Volley queue from the application context.
-            RequestQueue requestQueue = Volley.newRequestQueue(outer.this$0.context.getApplicationContext());
+            // The adapter's one Volley queue, built at its first request from the application context.
+            if (outer.this$0.requestQueue == null) outer.this$0.requestQueue = Volley.newRequestQueue(outer.this$0.context.getApplicationContext());
+            RequestQueue requestQueue = outer.this$0.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.utx.R;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class Tongshiadpater extends BaseAdapter {
     String event_time;// 延迟后的时刻 HH:mm
     String count_time;
     String date_id;// 最近延迟成功的事件id
+    RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
 
     private ArrayList<HashMap<String, String>> arrayList;
     private ListView listView;

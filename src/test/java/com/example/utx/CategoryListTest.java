@@ -95,6 +95,9 @@ public class CategoryListTest extends EventListBase {
         waitFor("the new time", () -> rows(LIST).contains(once(later) + " 面试"));
         assertEquals("家里有事", EventApi.postpones(interview).get(0).get("reason"));
 
+        row(LIST, "周会").findViewById(R.id.event_waittext).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("延迟后的时间不能为空,请重新选择！");
         Calendar moved = time(3, 1);
         dialog = delay("周会", moved, 3, "客户来访");
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());

@@ -173,9 +173,13 @@ public class HardwareListTest extends HardwareMemoListBase {
         EventApi.addPerson(trip, "李四", "13900000002", "30.6", "114.2");
         EventApi.addPerson(trip, "王五", "13900000003", "", "");
         add(user(main), "车库", today + " 15:30", "");
+        EventApi.addHardwareEvent(user(main), "9081203150", "定位器");
         ListView list = open(main, "硬件", R.id.frend_listview);
         View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.frendgotext).getVisibility());
+        int device = list.getPositionForView(row(list, R.id.frendmaintext, "定位器"));
+        recycled = list.getAdapter().getView(0, list.getAdapter().getView(device, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.frendwaietext).getVisibility());
         row(list, R.id.frendmaintext, "接人").findViewById(R.id.frendmaptext).performClick();
         MapallshowACtivity map = follow(main, MapallshowACtivity.class);
         waitFor("the markers", () -> !markers(map).isEmpty());

@@ -14,8 +14,10 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.utx.down.canider.CalendarActivity;
 import com.example.utx.down.canider.CalendarAdapter;
+import com.example.utx.map.daohang.all.MapFragment;
 import com.example.utx.map.daohang.all.MapallshowACtivity;
 import com.example.utx.map.daohang.all.RecordShowActivity;
 import com.example.utx.map.daohang.all.fragment.Mapshowfragment;
@@ -180,12 +182,37 @@ public class HardwareListTest extends HardwareMemoListBase {
         MapallshowACtivity map = follow(main, MapallshowACtivity.class);
         waitFor("the markers", () -> !markers(map).isEmpty());
         assertEquals(Arrays.asList("李四@30.6,114.2", "终点@30.5,114.3"), markers(map));
+        long threads = dispatchers();
 
         EventApi.setPosition(trip, "13900000002", "30.55", "114.25");
         EventApi.setPosition(trip, "13900000003", "30.7", "114.1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor("the moved markers", () -> markers(map).size() == 3);
         assertEquals(Arrays.asList("李四@30.55,114.25", "王五@30.7,114.1", "终点@30.5,114.3"), markers(map));
+        assertEquals("the poll reuses the map's request queue", threads, dispatchers());
+    }
+
+    /** Volley's network threads alive: each request queue started adds four, until it is stopped. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The 全部 map screen (MapFragment with Mapallfragment), started with the et_id it reads; no screen of the app opens it. */
+    @Test
+    public void theMapScreenShowsThePeopleWithAPositionEvery6Seconds() {
+        String trip = EventApi.addEvent(fields("7", "et_name", "接人", "et_epid", "3", "et_lat", "30.5", "et_lng", "114.3"));
+        EventApi.addPerson(trip, "李四", "13900000002", "30.6", "114.2");
+        EventApi.addPerson(trip, "王五", "13900000003", "", "");
+        MapFragment map = Robolectric.buildActivity(MapFragment.class, new Intent(app, MapFragment.class).putExtra("et_id", trip)).setup().get();
+        waitFor("the markers", () -> !markers(map).isEmpty());
+        assertEquals(Collections.singletonList("李四@30.6,114.2"), markers(map));
+        long threads = dispatchers();
+
+        EventApi.setPosition(trip, "13900000002", "30.55", "114.25");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor("the moved marker", () -> markers(map).contains("李四@30.55,114.25"));
+        assertEquals(Collections.singletonList("李四@30.55,114.25"), markers(map));
+        assertEquals("the poll reuses the map's request queue", threads, dispatchers());
     }
 
     @Test

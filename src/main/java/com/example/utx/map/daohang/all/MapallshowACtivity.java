@@ -86,12 +86,12 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
     }
 
     private int markerCounts;
-
+    private RequestQueue requestQueue; // 每次轮询共用一个请求队列
 
     private void dorequest() {
 
         String url = "https://api.transit.example/index.php/Home/Main/coordinate";
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -20,8 +20,8 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -59,6 +59,7 @@ public class Mapallfragment extends Fragment {
     Bitmap bm1;
     Canvas canvas = null;
     private int markerCounts;
+    private RequestQueue requestQueue; // 首次请求和每次轮询共用一个请求队列
     private int i;
 
     /**
@@ -140,7 +141,7 @@ public class Mapallfragment extends Fragment {
 
 
             String url = "https://api.example/index.php/Home/Main/coordinate";
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             //创建一个请求对象
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -153,13 +154,13 @@ public class Mapallfragment extends Fragment {
                     // parses it into Mapshowmodel.
                     Mapshowmodel me = gson.fromJson(Publicunicode.decodeUnicode(response), Mapshowmodel.class);
                     // The three arrays are sized to the user list, so index i matches the same
-                    // user in each. A user with a null pl_lat keeps a null name and 0.0 for both
-                    // coordinates.
+                    // user in each. A user with a null or empty pl_lat keeps a null name and is
+                    // not drawn.
                     name = new String[me.getUser().size()];
                     x = new double[me.getUser().size()];
                     y = new double[me.getUser().size()];
                     for (int i = 0; i < me.getUser().size(); i++) {
-                        if (me.getUser().get(i).getPl_lat() != null) {
+                        if (me.getUser().get(i).getPl_lat() != null && !me.getUser().get(i).getPl_lat().equals("")) {
                             et_lat = Double.parseDouble(me.getUser().get(i).getPl_lat());
                             et_lng = Double.parseDouble(me.getUser().get(i).getPl_lng());
 
@@ -172,16 +173,19 @@ public class Mapallfragment extends Fragment {
 
                     }
 
+                    LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+                    aMap.clear();
                     for (int i = 0; i < x.length; i++) {
+                        if (name[i] == null) continue; // 没有位置的人不画
                         System.out.println(x.length);
                         yy = x[i];
                         xx = y[i];
                         names = name[i];
-                        // Zoom is 10, tilt equals the loop index and bearing is 10. Each pass
-                        // replaces the camera, so only the last user is left in view. For example,
-                        // with 3 users the camera ends on the third one with tilt 2.
-                        cameraUpdate = CameraUpdateFactory.newCameraPosition(
-                                new CameraPosition(new LatLng(yy, xx), 10, i, 10));
+                        drawMarkers();
+                        // Each pass widens the camera to every user drawn so far, so it ends with
+                        // all of them in view.
+                        cameraUpdate = CameraUpdateFactory.newLatLngBounds(
+                                boundsBuilder.include(new LatLng(yy, xx)).build(), 100);
                         aMap.moveCamera(cameraUpdate);
 
                     }
@@ -214,7 +218,7 @@ public class Mapallfragment extends Fragment {
 
 
         String url = "https://api.example/index.php/Home/Main/coordinate";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         //创建一个请求对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -231,7 +235,7 @@ public class Mapallfragment extends Fragment {
                 x = new double[me.getUser().size()];
                 y = new double[me.getUser().size()];
                 for (int i = 0; i < me.getUser().size(); i++) {
-                    if (me.getUser().get(i).getPl_lat() != null) {
+                    if (me.getUser().get(i).getPl_lat() != null && !me.getUser().get(i).getPl_lat().equals("")) {
                         et_lat = Double.parseDouble(me.getUser().get(i).getPl_lat());
                         et_lng = Double.parseDouble(me.getUser().get(i).getPl_lng());
 
@@ -242,13 +246,17 @@ public class Mapallfragment extends Fragment {
 
                 }
 
+                LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+                aMap.clear();
                 for (int i = 0; i < x.length; i++) {
+                    if (name[i] == null) continue; // 没有位置的人不画
                     System.out.println(x.length);
                     yy = x[i];
                     xx = y[i];
                     names = name[i];
-                    cameraUpdate = CameraUpdateFactory.newCameraPosition(
-                            new CameraPosition(new LatLng(yy, xx), 10, i, 10));
+                    drawMarkers();
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(
+                            boundsBuilder.include(new LatLng(yy, xx)).build(), 100);
                     aMap.moveCamera(cameraUpdate);
 
                 }
@@ -293,8 +301,6 @@ public class Mapallfragment extends Fragment {
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(textView);
 
         markerOptions.position(new LatLng(yy, xx)).icon(markerIcon).title(names).perspective(true);
-        aMap.addMarker(markerOptions);
-
         aMap.addMarker(markerOptions);
     }
 

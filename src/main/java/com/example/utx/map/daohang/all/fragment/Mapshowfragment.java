@@ -111,13 +111,13 @@ public class Mapshowfragment extends Activity
 					int monthOfYear, int dayOfMonth)
 			{
 				// The bounds are recomputed on every change. In January, yearse is the previous
-				// year and m is 12. Otherwise yearse is the same year and m is month minus 1. For
-				// example, month 4 (May) gives m = 3.
+				// year and m is 11 (December). Otherwise yearse is the same year and m is month minus
+				// 1. For example, month 4 (May) gives m = 3.
 				if (month == 0)
 				{
 
 					yearse = years - 1;
-					m = 12;
+					m = 11;
 				} else
 				{
 					yearse = years;
@@ -237,7 +237,7 @@ public class Mapshowfragment extends Activity
 						}
 					}else
 					{
-						if (tempView.getYear() ==years&&m==12)
+						if (tempView.getYear() ==years&&m==11)
 						{
 							System.out.println("//////////////////////////////////////////////////5");
 						}
@@ -263,7 +263,7 @@ public class Mapshowfragment extends Activity
 				{
 
 					yearse = years - 1;
-					m = 12;
+					m = 11;
 				} else
 				{
 					yearse = years;
@@ -371,7 +371,7 @@ public class Mapshowfragment extends Activity
 						}
 					}else
 					{
-						if (tempView.getYear() ==years&&m==12)
+						if (tempView.getYear() ==years&&m==11)
 						{
 							System.out.println("//////////////////////////////////////////////////5");
 						}

@@ -77,7 +77,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 		/*
 		 * 判断字符串是否符合手机号码格式
 		 */
-		String telRegex = "[1][3578]\\d{9}";//"[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 		if (TextUtils.isEmpty(mobileNums))
 			return false;
@@ -268,7 +268,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 																			//用putString的方法保存数据
 																		editor.putString("user_name", user.getUser_name());
 																		editor.putString("user_phone", user.getUser_phone());
-																		editor.putString("user_password", pwd1.getText().toString());
+																		editor.putString("user_password", Loginsactivity.digest(pwd1.getText().toString()));
 																		editor.putString("user_logintime", user.getUser_gettime());
 																		editor.putString("user_influence", user.getEffect());
 																		editor.putString("count", user.getCount());
@@ -374,7 +374,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 															Editor editor = Loginactivity.this.getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
 															editor.putString("user_name", user.getUser_name());
 															editor.putString("user_phone", user.getUser_phone());
-															editor.putString("user_password", pwd1.getText().toString());
+															editor.putString("user_password", Loginsactivity.digest(pwd1.getText().toString()));
 															editor.putString("user_logintime", user.getUser_gettime());
 															editor.putString("user_influence", user.getEffect());
 															editor.putString("count", user.getCount());

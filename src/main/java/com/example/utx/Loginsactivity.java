@@ -28,6 +28,7 @@ import com.example.utx.update.UpdateAppManager;
 import com.example.utx.usermodel.User;
 import com.google.gson.Gson;
 
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -159,7 +160,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                                                 SharedPreferences.Editor editors = mySharedPreferences.edit();
                                                 editors.putString("user_name", user.getUser_name());
                                                 editors.putString("user_phone", user.getUser_phone());
-                                                editors.putString("user_password", password.getText().toString());
+                                                editors.putString("user_password", digest(password.getText().toString()));
                                                 editors.putString("user_logintime", user.getUser_gettime());
                                                 editors.putString("user_influence",user.getEffect());
                                                 editors.putString("count",user.getCount());
@@ -187,7 +188,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                                             String password = preferences.getString("user_password", "");
                                             SharedPreferences spuser = getSharedPreferences("test", Context.MODE_PRIVATE);
                                             String user_id = spuser.getString("user_id", "");
-                                            if (Loginsactivity.this.username.getText().toString().equals(phone) && Loginsactivity.this.password.getText().toString().equals(password)) {
+                                            if (Loginsactivity.this.username.getText().toString().equals(phone) && digest(Loginsactivity.this.password.getText().toString()).equals(password)) {
                                                 Intent intent1 = new Intent(Loginsactivity.this, MainActivity.class);
                                                 intent1.putExtra("user_id", user_id);
                                                 intent1.putExtra("username", username);
@@ -198,7 +199,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                                                 if (username.equals("") && password.equals("")) {
                                                     Toast.makeText(Loginsactivity.this, "检测不到用户名和密码，请联网登录！", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    if (Loginsactivity.this.password.getText().toString().equals(password)) {
+                                                    if (digest(Loginsactivity.this.password.getText().toString()).equals(password)) {
                                                         Toast.makeText(Loginsactivity.this, "用户名错误，请重新输入！", Toast.LENGTH_SHORT).show();
                                                     } else {
                                                         Toast.makeText(Loginsactivity.this, "密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -228,7 +229,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                             String password = preferences.getString("user_password", "");
                             SharedPreferences spuser = getSharedPreferences("test", Context.MODE_PRIVATE);
                             String user_id = spuser.getString("user_id", "");
-                            if (this.username.getText().toString().equals(phone) && this.password.getText().toString().equals(password)) {
+                            if (this.username.getText().toString().equals(phone) && digest(this.password.getText().toString()).equals(password)) {
                                 Intent intent1 = new Intent(Loginsactivity.this, MainActivity.class);
                                 intent1.putExtra("user_id", user_id);
                                 intent1.putExtra("username", username);
@@ -239,7 +240,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                                 if (username.equals("") && password.equals("")) {
                                     Toast.makeText(Loginsactivity.this, "检测不到用户名和密码，请联网登录！", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    if (this.password.getText().toString().equals(password)) {
+                                    if (digest(this.password.getText().toString()).equals(password)) {
                                         Toast.makeText(Loginsactivity.this, "用户名错误，请重新输入！", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(Loginsactivity.this, "密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -263,6 +264,21 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                 intent.setClass(this, Findpassword.class);
                 startActivity(intent);
                 break;
+        }
+    }
+
+    /**
+     * 离线登录用的密码摘要（SHA-256，十六进制）：只保存它，不保存密码
+     */
+    static String digest(String pswd) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(pswd.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -1406,6 +1406,8 @@ public class MainActivity extends Baseavtivityfgagment implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		unregisterReceiver(mHomeKeyEventReceiver);
 
 		Intent service = new Intent(this, ForegroundService.class);
 

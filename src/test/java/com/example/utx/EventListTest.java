@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.example.utx.Database.SQLiteHelper;
 import com.example.utx.toprecord.RefreshableView;
 
 import org.junit.Test;
@@ -86,6 +87,13 @@ public class EventListTest extends EventListBase {
         waitRows(LIST, shown());
         assertAlarm(meeting, meetingTime);
         assertAlarm(pill, pillTime);
+
+        // an update of the app finds the store an older version left: its reminders stay
+        new SQLiteHelper(app).getWritableDatabase().setVersion(3);
+        ShadowToast.reset();
+        pickMenu(main, "全部分类");
+        waitForToast("当前网络不可用，请检查网络配置！");
+        waitRows(LIST, shown());
     }
 
     /** As after a reboot: no alarm is set. */

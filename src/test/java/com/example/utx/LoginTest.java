@@ -1,6 +1,7 @@
 package com.example.utx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,8 @@ public class LoginTest extends AppTest {
         assertEquals(String.valueOf(id), main.getStringExtra("user_id"));
         assertEquals(PHONE, main.getStringExtra("phone"));
         assertEquals("张三", main.getStringExtra("username"));
-        assertEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", null));
+        // kept for the offline login (below) as a digest, not as the password
+        assertNotEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", PASSWORD));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.example.utx.setting.Updapemodelclass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -109,6 +110,9 @@ public class MainScreenTest extends AppTest {
         type(login, R.id.userpassword, PASSWORD);
         click(login, R.id.logins_button);
         Intent intent = waitForStart(login, MainActivity.class);
+        online(false); // offline before any menu was saved: the plain menu
+        assertEquals(Arrays.asList("全部分类", "硬件", "备忘"), menuEntries(Robolectric.buildActivity(MainActivity.class, intent).setup().get()));
+        online(true);
         Backend.down = true;
         // the server fails the main screen's first menu call: nothing is saved yet
         MainActivity failed = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -214,6 +218,14 @@ public class MainScreenTest extends AppTest {
         Loginsactivity login = follow(main, Loginsactivity.class);
         assertTrue(main.isFinishing());
         assertTrue(login.findViewById(R.id.logins_button).isShown());
+    }
+
+    @Test
+    public void theScreenMadeAgainLeavesNoReceiverOfTheOldOneBehind() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn().getIntent()).setup();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        main.recreate(); // as a change of the phone's language or font size does
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class MainServicesTest extends AppTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         ServiceController<LocalCastielService> keepAlive = Robolectric.buildService(LocalCastielService.class,
                 started(LocalCastielService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(RemoteCastielService.class, started(RemoteCastielService.class)).create().startCommand(0, 1).startCommand(0, 2);
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForToast("再按一次退出程序");

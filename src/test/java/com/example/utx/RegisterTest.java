@@ -2,6 +2,7 @@ package com.example.utx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public class RegisterTest extends AppTest {
         waitFor("the device upload", () -> UserApi.deviceOf(NEW_PHONE) != null);
         assertEquals("小米", UserApi.deviceOf(NEW_PHONE).get("terrace"));
         assertNull(UserApi.codeFor("12900000002"));
+        askCode(openRegister(), "16600000002"); // 14x, 16x and 19x numbers are mobile numbers too
     }
 
     @Test
@@ -59,8 +61,8 @@ public class RegisterTest extends AppTest {
         Intent main = waitForStart(register, MainActivity.class);
         assertEquals("1", main.getStringExtra("user_id"));
         assertEquals(NEW_PHONE, main.getStringExtra("phone"));
-        assertEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", null));
         Robolectric.buildActivity(MainActivity.class, main).setup();
+        logsInOffline(NEW_PHONE);
     }
 
     @Test
@@ -99,7 +101,18 @@ public class RegisterTest extends AppTest {
         assertEquals("2", main.getStringExtra("user_id"));
         assertEquals(NEW_PHONE, main.getStringExtra("phone"));
         assertEquals(NEW_PHONE, text(Robolectric.buildActivity(MainActivity.class, main).setup().get(), R.id.my_phones));
-        assertEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", null));
+        logsInOffline(NEW_PHONE);
+    }
+
+    /** The password is kept as a digest, not as typed, and logs the user in offline. */
+    private void logsInOffline(String phone) {
+        assertNotEquals(PASSWORD, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_password", PASSWORD));
+        online(false);
+        Loginsactivity login = Robolectric.buildActivity(Loginsactivity.class).setup().get();
+        type(login, R.id.username, phone);
+        type(login, R.id.userpassword, PASSWORD);
+        click(login, R.id.logins_button);
+        assertEquals(phone, waitForStart(login, MainActivity.class).getStringExtra("phone"));
     }
 
     private Loginactivity openRegister() {

@@ -2,6 +2,7 @@ package com.example.utx.Database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -44,12 +45,23 @@ public class SQLiteHelper  extends SQLiteOpenHelper {
            db.execSQL("   ALTER TABLE contente_table RENAME TO __temp__Subscription;");
            //创建新的数据表
            db.execSQL("create  table contente_table(id integer primary key autoincrement not null, et_id varchar,ec_id varchar ,et_userid varchar(4),et_name varchar(2000),et_time time not null,et_address varchar(64),et_lng varchar(32),et_lat varchar(32),et_bank varchar(32),et_lasttime varchar(32),et_frequency varchar(32),et_kilometernum double,et_lastet_kilometer double, et_type varchar(4),et_content varchar(64),et_epid varchar(4),et_remind varchar(32),et_pl_remind datetime,et_addtime datetime,et_hardid vachar(32),et_typeid varchar(4) ,et_aes varchar(12),et_tixing varchar(12),listdata text,ep_type)");
-           // The renamed table is dropped without copying its rows, so every stored reminder is
-           // lost on upgrade.
+           // The stored reminders are copied back, in the columns both tables have, before the
+           // renamed table is dropped.
+           Cursor old = db.rawQuery("select * from __temp__Subscription limit 0", null);
+           Cursor fresh = db.rawQuery("select * from contente_table limit 0", null);
+           String columns = "";
+           for (String column : old.getColumnNames()) {
+               if (fresh.getColumnIndex(column) != -1) {
+                   columns += (columns.equals("") ? "" : ",") + column;
+               }
+           }
+           old.close();
+           fresh.close();
+           db.execSQL("insert into contente_table(" + columns + ") select " + columns + " from __temp__Subscription");
            db.execSQL(" DROP TABLE __temp__Subscription;");
            System.out.println("数据库的升级、、、、、、、、、、、、、、、、、、、、、、、、、、、、、、成功");
-          // The create has no "if not exists", so this fails if utx_usage already exists in the
-          // old database.
+          // The tips table is made again as onCreate makes it, also where the old database has it.
+          db.execSQL("drop table if exists utx_usage");
           String sqls ="create table utx_usage(id integer primary key autoincrement not null, content vachar)";
      	db.execSQL(sqls);
      	String[] contents = {"长按一个提醒，可以删除或修改它。","小数据可以帮你统计近期内你联系过那些人。"};

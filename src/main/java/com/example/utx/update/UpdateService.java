@@ -72,7 +72,7 @@ public class UpdateService extends Service {
 					Toast.LENGTH_SHORT).show();
 			stopSelf();
 		}
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;// 进程被杀后不重启：重启时intent为空，取不到下载地址
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.example.utx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,44 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
+    public void aTimeAlreadyPastThisWeekMonthOrYearGoesToTheNextOneAndATimeStillAheadStays() {
+        clockAt(10, 30);
+        LocalDate today = LocalDate.now();
+        int d = today.getDayOfMonth(), past = Math.min(d - 1, 28);
+        Comefrends cycles = openCycles();
+        // today's weekday at an earlier hour but a later minute: next week
+        assertEquals(today.plusDays(7) + " 09:45", choose(cycles, R.id.kehu_text_tiem, 0, R.id.weekden, (today.getDayOfWeek().getValue() + 1) % 7, 9, 45));
+        if (d > 1) { // a day already past: next month even at an earlier hour but a later minute, next year at a later hour
+            assertEquals(today.plusMonths(1).withDayOfMonth(past) + " 09:45", choose(cycles, R.id.month_text_time, 1, R.id.days, past, 9, 45));
+            assertEquals(today.plusYears(1).withDayOfMonth(past) + " 11:15",
+                    choose(cycles, R.id.year_text_time, 2, R.id.months, today.getMonthValue(), R.id.days, past, 11, 15));
+        }
+        if (d <= 28) { // today: this month at a later hour but a smaller minute, next year at an earlier hour
+            assertEquals(today + " 11:15", choose(cycles, R.id.month_text_time, 1, R.id.days, d, 11, 15));
+            assertEquals(today.plusYears(1) + " 09:45", choose(cycles, R.id.year_text_time, 2, R.id.months, today.getMonthValue(), R.id.days, d, 9, 45));
+        }
+    }
+
+    @Test
+    public void beforeTheCyclesCameOrWithATimeOfZeroTheTimesStayEmpty() {
+        pickMenu(main, "走动");
+        online(false);
+        Comefrends cycles = follow(main, Comefrends.class);
+        waitForToast("数据请求失败，请重试！");
+        Dialog none = ShadowDialog.getLatestDialog();
+        click(cycles, R.id.kehu_text_tiem);
+        click(cycles, R.id.year_text_time);
+        assertSame(none, ShadowDialog.getLatestDialog());
+
+        online(true);
+        ContactApi.setTime(userId, 0, "0");
+        ContactApi.setTime(userId, 1, "0");
+        cycles = openCycles();
+        assertEquals("", text(cycles, R.id.kehu_text_tiem));
+        assertEquals("", text(cycles, R.id.month_text_time));
+    }
+
+    @Test
     public void peopleChosenFromThePhonesContactsJoinACycleOnceItHasATime() {
         clockAt(10, 30);
         Phonebook.addContact("孙七", "139 0000 0007");
@@ -212,6 +251,21 @@ public class ContactsTest extends AppTest {
         assertEquals(View.GONE, list.getVisibility());
         waitFor("the groups", () -> list.getVisibility() == View.VISIBLE && !progress.isShowing());
         return data;
+    }
+
+    /** Taps the cycle's time row, scrolls its pickers (id, value, ..., then hour and minute) and confirms; the time the server then keeps. */
+    private String choose(Comefrends cycles, int row, int cycle, int... picks) {
+        String before = ContactApi.time(userId, cycle);
+        click(cycles, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < picks.length - 2; i += 2) {
+            pick(picker, picks[i], picks[i + 1]);
+        }
+        pick(picker, R.id.week_hours, picks[picks.length - 2]);
+        pick(picker, R.id.ween_min, picks[picks.length - 1]);
+        picker.findViewById(R.id.zhoqi_yes).performClick();
+        waitFor("the new time", () -> !before.equals(ContactApi.time(userId, cycle)));
+        return ContactApi.time(userId, cycle);
     }
 
     /** Scrolls the dialog's picker to value, as a user's fling does. */

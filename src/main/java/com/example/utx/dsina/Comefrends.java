@@ -140,7 +140,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if (i == 0) {
 								String data1 = goforwalkmodel.getList().get(0)
 										.getGroup_time();
-								if (!data1.equals("")) {
+								if (!data1.equals("")&&!data1.equals("0")) {
 									String years = data1.substring(0, 4);
 									String other = data1.substring(5,data1.length());
 									String mohths = other.substring(0,other.indexOf("-"));
@@ -226,7 +226,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if (i == 1) {
 								String data1 = goforwalkmodel.getList().get(1)
 										.getGroup_time();
-								if (!data1.equals("")) {
+								if (!data1.equals("")&&!data1.equals("0")) {
 									String years = data1.substring(0, 4);
 									String other = data1.substring(5,data1.length());
 									String mohths = other.substring(0,other.indexOf("-"));
@@ -565,6 +565,9 @@ public class Comefrends extends Activity implements OnClickListener{
 		week_time.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(goforwalkmodel == null){//组列表还没有返回或请求失败
+					return;
+				}
 				if(goforwalkmodel.getList().get(0).getTp_type().equals("一周联系一次")){
 					final View view = View.inflate(Comefrends.this, R.layout.weekends_other, null);
 					final LinearLayout mon = (LinearLayout) view.findViewById(R.id.month_linner);
@@ -629,7 +632,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									} else if(android_week==week){
 										if(hour > android_h){
 											weeks =  0;
-										}else if (mins >android_m) {
+										}else if (hour == android_h && mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -669,7 +672,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									}else if(android_week==week){
 										if(hour > android_h){
 											weeks =  0;
-										}else if (mins >android_m) {
+										}else if (hour == android_h && mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -960,9 +963,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if(android_month+1>month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
 										android_year = android_year + 1;
 									}
@@ -975,15 +976,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}else if(android_month+1==month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
-										android_year = android_year ;
+										android_year = android_year + 1;
 									}
 							
-								}else{
-									android_year = android_year ;
+								}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+									android_year = android_year + 1;
 								}
 							}
 							String ma,dy,h_hours,m1;
@@ -1010,9 +1009,9 @@ public class Comefrends extends Activity implements OnClickListener{
 								time =  android_year+"-"+ ma+"-"+ dy+" "+ h_hours +":"+m1;
 								
 							String times = ma+"月"+dy+"日 "+ h_hours + ":" + m1;//查看回访的信息
-							year_time.setText(times);
+							week_time.setText(times);
 							System.out.println("nian/////////////"+time+android_year);
-							groupid = year_groupid.getText().toString();
+							groupid = week_groupid.getText().toString();
 							inclaer();
 							dotimes();
 						}
@@ -1028,9 +1027,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if(android_month+1>month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
 										android_year = android_year + 1;
 									}
@@ -1043,15 +1040,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}else if(android_month+1==month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
-										android_year = android_year ;
+										android_year = android_year + 1;
 									}
 							
-								}else{
-									android_year = android_year ;
+								}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+									android_year = android_year + 1;
 								}
 							}
 							String ma,dy,h_hours,m1;
@@ -1078,9 +1073,9 @@ public class Comefrends extends Activity implements OnClickListener{
 								time =  android_year+"-"+ ma+"-"+ dy+" "+ h_hours +":"+m1;
 								
 							String times = ma+"月"+dy+"日 "+ h_hours + ":" + m1;//查看回访的信息
-							year_time.setText(times);
+							week_time.setText(times);
 							System.out.println("nian/////////////"+time+android_year);
-							groupid = year_groupid.getText().toString();
+							groupid = week_groupid.getText().toString();
 							inclaer();
 							dotimes();
 						}
@@ -1090,6 +1085,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							inclaer();
 						}
 					});
 					
@@ -1161,13 +1157,11 @@ public class Comefrends extends Activity implements OnClickListener{
 							
 							if(android_day>day){
 							if(android_h>hour){
-							if(android_m>mins){
 								android_month=android_month+1;
                                                           if(android_month==12){
 								  android_month=0;
 								  android_year=android_year+1;
 							  }
-							}
 							}else{
 								android_month=android_month+1;
                                                                   if(android_month==12){
@@ -1177,15 +1171,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}
 							}else if(android_day==day){
 							if(android_h>hour){
-							if(android_m>mins){
 								android_month=android_month+1;
 
                                                             if(android_month==12){
 								  android_month=0;
 								  android_year=android_year+1;
 							  }
-							}
-							}else{
+							}else if(android_h==hour&&android_m>=mins){
 								android_month=android_month+1;
                                                         if(android_month==12){
 								  android_month=0;
@@ -1238,14 +1230,12 @@ public class Comefrends extends Activity implements OnClickListener{
 							dialog.dismiss();
 							if(android_day>day){
 							if(android_h>hour){
-							if(android_m>mins){
 								android_month=android_month+1;
 								
 							 if(android_month==12){
 								  android_month=0;
 								  android_year=android_year+1;
 							  }
-							}
 							}else{
 								android_month=android_month+1;
 								
@@ -1256,15 +1246,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}
 							}else if(android_day==day){
 							if(android_h>hour){
-							if(android_m>mins){
 								android_month=android_month+1;
 
 								 if(android_month==12){
 									  android_month=0;
 									  android_year=android_year+1;
 								  }
-							}
-							}else{
+							}else if(android_h==hour&&android_m>=mins){
 								android_month=android_month+1;
 
 								 if(android_month==12){
@@ -1326,6 +1314,9 @@ public class Comefrends extends Activity implements OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
+					if(goforwalkmodel == null){//组列表还没有返回或请求失败
+						return;
+					}
 					if(goforwalkmodel.getList().get(2).getTp_type().equals("一周联系一次")){
 						final View view = View.inflate(Comefrends.this, R.layout.weekends_other, null);
 						final LinearLayout mon = (LinearLayout) view.findViewById(R.id.month_linner);
@@ -1389,7 +1380,7 @@ public class Comefrends extends Activity implements OnClickListener{
 										} else if(android_week==week){
 											if(hour > android_h){
 												weeks =  0;
-											}else if (mins >android_m) {
+											}else if (hour == android_h && mins >android_m) {
 												weeks =  0;
 											} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 												weeks =  7;
@@ -1429,7 +1420,7 @@ public class Comefrends extends Activity implements OnClickListener{
 										}else if(android_week==week){
 											if(hour > android_h){
 												weeks =  0;
-											}else if (mins >android_m) {
+											}else if (hour == android_h && mins >android_m) {
 												weeks =  0;
 											} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 												weeks =  7;
@@ -1504,8 +1495,8 @@ public class Comefrends extends Activity implements OnClickListener{
 											  m1;
 									 String times= weekd + h_hours +":"+
 											  m1;
-									 week_time.setText(times);
-									 groupid = week_groupid.getText().toString();
+									 year_time.setText(times);
+									 groupid = year_groupid.getText().toString();
 									 System.out.println("周几、、、、、、"+time+"sdhasdk?/////////////几天"+weekd+"//"+android_day+"时间"+weeks);
 									 inclaer();
 									 dotimes();//单独设置每周的联系时间
@@ -1528,7 +1519,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									} else if(android_week==week){
 										if(hour > android_h){
 											weeks =  0;
-										}else if (mins >android_m) {
+										}else if (hour == android_h && mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -1568,7 +1559,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									}else if(android_week==week){
 										if(hour > android_h){
 											weeks =  0;
-										}else if (mins >android_m) {
+										}else if (hour == android_h && mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -1643,8 +1634,8 @@ public class Comefrends extends Activity implements OnClickListener{
 										  m1;
 								 String times= weekd + h_hours +":"+
 										  m1;
-								 week_time.setText(times);
-								 groupid = week_groupid.getText().toString();
+								 year_time.setText(times);
+								 groupid = year_groupid.getText().toString();
 								 System.out.println("周几、、、、、、"+time+"sdhasdk?/////////////几天"+weekd+"//"+android_day+"时间"+weeks);
 								 inclaer();
 								 dotimes();//单独设置每周的联系时间
@@ -1656,6 +1647,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
+								inclaer();
 							}
 						});
 					}else{
@@ -1721,9 +1713,7 @@ public class Comefrends extends Activity implements OnClickListener{
 								if(android_month+1>month){
 									if(android_day>day){
 										if(android_h>hour){
-											if(android_m>mins){
-												android_year = android_year + 1;
-											}
+											android_year = android_year + 1;
 										}else{
 											android_year = android_year + 1;
 										}
@@ -1736,15 +1726,13 @@ public class Comefrends extends Activity implements OnClickListener{
 								}else if(android_month+1==month){
 									if(android_day>day){
 										if(android_h>hour){
-											if(android_m>mins){
-												android_year = android_year + 1;
-											}
+											android_year = android_year + 1;
 										}else{
-											android_year = android_year ;
+											android_year = android_year + 1;
 										}
 								
-									}else{
-										android_year = android_year ;
+									}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+										android_year = android_year + 1;
 									}
 								}
 								String ma,dy,h_hours,m1;
@@ -1790,9 +1778,7 @@ public class Comefrends extends Activity implements OnClickListener{
 								if(android_month+1>month){
 									if(android_day>day){
 										if(android_h>hour){
-											if(android_m>mins){
-												android_year = android_year + 1;
-											}
+											android_year = android_year + 1;
 										}else{
 											android_year = android_year + 1;
 										}
@@ -1805,15 +1791,13 @@ public class Comefrends extends Activity implements OnClickListener{
 								}else if(android_month+1==month){
 									if(android_day>day){
 										if(android_h>hour){
-											if(android_m>mins){
-												android_year = android_year + 1;
-											}
+											android_year = android_year + 1;
 										}else{
-											android_year = android_year ;
+											android_year = android_year + 1;
 										}
 								
-									}else{
-										android_year = android_year ;
+									}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+										android_year = android_year + 1;
 									}
 								}
 								String ma,dy,h_hours,m1;
@@ -2015,12 +1999,12 @@ public class Comefrends extends Activity implements OnClickListener{
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						int weeks = 0;
-						if(android_week>1&&week>1){//安卓的星期为1-7
+						if(android_week>=1&&week>=1){//安卓的星期为1-7
 								if (week>android_week) {
 									weeks =  week-android_week;
 								} else if(android_week==week){
-									if(hour > android_h){
-										if (mins >android_m) {
+									if(hour >= android_h){
+										if (hour > android_h || mins >android_m) {
 											weeks =  0;
 										} else {//今天之后的日子要加7天,当设置的和当前的为同一周
 											weeks =  7;
@@ -2068,9 +2052,9 @@ public class Comefrends extends Activity implements OnClickListener{
 										||android_month+1==7||android_month+1==8||android_month+1==10
 										||android_month+1==12){
 									
-									if(android_day + weeks>=31){
+									if(android_day + weeks>=32){
 										month = android_month+2;
-										day = android_day + weeks-30;
+										day = android_day + weeks-31;
 									}else{
 										month = android_month+1;
 										day = android_day + weeks;
@@ -2078,10 +2062,18 @@ public class Comefrends extends Activity implements OnClickListener{
 									if(month>12){
 										android_year = android_year+1;
 										month = 1;
-										day = android_day + weeks-30;
+										day = android_day + weeks-31;
 									}
 								}else if(android_month+1==2){
 									if((android_year%4==0&&android_year%100!=0)||(android_year%400==0)){
+										if(android_day + weeks>=30){
+											month = android_month+2;
+											day = android_day + weeks-29;
+										}else{
+											month = android_month+1;
+											day = android_day + weeks;
+										}
+									}else{
 										if(android_day + weeks>=29){
 											month = android_month+2;
 											day = android_day + weeks-28;
@@ -2089,19 +2081,11 @@ public class Comefrends extends Activity implements OnClickListener{
 											month = android_month+1;
 											day = android_day + weeks;
 										}
-									}else{
-										if(android_day + weeks>=28){
-											month = android_month+2;
-											day = android_day + weeks-27;
-										}else{
-											month = android_month+1;
-											day = android_day + weeks;
-										}
 									}
 								}else{
-									if(android_day + weeks>=30){
+									if(android_day + weeks>=31){
 										month = android_month+2;
-										day = android_day + weeks-29;
+										day = android_day + weeks-30;
 									}else{
 										month = android_month+1;
 										day = android_day + weeks;
@@ -2149,7 +2133,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					public void onClick(View v) {
 						dialog.dismiss();
 						int weeks = 0;
-						if(android_week>1&&week>1){//安卓的星期为1-7
+						if(android_week>=1&&week>=1){//安卓的星期为1-7
 								if (week>android_week) {
 									weeks =  week-android_week;
 								} else if(android_week==week){
@@ -2303,14 +2287,12 @@ public class Comefrends extends Activity implements OnClickListener{
 					public void onClick(DialogInterface dialogInterface, int which) {
 						if(android_day>day){
 							if(android_h>hour){
-								if(android_m>mins){
 									android_month = android_month+1;
 								 if(android_month==12){
 									  android_month=0;
 									  android_year=android_year+1;
 								  }
 								
-								}
 							}else{
 								android_month = android_month+1;
 								 if(android_month==12){
@@ -2322,15 +2304,13 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 						}else if(android_day==day){
 							if(android_h>hour){
-								if(android_m>mins){
 									android_month = android_month+1;
 
 									 if(android_month==12){
 										  android_month=0;
 										  android_year=android_year+1;
 									  }
-								}
-							}else{
+							}else if(android_h==hour&&android_m>=mins){
 								android_month = android_month+1;
 
 								 if(android_month==12){
@@ -2384,14 +2364,12 @@ public class Comefrends extends Activity implements OnClickListener{
 						dialog.dismiss();
 						if(android_day>day){
 							if(android_h>hour){
-								if(android_m>mins){
 									android_month = android_month+1;
 								 if(android_month==12){
 									  android_month=0;
 									  android_year=android_year+1;
 								  }
 								
-								}
 							}else{
 								android_month = android_month+1;
 								 if(android_month==12){
@@ -2403,15 +2381,13 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 						}else if(android_day==day){
 							if(android_h>hour){
-								if(android_m>mins){
 									android_month = android_month+1;
 
 									 if(android_month==12){
 										  android_month=0;
 										  android_year=android_year+1;
 									  }
-								}
-							}else{
+							}else if(android_h==hour&&android_m>=mins){
 								android_month = android_month+1;
 
 								 if(android_month==12){
@@ -2486,9 +2462,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if(android_month+1>month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
 										android_year = android_year + 1;
 									}
@@ -2501,15 +2475,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}else if(android_month+1==month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
-										android_year = android_year ;
+										android_year = android_year + 1;
 									}
 							
-								}else{
-									android_year = android_year ;
+								}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+									android_year = android_year + 1;
 								}
 							}
 							String ma,dy,h_hours,m1;
@@ -2552,9 +2524,7 @@ public class Comefrends extends Activity implements OnClickListener{
 							if(android_month+1>month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
 										android_year = android_year + 1;
 									}
@@ -2567,15 +2537,13 @@ public class Comefrends extends Activity implements OnClickListener{
 							}else if(android_month+1==month){
 								if(android_day>day){
 									if(android_h>hour){
-										if(android_m>mins){
-											android_year = android_year + 1;
-										}
+										android_year = android_year + 1;
 									}else{
-										android_year = android_year ;
+										android_year = android_year + 1;
 									}
 							
-								}else{
-									android_year = android_year ;
+								}else if(android_day==day&&(android_h>hour||android_h==hour&&android_m>=mins)){
+									android_year = android_year + 1;
 								}
 							}
 							String ma,dy,h_hours,m1;
@@ -2690,7 +2658,7 @@ public class Comefrends extends Activity implements OnClickListener{
 				day = newVal;
 				break;
 			case R.id.weekden://周
-				week = newVal;
+				week = newVal == 0 ? 7 : newVal;//周六为7,同Calendar.DAY_OF_WEEK
 				if(newVal == 0){
 					weekd = "周六";
 				}else if(newVal == 1){
@@ -2730,9 +2698,9 @@ public class Comefrends extends Activity implements OnClickListener{
 		}
 		
 	}
-	private int week;
+	private int week = 7;
 private void inclaer() {
-		month = 0; day = 0; hour=0; mins=0; year=0; weekd = ""; week = 0;
+		month = 0; day = 0; hour=0; mins=0; year=0; weekd = ""; week = 7;
 		 Calendar c = Calendar.getInstance();
 		 android_year = c.get(Calendar.YEAR);
 		 android_month = c.get(Calendar.MONTH);											

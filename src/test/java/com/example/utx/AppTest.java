@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -78,17 +79,26 @@ public abstract class AppTest {
 
     /**
      * The parts of a phone Robolectric leaves empty: the alarm sound R.raw.dd plays, and the
-     * running-task list shows the screen last resumed on top.
+     * running-task list (the app's own tasks only, as on current versions) shows the screen last
+     * resumed on top; the app's process is in the foreground from then until that screen stops.
      */
     public static void device(Application app) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.dd),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
                 top.topActivity = activity.getComponentName();
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+                shadowOf(manager).setTasks(Collections.singletonList(top));
+                importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+            }
+
+            private void importance(int importance) {
+                ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+                process.importance = importance;
+                shadowOf(manager).setProcesses(Collections.singletonList(process));
             }
 
             @Override
@@ -105,6 +115,10 @@ public abstract class AppTest {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+                if (!tasks.isEmpty() && activity.getComponentName().equals(tasks.get(0).topActivity)) {
+                    importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+                }
             }
 
             @Override

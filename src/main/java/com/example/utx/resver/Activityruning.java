@@ -17,10 +17,13 @@ public class Activityruning {
                 context.getSystemService(context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
                 .getRunningTasks(1);
+        //任务表只列出自己的任务，前台与否看自己进程的重要性
+        ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(myProcess);
         String MYPACKAGENAME="com.example.utx";
         String MAINFRAGMENTACTIVITYNAME="com.example.utx.MainActivity";
         int state=0;
-        if (appProcesses.size() > 0) {
+        if (appProcesses.size() > 0 && myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             ActivityManager.RunningTaskInfo info=appProcesses.get(0);
             ComponentName topConponent = info.topActivity;
             System.out.println("topConponent.getPackageName()..."+topConponent.getPackageName());

@@ -346,6 +346,7 @@ public class AlarmActivity extends Activity {
 
                                     @Override
                                     public void onNoClick() {
+                                        selfDialog.dismiss();
                                         //点击发送服务器
                                         String urls = "http://app.reminder.example/index.php/Home/messages/et_tixing";
                                         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -384,7 +385,7 @@ public class AlarmActivity extends Activity {
                                                             } else if (frequency.equals("每月")) {
                                                                 String dayreamat1 = "";
                                                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                                                    dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 30);
+                                                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.MONTH, 1);
                                                                 } else {
                                                                     dayreamat1 = intent.getStringExtra("time");
                                                                 }
@@ -395,7 +396,7 @@ public class AlarmActivity extends Activity {
                                                             } else if (frequency.equals("每年")) {
                                                                 String dayreamat1 = "";
                                                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                                                    dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 365);
+                                                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.YEAR, 1);
                                                                 } else {
                                                                     dayreamat1 = intent.getStringExtra("time");
                                                                 }
@@ -435,6 +436,7 @@ public class AlarmActivity extends Activity {
                                 });
                                 selfDialog.show();
                             } else {
+                                shureView.setEnabled(false);
                                 String urls = "http://app.reminder.example/index.php/Home/messages/et_tixing";
                                 RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                                 StringRequest request = new StringRequest(Request.Method.POST, urls,
@@ -472,7 +474,7 @@ public class AlarmActivity extends Activity {
                                                     } else if (frequency.equals("每月")) {
                                                         String dayreamat1 = "";
                                                         if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                                            dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 30);
+                                                            dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.MONTH, 1);
                                                         } else {
                                                             dayreamat1 = intent.getStringExtra("time");
                                                         }
@@ -483,7 +485,7 @@ public class AlarmActivity extends Activity {
                                                     } else if (frequency.equals("每年")) {
                                                         String dayreamat1 = "";
                                                         if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                                            dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 365);
+                                                            dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.YEAR, 1);
                                                         } else {
                                                             dayreamat1 = intent.getStringExtra("time");
                                                         }
@@ -505,6 +507,7 @@ public class AlarmActivity extends Activity {
 
                                     @Override
                                     public void onErrorResponse(VolleyError arg0) {
+                                        shureView.setEnabled(true);
                                         Toast.makeText(AlarmActivity.this, "提交数据失败，请重试",
                                                 Toast.LENGTH_SHORT).show();
                                         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + arg0);
@@ -536,7 +539,7 @@ public class AlarmActivity extends Activity {
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
                                     dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 1);
                                 } else {
-                                    dayreamat1 = intent.getStringExtra("time");
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.DAY_OF_MONTH, 1);
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
                                 db.execSQL(sql, new Object[]{dayreamat1, et_id});
@@ -545,16 +548,16 @@ public class AlarmActivity extends Activity {
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
                                     dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 7);
                                 } else {
-                                    dayreamat1 = intent.getStringExtra("time");
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.DAY_OF_MONTH, 7);
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
                                 db.execSQL(sql, new Object[]{dayreamat1, et_id});
                             } else if (frequency.equals("每月")) {
                                 String dayreamat1 = "";
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                    dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 30);
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.MONTH, 1);
                                 } else {
-                                    dayreamat1 = intent.getStringExtra("time");
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.MONTH, 1);
                                 }
 
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
@@ -563,9 +566,9 @@ public class AlarmActivity extends Activity {
                             } else if (frequency.equals("每年")) {
                                 String dayreamat1 = "";
                                 if (intent.getStringExtra("time").equals(intent.getStringExtra("et_pl_remind"))) {
-                                    dayreamat1 = Databetweenactivity.getDateStr(intent.getStringExtra("time"), 365);
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.YEAR, 1);
                                 } else {
-                                    dayreamat1 = intent.getStringExtra("time");
+                                    dayreamat1 = nextTime(intent.getStringExtra("time"), intent.getStringExtra("et_pl_remind"), Calendar.YEAR, 1);
                                 }
                                 String sql = "update contente_table set et_pl_remind=?where et_id = ?";
                                 db.execSQL(sql, new Object[]{dayreamat1, et_id});
@@ -1081,5 +1084,24 @@ public class AlarmActivity extends Activity {
         System.out.println("///////////////////////////////////////1onpause");
     }
 
+    /**
+     * 重复提醒的下次时间：time 按整周期（field 的 amount 个；Calendar.MONTH 为下月同日，无此日则月末）往后推，
+     * 取 after 之后的第一个，time 已在 after 之后即为 time。时间为 "yyyy-MM-dd HH:mm"，读不出时为 null
+     */
+    private static String nextTime(String time, String after, int field, int amount) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            Date last = format.parse(after);
+            Calendar next = Calendar.getInstance();
+            next.setTime(format.parse(time));
+            for (int n = 1; !next.getTime().after(last); n++) {
+                next.setTime(format.parse(time));
+                next.add(field, amount * n);
+            }
+            return format.format(next.getTime());
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
 }

@@ -90,12 +90,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
     public static boolean isClsRunning(String pkg, String cls, final Context context) {
-        // 判断指定的activity是否位于栈顶
+        // 判断指定的activity是否位于栈顶，且应用在前台（任务表只列出自己的任务，可为空）
         boolean bb = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo info = list.get(0);
-        if(info != null) {
+        ActivityManager.RunningTaskInfo info = list.isEmpty() ? null : list.get(0);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        if(info != null && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             if(TextUtils.equals(info.topActivity.getPackageName(),pkg) && TextUtils.equals(info.topActivity.getClassName(),cls)){
                 bb=true;
 

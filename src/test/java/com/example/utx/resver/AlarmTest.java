@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -63,7 +64,7 @@ public class AlarmTest extends AppTest {
     }
 
     @Test
-    public void theAlarmTheListSetRingsUntilTheScreenLeavesButNotOverANewEvent() throws Exception {
+    public void theAlarmTheListSetRingsUntilTheScreenLeavesButNotOverANewEventOnScreen() throws Exception {
         String time = at(60);
         String et = reminder("交电费", time, "每天");
         main = logIn(userId);
@@ -76,12 +77,19 @@ public class AlarmTest extends AppTest {
         assertFalse(activity.mp.isPlaying());
 
         click(main, R.id.add_event);
-        follow(main, Newprojects.class);
+        ActivityController<Newprojects> newEvent = Robolectric.buildActivity(Newprojects.class, waitForStart(main, Newprojects.class)).setup();
         alarm(et).send();
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(AlarmActivity.class.getName(), next.getComponent().getClassName());
         }
+        // the new event left on the home screen, then the app's task gone from the recent apps: it rings
+        newEvent.pause().stop();
+        alarm(et).send();
+        waitForStart(main, AlarmActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+        alarm(et).send();
+        waitForStart(main, AlarmActivity.class);
     }
 
     @Test
@@ -91,8 +99,9 @@ public class AlarmTest extends AppTest {
         AlarmActivity activity = ring(et);
         assertEquals("不再提醒", shown(R.id.clock_shure));
         tap(R.id.clock_shure);
-        yes();
+        doubleTap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
         waitForToast("确认成功");
+        settle();
         assertEquals("2", local(et, "et_tixing"));
         assertEquals("2", EventApi.field(et, "et_tixing"));
         backToTheList(activity);
@@ -105,12 +114,33 @@ public class AlarmTest extends AppTest {
         main = logIn(userId);
         AlarmActivity activity = ring(et);
         assertEquals("本周已完成", shown(R.id.clock_shure));
-        tap(R.id.clock_shure);
+        doubleTap(ringing.findViewById(R.id.clock_shure));
         waitForToast("确认成功");
+        settle();
         String next = plus(time, Calendar.DAY_OF_MONTH, 7);
         assertEquals(next, local(et, "et_pl_remind"));
         assertEquals(next, EventApi.field(et, "et_pl_remind"));
         backToTheList(activity);
+    }
+
+    @Test
+    public void monthlyAndYearlyRemindersMoveToTheSameDayAMonthOrAYearOn() throws Exception {
+        int leap = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        while (leap % 4 != 0) {
+            leap++;
+        }
+        String monthly = reminder("房租", leap + "-01-31 09:00", "每月");
+        String yearly = reminder("年检", leap + "-01-10 09:00", "每年");
+        main = logIn(userId);
+        AlarmActivity activity = ring(monthly);
+        tap(R.id.clock_shure);
+        waitForToast("确认成功");
+        assertEquals(leap + "-02-29 09:00", local(monthly, "et_pl_remind"));
+        backToTheList(activity);
+        online(false);
+        ring(yearly);
+        tap(R.id.clock_shure);
+        assertEquals((leap + 1) + "-01-10 09:00", local(yearly, "et_pl_remind"));
     }
 
     @Test
@@ -129,6 +159,10 @@ public class AlarmTest extends AppTest {
         assertEquals(plus(time, Calendar.DAY_OF_MONTH, 7), local(weekly, "et_pl_remind"));
         assertTrue(activity.isFinishing() && !activity.mp.isPlaying());
         assertEquals("1", EventApi.field(once, "et_tixing"));
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        ring(weekly);
+        tap(R.id.clock_shure);
+        assertEquals(plus(time, Calendar.DAY_OF_MONTH, 14), local(weekly, "et_pl_remind"));
 
         online(true);
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
@@ -280,6 +314,20 @@ public class AlarmTest extends AppTest {
         TextView yes = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.no);
         assertEquals("是", yes.getText().toString());
         yes.performClick();
+    }
+
+    /** Two quick taps: the second lands only on a view still shown and enabled. */
+    private static void doubleTap(View view) {
+        view.performClick();
+        if (view.isShown() && view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
+    /** Lets a reply still on its way come in. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each view is laid out at its full width, inside the dialog. */

@@ -168,6 +168,11 @@ public final class ContactApi {
         cycles(userId).get(cycle).time = time;
     }
 
+    /** Renames the user's cycle (0 week, 1 month, 2 year), as the user's group screen would. */
+    public static synchronized void setType(String userId, int cycle, String name) {
+        cycles(userId).get(cycle).tpType = name;
+    }
+
     /** Adds a person to the user's cycle (0 week, 1 month, 2 year). */
     public static synchronized void addMember(String userId, int cycle, String name, String phone) {
         Member member = new Member();

@@ -30,6 +30,8 @@ public final class NewsApi {
 
     private static final List<Item> NEWS = new ArrayList<Item>();
     private static final List<Keyword> KEYWORDS = new ArrayList<Keyword>();
+    /** Keywords whose news news_list gives as "children":null. */
+    private static final List<String> NO_LIST = new ArrayList<String>();
     private static int nextId = 1;
 
     private NewsApi() {
@@ -38,6 +40,7 @@ public final class NewsApi {
     static synchronized void reset() {
         NEWS.clear();
         KEYWORDS.clear();
+        NO_LIST.clear();
         nextId = 1;
     }
 
@@ -67,6 +70,16 @@ public final class NewsApi {
         return Integer.parseInt(keyword.id);
     }
 
+    /** From now on news_list gives this keyword's news as "children":null. */
+    public static synchronized void noList(String title) {
+        NO_LIST.add(title);
+    }
+
+    /** Deletes the keyword, as news_del would. */
+    public static void delete(int id) {
+        newsDel(java.util.Collections.singletonMap("news_id", String.valueOf(id)));
+    }
+
     /** The titles of the user's keywords, in the order news_list gives them. */
     public static synchronized List<String> keywords(int userId) {
         List<String> titles = new ArrayList<String>();
@@ -87,7 +100,7 @@ public final class NewsApi {
         return json;
     }
 
-    /** user_id → {"data":[{"id","title","children":[{"title","url"}]}]}: the user's keywords; children always an array. */
+    /** user_id → {"data":[{"id","title","children":[{"title","url"}]}]}: the user's keywords; children an array, or null after noList. */
     private static synchronized Object newsList(Map<String, String> form) {
         List<Object> data = new ArrayList<Object>();
         for (Keyword keyword : KEYWORDS) {
@@ -102,7 +115,7 @@ public final class NewsApi {
                 Map<String, Object> entry = new LinkedHashMap<String, Object>();
                 entry.put("id", keyword.id);
                 entry.put("title", keyword.title);
-                entry.put("children", children);
+                entry.put("children", NO_LIST.contains(keyword.title) ? null : children);
                 data.add(entry);
             }
         }

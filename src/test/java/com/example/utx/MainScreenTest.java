@@ -24,6 +24,7 @@ import com.example.utx.contentnofinish.Contentnofinish;
 import com.example.utx.data.Dataactivity;
 import com.example.utx.down.Newprojects;
 import com.example.utx.dsina.Comefrends;
+import com.example.utx.groupupdate.Groupupdateandadd;
 import com.example.utx.hostory.HistoryActivity;
 import com.example.utx.publicsentiment.Publiccsentimentactivity;
 import com.example.utx.setting.Myanswerclass;
@@ -40,12 +41,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import Fragment.Allfragment;
 import Fragment.Frendfragment;
 import Fragment.Kehufragment;
 import Fragment.Tongshifragment;
 import standin.Backend;
+import standin.ContactApi;
 import standin.EventApi;
 import standin.MainApi;
 import standin.UserApi;
@@ -98,6 +101,17 @@ public class MainScreenTest extends AppTest {
         assertTrue(shown(main) instanceof Allfragment);
         pick(main, "走动");
         assertEquals("1", waitForStart(main, Comefrends.class).getStringExtra("user_id"));
+    }
+
+    @Test
+    public void theGroupScreenListsTheGroupsOfTheUserLoggedIn() {
+        UserApi.addUser("13800000002", PASSWORD, "李四");
+        int me = UserApi.addUser(PHONE, PASSWORD, "张三");
+        logIn(me);
+        ContactApi.setType(String.valueOf(me), 0, "每周见");
+        ListView groups = Robolectric.buildActivity(Groupupdateandadd.class).setup().get().findViewById(R.id.group_listview);
+        waitFor("the groups", () -> groups.getAdapter() != null);
+        assertEquals("每周见", ((Map<?, ?>) groups.getAdapter().getItem(0)).get("name"));
     }
 
     @Test

@@ -77,13 +77,13 @@ public class PastEventsTest extends AppTest {
         String gone = closed("看牙医", "2024-03-02 10:00", "2");
         ListView list = openHistory(2);
 
-        answer(list, 0, R.id.event_back, "你确定找回该事件吗？");
+        answer(row(list, 0), R.id.event_back, "你确定找回该事件吗？");
         waitForToast("找回成功");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("0", EventApi.field(paid, "et_type"));
 
         EventApi.setField(gone, "et_userid", "0");
-        answer(list, 0, R.id.event_back, "你确定找回该事件吗？");
+        answer(row(list, 0), R.id.event_back, "你确定找回该事件吗？");
         waitForToast("找回失败,你不能找回该事件！");
         assertEquals(1, list.getAdapter().getCount());
     }
@@ -93,10 +93,24 @@ public class PastEventsTest extends AppTest {
         String paid = closed("交电费", "2024-03-01 09:00", "1");
         ListView list = openHistory(1);
 
-        answer(list, 0, R.id.history_delet, "你确定删除该事件吗？");
+        answer(row(list, 0), R.id.history_delet, "你确定删除该事件吗？");
         waitForToast("删除成功");
         assertEquals(0, list.getAdapter().getCount());
         assertNull(EventApi.event(paid));
+    }
+
+    @Test
+    public void twoRowsAnsweredBeforeTheFirstReplyLeaveBoth() {
+        String paid = closed("交电费", "2024-03-01 09:00", "1");
+        String dentist = closed("看牙医", "2024-03-02 10:00", "2");
+        ListView list = openHistory(2);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        answer(first, R.id.event_back, "你确定找回该事件吗？");
+        answer(second, R.id.history_delet, "你确定删除该事件吗？");
+        waitFor("both rows gone", () -> list.getAdapter().getCount() == 0);
+        assertEquals("0", EventApi.field(paid, "et_type"));
+        assertNull(EventApi.event(dentist));
     }
 
     @Test
@@ -172,8 +186,8 @@ public class PastEventsTest extends AppTest {
     }
 
     /** Taps the row's button and answers 是 in the dialog that asks. */
-    private static void answer(ListView list, int position, int button, String question) {
-        row(list, position).findViewById(button).performClick();
+    private static void answer(View row, int button, String question) {
+        row.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         TextView yes = dialog.findViewById(R.id.no);

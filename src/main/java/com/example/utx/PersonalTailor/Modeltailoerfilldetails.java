@@ -57,6 +57,7 @@ public class Modeltailoerfilldetails extends Activity {
 		   ec_id=intent.getStringExtra("ec_id");
 		   user_id=intent.getStringExtra("user_id");
 		arrayList=new ArrayList<HashMap<String,String>>();
+		persiontailoradpater=new Persiontailoradpater(Modeltailoerfilldetails.this, arrayList);
 		System.out.println("详细数组、、、、、、、、、"+intent.getStringExtra("ec_id"));
 // Views must be bound before dorequest, whose callbacks fill the grid.
 intut();
@@ -144,8 +145,8 @@ intut();
 							}
 					}
 					
-					// The adapter is created only after the second response, so until then
-					// persiontailoradpater is null.
+					// The grid's adapter is created only after the second response; until then
+					// persiontailoradpater is the empty one from onCreate.
 					persiontailoradpater=new Persiontailoradpater(Modeltailoerfilldetails.this, arrayList);
 					gridView.setAdapter(persiontailoradpater);
 					

@@ -50,6 +50,7 @@ public class PersonalTailor extends Activity{
         SharedPreferences sharedPreferences=getSharedPreferences("test", Context.MODE_PRIVATE);
         user_id=sharedPreferences.getString("user_id","");
         arrayList=new ArrayList<>();
+        persiontailoradpater=new Persiontailoradpater(PersonalTailor.this,arrayList);
         dorequest();
     }
     /**

@@ -67,7 +67,7 @@ private void dorequest() {
          @Override  
          protected Map<String, String> getParams() {  
              Map<String, String> map = new HashMap<String, String>();  
-             map.put("user_id", 1+"");  
+             map.put("user_id", getSharedPreferences("test", MODE_PRIVATE).getString("user_id", ""));  
           return map;  
          }  
      };  

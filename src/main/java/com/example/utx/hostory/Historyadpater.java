@@ -65,7 +65,7 @@ public class Historyadpater extends BaseAdapter{
         TextView event_back = (TextView) convertView.findViewById(R.id.event_back);
         TextView id = (TextView) convertView.findViewById(R.id.history_et_id);
         TextView type = (TextView) convertView.findViewById(R.id.history_type);
-        HashMap<String , String > param = arrayList.get(position);
+        final HashMap<String , String > param = arrayList.get(position);
         System.out.println("///////////////////////////////////////////code"+param.get("et_name"));
         text.setText(param.get("et_name"));//事件内容
         time.setText(param.get("et_time"));//事件时间
@@ -134,7 +134,7 @@ public class Historyadpater extends BaseAdapter{
                                 System.out.println("user_id"+user_id+"/////////////////////////et_id"+id.getText().toString());
                                 if(Publicunicode.decodeUnicode(response).equals("1")){
                                      //从历史列表中移除该项
-                                    arrayList.remove(position);
+                                    arrayList.remove(param);
                                     //刷新Adapter
                                     notifyDataSetChanged();
                                     Toast.makeText(context,"找回成功",Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class Historyadpater extends BaseAdapter{
                             @Override
                             protected Map<String, String> getParams(){
                                 Map<String, String> map = new HashMap<>();
-                                map.put("et_id", id.getText().toString());
+                                map.put("et_id", param.get("et_id"));
                                 map.put("user_id",user_id);
                                 return map;
                             }
@@ -197,7 +197,7 @@ public class Historyadpater extends BaseAdapter{
                                 System.out.println("user_id"+user_id+"/////////////////////////et_id"+id.getText().toString());
                                 if(Publicunicode.decodeUnicode(response).equals("\"1\"")){
                                       //从历史列表中移除该项
-                                    arrayList.remove(position);
+                                    arrayList.remove(param);
                                     //刷新Adapter
                                     notifyDataSetChanged();
                                     Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class Historyadpater extends BaseAdapter{
                             @Override
                             protected Map<String, String> getParams(){
                                 Map<String, String> map = new HashMap<>();
-                                map.put("et_id", id.getText().toString());
+                                map.put("et_id", param.get("et_id"));
                                 map.put("user_id",user_id);
                                 return map;
                             }

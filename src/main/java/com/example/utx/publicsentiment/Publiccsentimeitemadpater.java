@@ -69,9 +69,9 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 				.findViewById(R.id.item_id);
 		
 		IconView iconview=(IconView)convertView.findViewById(R.id.item_delet);
-		HashMap<String, String> map = arrayList.get(position);
+		final HashMap<String, String> map = arrayList.get(position);
 		String title = map.get("title");
-		String id = map.get("id");
+		final String id = map.get("id");
 		textView.setText(title);
 		t_id.setText(id);
 		// The visibility is set on every bind because recycled views keep their previous
@@ -90,9 +90,8 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 						url, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String arg0) {
-								// This removes the row at the position captured when this view was
-								// bound.
-								arrayList.remove(position);
+								// This removes the item this row showed when it was tapped.
+								arrayList.remove(map);
 								Toast.makeText(context, "删除成功！",Toast.LENGTH_SHORT).show();
 								System.out.println("删除。。。"+Publicunicode.decodeUnicode(arg0));
 								notifyDataSetInvalidated();  
@@ -107,9 +106,8 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 					@Override  
 				    protected Map<String,String> getParams() {  
 				       Map<String,String> map = new HashMap<String,String>();
-				       // news_id is read from the id TextView when the request builds its
-				       // parameters, not when the click happens.
-				       map.put("news_id", t_id.getText().toString());
+				       // news_id is the id of the item this row showed when it was tapped.
+				       map.put("news_id", id);
 				       return map;  
 				    }
 			     };

@@ -92,7 +92,7 @@ public class Publiccsentimentactivity extends Activity {
                     for (int j = 0; j < publiccsentimentmodels.getData().size(); j++) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("title", publiccsentimentmodels.getData().get(j).getTitle());
-                        hashMap.put("size", "(" + publiccsentimentmodels.getData().get(j).getChildren().size() + ")");
+                        hashMap.put("size", "(" + (publiccsentimentmodels.getData().get(j).getChildren() == null ? 0 : publiccsentimentmodels.getData().get(j).getChildren().size()) + ")");
                         arrayLists.add(hashMap);
                     }
                     itemtyp = 0;
@@ -101,7 +101,7 @@ public class Publiccsentimentactivity extends Activity {
               /*
                * 获取listview的title和url
                */
-                    for (int i = 0; i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
+                    for (int i = 0; publiccsentimentmodels.getData().get(itemtyp).getChildren() != null && i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("name", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getTitle());
                         hashMap.put("link", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getUrl());
@@ -365,6 +365,7 @@ public class Publiccsentimentactivity extends Activity {
                 publiccsentimentmodels = gson.fromJson(Publicunicode.decodeUnicode(response), Publiccsentimentmodels.class);
                 System.out.println("??????????????????????????????????????????????搜索小舆情列表s" + publiccsentimentmodels.getData());
                 if (publiccsentimentmodels.getData().size() != 0) {
+                    listView.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.VISIBLE);
               /*
                * 获取水平listview的数据
@@ -373,15 +374,18 @@ public class Publiccsentimentactivity extends Activity {
                     for (int j = 0; j < publiccsentimentmodels.getData().size(); j++) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("title", publiccsentimentmodels.getData().get(j).getTitle());
-                        hashMap.put("size", "(" + publiccsentimentmodels.getData().get(j).getChildren().size() + ")");
+                        hashMap.put("size", "(" + (publiccsentimentmodels.getData().get(j).getChildren() == null ? 0 : publiccsentimentmodels.getData().get(j).getChildren().size()) + ")");
                         arrayLists.add(hashMap);
+                    }
+                    if (itemtyp >= publiccsentimentmodels.getData().size()) {
+                        itemtyp = 0;
                     }
                     adpater = new HorizontalListViewAdpater(Publiccsentimentactivity.this, arrayLists, itemtyp, horizontalListView);
                     horizontalListView.setAdapter(adpater);
               /*
                * 获取listview的title和url
                */
-                    for (int i = 0; i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
+                    for (int i = 0; publiccsentimentmodels.getData().get(itemtyp).getChildren() != null && i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("name", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getTitle());
                         hashMap.put("link", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getUrl());

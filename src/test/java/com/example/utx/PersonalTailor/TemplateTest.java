@@ -161,6 +161,26 @@ public class TemplateTest extends AppTest {
     }
 
     @Test
+    public void submittingWithoutTheFieldsAsksForFields() {
+        Updapemodelclass categories = openCategories(user -> ModelApi.setReview(ModelApi.addTemplate(user, "周报", "2", "", "et_name"), "-1", ""));
+        click(categories, R.id.updapemodel_mine);
+        Modeltailoerlist list = follow(categories, Modeltailoerlist.class);
+        waitFor("the template", () -> cells(list, R.id.modeltailoer_listview).size() == 1);
+        online(false);
+        ((AdapterView<?>) list.findViewById(R.id.modeltailoer_listview)).performItemClick(null, 0, 0);
+        Modeltailoerfilldetails details = follow(list, Modeltailoerfilldetails.class);
+        waitForToast("获取数据失败，请检查网络！");
+        click(details, R.id.modeltailoer_xg);
+        waitForToast("模板字段不能为空！");
+
+        click(categories, R.id.updapemodel_apply);
+        PersonalTailor apply = follow(categories, PersonalTailor.class);
+        waitForToast("获取数据失败，请检查网络！");
+        click(apply, R.id.application_model);
+        waitForToast("模板字段不能为空！");
+    }
+
+    @Test
     public void aRefusedTemplateIsChangedAndResubmitted() {
         int[] ids = new int[2];
         Updapemodelclass categories = openCategories(user -> {

@@ -154,6 +154,53 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void aKeywordWithoutANewsListCountsNoneAndSaysSo() {
+        NewsApi.noList("油价");
+        Publiccsentimentactivity news = openNews("油价", "天气");
+        assertEquals(Arrays.asList("油价(0)", "天气(2)"), rows(news, R.id.publiccsentime_title_listview));
+        assertEquals(Arrays.asList(), rows(news, R.id.publiccentiment_listview));
+        tapRow(news, R.id.publiccsentime_title_listview, 0);
+        waitForToast("该字段暂无数据");
+    }
+
+    @Test
+    public void aRefreshWithFewerKeywordsThanTheChosenOneShowsTheFirst() {
+        Publiccsentimentactivity news = openNews("天气", "股市");
+        layOut();
+        tapRow(news, R.id.publiccsentime_title_listview, 1);
+        NewsApi.delete(2);
+        pull(news);
+        waitFor("one keyword", () -> rows(news, R.id.publiccsentime_title_listview).size() == 1);
+        assertEquals(Arrays.asList("北京天气晴http://news.example/1", "上海天气多云http://news.example/2"),
+                rows(news, R.id.publiccentiment_listview));
+    }
+
+    @Test
+    public void aPullWhileAnEmptyListLoadsShowsTheNewsItFinds() throws Exception {
+        Publiccsentimentactivity news = openNews();
+        pull(news);
+        Thread.sleep(500); // the first, empty list is answered before the keyword comes
+        NewsApi.addKeyword(user, "天气");
+        waitFor("the keyword", () -> rows(news, R.id.publiccsentime_title_listview).equals(Arrays.asList("天气(2)")));
+        assertEquals(View.VISIBLE, news.findViewById(R.id.publiccentiment_listview).getVisibility());
+    }
+
+    @Test
+    public void twoKeywordsDeletedAtOnceAreTheTwoGone() {
+        Publiccsentimentactivity news = openNews("天气", "股市", "油价");
+        click(news, R.id.item_changed);
+        Publiccsentimrlistactivity manage = follow(news, Publiccsentimrlistactivity.class);
+        waitFor("the keyword grid", () -> rows(manage, R.id.item_gridview).size() == 3);
+        click(manage, R.id.item_edit);
+        AdapterView<?> grid = (AdapterView<?>) manage.findViewById(R.id.item_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_delet).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_delet).performClick();
+        waitFor("two gone", () -> NewsApi.keywords(user).size() == 1 && rows(manage, R.id.item_gridview).size() == 1);
+        assertEquals(Arrays.asList("油价×"), rows(manage, R.id.item_gridview));
+        assertEquals(Arrays.asList("油价"), NewsApi.keywords(user));
+    }
+
+    @Test
     public void aDeletedKeywordIsGoneAfterAReloadAndDraggingReordersTheGrid() {
         Publiccsentimentactivity news = openNews("天气", "股市", "油价");
         click(news, R.id.item_changed);

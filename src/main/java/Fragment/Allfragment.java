@@ -53,8 +53,10 @@ import com.example.utx.usermodel.Allusermodel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -213,6 +215,7 @@ public class Allfragment extends Fragment {
            }
            } while (cursor.moveToNext());
        }
+       cursor.close();
        SharedPreferences.Editor editor=sharedPreferencestag.edit();
        editor.putString("tq","");
        editor.commit();
@@ -359,6 +362,7 @@ public class Allfragment extends Fragment {
                     arrayList.add(map);
                 }
             }
+            cursor.close();
             Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
             listView.setAdapter(alldapater);
             /*******************************提醒************************************/
@@ -498,6 +502,7 @@ public class Allfragment extends Fragment {
                     arrayList.add(map);
                 }
             }
+            cursor1.close();
             Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
             listView.setAdapter(alldapater1);
          db.close();
@@ -525,6 +530,7 @@ public class Allfragment extends Fragment {
     }
     /****循环去拿状态的变化，如果不为空为更换一个adapter****/
     Handler handler = new Handler();
+    RequestQueue requestQueue1;//状态轮询的请求队列
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -673,7 +679,9 @@ private void doaescode(){
          * 请求数据
          ***/
 if(getActivity()!=null){
-    RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+    if(requestQueue1==null){
+        requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+    }
     StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
             url1, new Response.Listener<String>() {
         @Override
@@ -734,8 +742,8 @@ if(getActivity()!=null){
                             }.getType());
                     System.out.println("//////milst.size////////////////////////////" + mlist.size());
                         for (int i = 0; i < mlist.size(); i++) {
-                            String  code="";
-                            String  codes="";
+                            String  code=mlist.get(i).getEt_name();
+                            String  codes=mlist.get(i).getEt_name();
                             aescode=sharedPreferences.getString("aes","");
                                String iv =sharedPreferences.getString("iv","");
                         if(mlist.get(i).getEt_aes().equals("1")){
@@ -840,6 +848,7 @@ if(getActivity()!=null){
                                 /**往数据库中插入数据**/
                                 db.insert("contente_table", null, cv);
                             }
+                            cursor.close();
                             if (mlist.get(i).getEt_epid().equals("3")||mlist.get(i).getEc_id().equals("44")) {
 
                             } else {
@@ -868,6 +877,7 @@ if(getActivity()!=null){
                                             time=cursor1.getString(0);
                                             System.out.println(mlist.get(i).getEt_name()+"time<><><>,.///////////////////////////"+time);
                                         }
+                                        cursor1.close();
                                     }
                                     System.out.println(mlist.get(i).getEt_name()+"et+pl_time////////////////"+time);
                                     String fist=time.substring(0,4);//之前的时间;
@@ -907,7 +917,7 @@ if(getActivity()!=null){
                                         h_s_=Integer.toString(h_m);
                                     }
                                     h_s="00";
-                                    smdate=android_year+"-"+(android_month+1)+"-"+android_day+" "+android_h+":"+android_m+":"+android_s;
+                                    smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
                                     bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
                                     try {
                                         int  num=  Timeintervals.stringDaysBetween(smdate,bdate);
@@ -1011,7 +1021,11 @@ if(getActivity()!=null){
                     refreshableView.finishRefreshing();
                     /***开启定时刷新任务**/
                     dorequests();
-                    handler.postDelayed(runnable, 60000);
+                    if(isResumed()){
+                        handler.postDelayed(runnable, 60000);
+                    }
+                }else{
+                    db.close();
                 }
 
                 if(flags==null){
@@ -1105,7 +1119,7 @@ if(getActivity()!=null){
                             h_s_=Integer.toString(h_m);
                         }
                         h_s="00";
-                        smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
+                        smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
                         bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
@@ -1190,6 +1204,7 @@ if(getActivity()!=null){
                         arrayList.add(map);
                     }
                 }
+                cursor.close();
                 Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
                 listView.setAdapter(alldapater);
                 /*******************************提醒************************************/
@@ -1246,7 +1261,7 @@ if(getActivity()!=null){
                             h_s_=Integer.toString(h_m);
                         }
                         h_s="00";
-                        smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
+                        smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
                         bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
@@ -1331,6 +1346,7 @@ if(getActivity()!=null){
                         arrayList.add(map);
                     }
                 }
+                cursor1.close();
                 Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
                 listView.setAdapter(alldapater1);
                db.close();

@@ -98,6 +98,7 @@ public class Frendfragment extends Fragment {
 					arrayList.add(map);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			Frendadpater frendadpater = new Frendadpater(getActivity(),
 					arrayList, frend_listview);
@@ -134,7 +135,7 @@ public class Frendfragment extends Fragment {
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						if (mlist.get(i).getEt_epid().equals("3")) {
-
+							code = mlist.get(i).getEt_name();
 							if (mlist.get(i).getEt_aes().equals("1"))// 解密
 							{
 								try {
@@ -226,6 +227,7 @@ public class Frendfragment extends Fragment {
 								// 最后插入数据
 								db.insert("contente_table", null, cv);
 							}
+							cursor.close();
 
 							map.put("et_id", mlist.get(i).getEt_id());
 							map.put("time", mlist.get(i).getEt_time());
@@ -288,6 +290,7 @@ public class Frendfragment extends Fragment {
 						arrayList.add(map);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 
 				Frendadpater frendadpater = new Frendadpater(getActivity(),
 						arrayList, frend_listview);

@@ -97,6 +97,7 @@ public class Kehufragment extends Fragment {
                     arrayList.add(hashMap);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             Kuadpater keKuadpater=new Kuadpater(getActivity(),arrayList,kehu_listview);
             kehu_listview.setAdapter(keKuadpater);
             db.close();
@@ -131,7 +132,7 @@ public class Kehufragment extends Fragment {
                     mlist = gson.fromJson(Publicunicode.decodeUnicode(s), new TypeToken<List<Allusermodel>>() {
                     }.getType());
                     for (int b = 0; b < mlist.size(); b++) {
-                                String ddes="";
+                                String ddes=mlist.get(b).getEt_name();
                         aescode = sharedPreferences.getString("aes", "");
                         String iv = sharedPreferences.getString("iv", "");
                         HashMap<String, String> hashMap = new HashMap<>(); //存初值
@@ -201,6 +202,7 @@ public class Kehufragment extends Fragment {
 
                                 db.insert("contente_table", null, cv);
                             }
+                            cursor.close();
                             hashMap.put("et_id",mlist.get(b).getEt_id());
                             hashMap.put("time",mlist.get(b).getEt_time());
                             hashMap.put("text",ddes);
@@ -251,6 +253,7 @@ public class Kehufragment extends Fragment {
                         arrayList.add(hashMap);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 Kuadpater keKuadpater=new Kuadpater(getActivity(),arrayList,kehu_listview);
                 kehu_listview.setAdapter(keKuadpater);
                 db.close();

@@ -61,6 +61,7 @@ public class Tongshifragment extends Fragment {
 	private Dialog Dialog;// 加载对话框
 	private String anarchy;// 权限（记录有没有免扰模式）
 	Handler handler=new Handler();
+	RequestQueue statusQueue;// 状态轮询的请求队列
 	
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		prent = LayoutInflater.from(getActivity()).inflate(R.layout.tongshil_fragment, null);
@@ -95,15 +96,15 @@ public class Tongshifragment extends Fragment {
 					do {
 						String content_id = cursor.getString(0);
 
-						Dialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
-						Dialog.setCancelable(true);// 按返回键可以退出
-						Dialog.show();
+						Dialog dialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
+						dialog.setCancelable(true);// 按返回键可以退出
+						dialog.show();
 
 						String url = "http://app.example/index.php/Home/messages/et_tixing";
 						RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 						StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 							public void onResponse(String response) {
-								Dialog.dismiss();// 取消加载
+								dialog.dismiss();// 取消加载
 								System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX确认提醒" + Publicunicode.decodeUnicode(response));
 								if (Publicunicode.decodeUnicode(response).equals("1")) {
 									System.out.println("111111XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX确认提醒" + Publicunicode.decodeUnicode(response));
@@ -113,7 +114,7 @@ public class Tongshifragment extends Fragment {
 							}
 						}, new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
-								Dialog.dismiss();// 取消加载
+								dialog.dismiss();// 取消加载
 								System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
 
 							}
@@ -127,6 +128,7 @@ public class Tongshifragment extends Fragment {
 						requestQueue.add(stringRequest);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 				// 将标签修改掉（还原）
 				SharedPreferences.Editor editor = sharedPreferencestag.edit();
 				editor.putString("tq", "");
@@ -164,6 +166,7 @@ public class Tongshifragment extends Fragment {
 					arrayList.add(map);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 			tongshi_listview.setAdapter(adpater);
 
@@ -192,6 +195,7 @@ public class Tongshifragment extends Fragment {
 					arrayList.add(map);
 				} while (cursor1.moveToNext());
 			}
+			cursor1.close();
 			Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 			tongshi_listview.setAdapter(adpater1);
 
@@ -222,7 +226,9 @@ public class Tongshifragment extends Fragment {
 	// 状态权限
 	private void dorequests() {
 		String url = "http://app.example/Home/Main/et_status";
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		if (statusQueue == null) {
+			statusQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				System.out.println("动态改变XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX2//" + Publicunicode.decodeUnicode(response));
@@ -251,7 +257,7 @@ public class Tongshifragment extends Fragment {
 				return map;
 			}
 		};
-		requestQueue.add(stringRequest);
+		statusQueue.add(stringRequest);
 
 	}
 
@@ -281,7 +287,7 @@ public class Tongshifragment extends Fragment {
 					}.getType());
 
 					for (int i = 0; i < mlist.size(); i++) {
-						String code = "";
+						String code = mlist.get(i).getEt_name();
 						// 在本地存储里面读取aes
 						aescode = sharedPreferences.getString("aes", "");
 						String iv=sharedPreferences.getString("iv", "");
@@ -353,6 +359,7 @@ public class Tongshifragment extends Fragment {
 
 							db.insert("contente_table", null, cv);
 						}
+						cursor.close();
 						String time = null;
 						if (mlist.get(i).getEt_frequency().equals("")) {
 							// 时间为实际时间
@@ -364,6 +371,7 @@ public class Tongshifragment extends Fragment {
 								time = cursor2.getString(0);
 								System.out.println(mlist.get(i).getEt_name() + "time<><><>,.///////////////////////////" + time);
 							}
+							cursor2.close();
 
 						}
 						System.out.println("////////////////////////////////////////////???????????????????????" + mlist.get(i).getEt_name() + "////////i" + i);
@@ -394,7 +402,9 @@ public class Tongshifragment extends Fragment {
 					db.close();
 					
 					//再次更新状态
-					handler.postDelayed(runnable, 1*60*1000);
+					if (isResumed()) {
+						handler.postDelayed(runnable, 1*60*1000);
+					}
 				}
 				
 
@@ -408,7 +418,7 @@ public class Tongshifragment extends Fragment {
 				arrayList = new ArrayList<HashMap<String, String>>();
 
 				// 查询全部
-				String selectQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? order by et_time ASC";
+				String selectQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=1 order by et_time ASC";
 				Cursor cursor = db.rawQuery(selectQuery, new String[] { contentname });
 				if (cursor.moveToNext()) {
 					do {
@@ -432,6 +442,7 @@ public class Tongshifragment extends Fragment {
 						arrayList.add(map);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 
 				Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 				tongshi_listview.setAdapter(adpater);
@@ -461,6 +472,7 @@ public class Tongshifragment extends Fragment {
 						arrayList.add(map);
 					} while (cursor1.moveToNext());
 				}
+				cursor1.close();
 				Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 				tongshi_listview.setAdapter(adpater1);
 

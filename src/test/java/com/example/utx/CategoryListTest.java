@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.example.utx.Database.SQLiteHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.Backend;
 import standin.EventApi;
 import standin.MainApi;
 
@@ -76,11 +81,44 @@ public class CategoryListTest extends EventListBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor("the changed mark", () -> row(LIST, "周会").findViewById(R.id.event_status).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(LIST, "周会").findViewById(R.id.event_giveuptext).getVisibility());
+        long threads = dispatchers();
+        EventApi.change(interview, "et_name", "面试");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor("the next mark", () -> row(LIST, "面试").findViewById(R.id.event_status).getVisibility() == View.VISIBLE);
+        assertEquals("the poll reuses its queue", threads, dispatchers());
 
         online(false);
         pickMenu(main, "同事");
         waitForToast("当前网络不可用，请检查网络配置！");
         waitRows(LIST, shown);
+    }
+
+    @Test
+    public void offlineAcknowledgementsAFailedLoadAndLeavingEarly() {
+        openCategory();
+        waitFor("rows", () -> rows(LIST).size() == 3);
+        // acknowledged on the ringing screen offline: sent as the list next loads, each with its loading dialog
+        new SQLiteHelper(app).getWritableDatabase().execSQL("update contente_table set et_tixing=2 where et_id in (?,?)", new Object[]{interview, meeting});
+        app.getSharedPreferences("tag", Context.MODE_PRIVATE).edit().putString("tq", "tag").commit();
+        pickMenu(main, "同事");
+        waitFor("et_tixing on the server", () -> "2".equals(EventApi.field(interview, "et_tixing")));
+        waitFor("the loading dialogs to close", CategoryListTest::noLoadingDialog);
+
+        Backend.down = true; // each row once from SQLite
+        pickMenu(main, "同事");
+        waitForToast("数据加载失败，请检查网络");
+        assertEquals(3, rows(LIST).size());
+
+        Backend.down = false;
+        pickMenu(main, "同事");
+        int all = menuEntries(main).indexOf("全部分类"); // picked at once, before the list's reply
+        ((ListView) main.findViewById(R.id.Category_name)).performItemClick(null, all, all);
+        waitFor("the replies", CategoryListTest::noLoadingDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // no status poll of the list left
+    }
+
+    static boolean noLoadingDialog() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.loading_text) != null);
     }
 
     @Test

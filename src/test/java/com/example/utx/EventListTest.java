@@ -144,9 +144,11 @@ public class EventListTest extends EventListBase {
         open();
         waitRows(LIST, shown());
         EventApi.change(pill, "et_name", "吃药");
+        long threads = dispatchers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor("the changed mark", () -> status("吃药") == View.VISIBLE);
         assertEquals(View.GONE, status("开会"));
+        assertEquals("the poll reuses its queue", threads, dispatchers());
     }
 
     int status(String name) {

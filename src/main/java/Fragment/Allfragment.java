@@ -1063,6 +1063,7 @@ if(getActivity()!=null){
                 }else if(flags.equals("12")){
                     ddialog.dismiss();
                 }
+                if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
                 Toast.makeText(getActivity(),"当前网络不可用，请检查网络配置！",Toast.LENGTH_LONG).show();
                 arrayList = new ArrayList<HashMap<String, String>>();
                 String selectQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +

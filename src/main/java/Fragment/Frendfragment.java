@@ -263,6 +263,7 @@ public class Frendfragment extends Fragment {
 				Dialog.dismiss();
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+error);
 
+				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
 				Toast.makeText(getActivity(), "获取数据失败，请检查网络配置！",
 						Toast.LENGTH_SHORT).show();
 				arrayList = new ArrayList<HashMap<String, String>>();

@@ -231,6 +231,7 @@ public class Kehufragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Dialog.dismiss();
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+ error);
+                if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
                 Toast.makeText(getActivity(),"获取数据失败，请检查网络配置！",Toast.LENGTH_SHORT).show();
                 arrayList=new ArrayList<>();
                 String sql = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_kilometernum,ep_type,et_lasttime FROM contente_table  where ec_id=? order by et_time ASC";

@@ -248,6 +248,7 @@ public class Tongshifragment extends Fragment {
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
+				if (getActivity() == null) return;// 页面已离开，不再提示
 				Toast.makeText(getActivity(), "获取数据失败，请检查网络配置！", Toast.LENGTH_SHORT).show();
 			}
 		}) {
@@ -413,6 +414,7 @@ public class Tongshifragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
 				Dialog.dismiss();// 取消加载
+				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
 				Toast.makeText(getActivity(), "数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				// 查询数据库内的数据存入集合中
 				arrayList = new ArrayList<HashMap<String, String>>();

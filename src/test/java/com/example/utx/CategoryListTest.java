@@ -115,6 +115,11 @@ public class CategoryListTest extends EventListBase {
         ((ListView) main.findViewById(R.id.Category_name)).performItemClick(null, all, all);
         waitFor("the replies", CategoryListTest::noLoadingDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // no status poll of the list left
+
+        Backend.down = true; // the list's failed reply comes after it is gone
+        pickMenu(main, "同事");
+        ((ListView) main.findViewById(R.id.Category_name)).performItemClick(null, all, all);
+        waitForToast("当前网络不可用，请检查网络配置！");
     }
 
     static boolean noLoadingDialog() {

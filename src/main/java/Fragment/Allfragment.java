@@ -722,7 +722,7 @@ if(getActivity()!=null){
 
     private void dorequest(){
         db = dbHelper.getReadableDatabase();
-        final  String url= "http://app.reminder.example/index.php/Home/Main/utxmain";
+        final  String url= "https://app.reminder.example/index.php/Home/Main/utxmain";
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {

@@ -113,7 +113,7 @@ public class Frendfragment extends Fragment {
 				"正在加载中......");// 开始加载页面
 		Dialog.setCancelable(true);
 		Dialog.show();
-		String url = "http://app.example/index.php/Home/Main/listmain";
+		String url = "https://app.example/index.php/Home/Main/listmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity()
 				.getApplicationContext());
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

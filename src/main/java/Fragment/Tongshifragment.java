@@ -268,7 +268,7 @@ public class Tongshifragment extends Fragment {
 		Dialog.setCancelable(true);// 按返回键可以退出
 		Dialog.show();
 
-		String url = "http://app.example/index.php/Home/Main/utxmain";
+		String url = "https://app.example/index.php/Home/Main/utxmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			private String aescode;

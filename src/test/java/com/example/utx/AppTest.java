@@ -72,7 +72,7 @@ public abstract class AppTest {
     @After
     public void nothingPrivateWentInPlainText() {
         for (String route : new String[]{"home/user/userlogin", "home/user/userreg", "home/user/usercode", "home/user/userresetpwd",
-                "home/index/et_aes", "home/main/main", "home/main/coordinate", "home/news/news_list"}) {
+                "home/index/et_aes", "home/main/main", "home/main/utxmain", "home/main/listmain", "home/main/coordinate", "home/news/news_list"}) {
             assertFalse(route + " went over plain HTTP", Backend.plain.contains(route));
         }
     }

@@ -130,11 +130,6 @@ abstract class EventListBase extends AppTest {
         return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(time.getTime());
     }
 
-    /** Volley's network threads running now: each request queue started adds its own. */
-    static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
-    }
-
     /** The alarms set for AlarmReceiver: et_id → trigger time. */
     Map<String, Long> alarms() {
         Map<String, Long> alarms = new HashMap<String, Long>();

@@ -14,7 +14,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
-import com.android.volley.NetworkDispatcher;
 import com.example.utx.down.canider.CalendarActivity;
 import com.example.utx.down.canider.CalendarAdapter;
 import com.example.utx.map.daohang.all.MapFragment;
@@ -194,11 +193,6 @@ public class HardwareListTest extends HardwareMemoListBase {
         waitFor("the moved markers", () -> markers(map).size() == 3);
         assertEquals(Arrays.asList("李四@30.55,114.25", "王五@30.7,114.1", "终点@30.5,114.3"), markers(map));
         assertEquals("the poll reuses the map's request queue", threads, dispatchers());
-    }
-
-    /** Volley's network threads alive: each request queue started adds four, until it is stopped. */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The 全部 map screen (MapFragment with Mapallfragment), started with the et_id it reads; no screen of the app opens it. */

@@ -1092,10 +1092,11 @@ public class AlarmActivity extends Activity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date last = format.parse(after);
+            Date first = format.parse(time);
             Calendar next = Calendar.getInstance();
-            next.setTime(format.parse(time));
+            next.setTime(first);
             for (int n = 1; !next.getTime().after(last); n++) {
-                next.setTime(format.parse(time));
+                next.setTime(first);
                 next.add(field, amount * n);
             }
             return format.format(next.getTime());

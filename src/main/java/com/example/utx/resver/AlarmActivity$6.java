@@ -2,7 +2,7 @@ package com.example.utx.resver;
 
 /**
  * The "more" postpone handler of the ringing screen as its confirm and cancel pieces
- * (AlarmActivity$6$3, AlarmActivity$6$4) see it: they reach the screen through this$0.
+ * (MoreConfirmListener, MoreCancelListener) see it: they reach the screen through this$0.
  * more_hours is the handler itself; it sets this$0 when its dialog opens.
  */
 class AlarmActivity$6 {

@@ -21,7 +21,7 @@ import java.util.Locale;
  * "更多" on the ringing screen: a dialog with a reason spinner and a day / hour / minute picker
  * (starting at ten minutes from now). The moment the user picks goes to the screen's data_time
  * as "yyyy-MM-dd HH:mm", none until a picker is turned; the confirm view
- * (AlarmActivity$6$3) checks and posts it, the cancel view (AlarmActivity$6$4) closes dialog1.
+ * (MoreConfirmListener) checks and posts it, the cancel view (MoreCancelListener) closes dialog1.
  */
 class more_hours extends ReasonClickListener implements View.OnClickListener {
     // 日期选择器可选的天数（今天起），覆盖每年提醒的延迟范围
@@ -122,8 +122,8 @@ class more_hours extends ReasonClickListener implements View.OnClickListener {
         act.dialog1 = builder.create();
         act.dialog1.show();
 
-        yes.setOnClickListener(new AlarmActivity$6$3(this, spinner, frequency, et_id, intent));
-        no.setOnClickListener(new AlarmActivity$6$4(this));
+        yes.setOnClickListener(new MoreConfirmListener(this, spinner, frequency, et_id, intent));
+        no.setOnClickListener(new MoreCancelListener(this));
     }
 
     /** data_time = today + days, at m:mins. */

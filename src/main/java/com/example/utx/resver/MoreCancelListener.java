@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button for the postpone dialog; it only closes dialog1.
  */
-class AlarmActivity$6$4 implements View.OnClickListener {
+class MoreCancelListener implements View.OnClickListener {
     final AlarmActivity$6 outer;
 
-    AlarmActivity$6$4(AlarmActivity$6 outer) {
+    MoreCancelListener(AlarmActivity$6 outer) {
         this.outer = outer;
     }
 

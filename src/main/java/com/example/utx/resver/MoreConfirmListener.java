@@ -27,7 +27,7 @@ import java.util.Map;
  * Click handler for postponing a reminder. An empty frequency means a one-off reminder; any other
  * value means a repeating one, whose new time must fall inside the next occurrence.
  */
-class AlarmActivity$6$3 implements View.OnClickListener {
+class MoreConfirmListener implements View.OnClickListener {
     String name;
     private final AlarmActivity activity;
     private final String et_id;
@@ -39,7 +39,7 @@ class AlarmActivity$6$3 implements View.OnClickListener {
      * All values are captured when the listener is built, so later changes to the intent or
      * spinner selection do not affect et_id or frequency.
      */
-    AlarmActivity$6$3(AlarmActivity$6 outer, Spinner spinner, String frequency, String et_id, Intent intent) {
+    MoreConfirmListener(AlarmActivity$6 outer, Spinner spinner, String frequency, String et_id, Intent intent) {
         this.activity = outer.this$0;
         this.spinner = spinner;
         this.frequency = frequency;

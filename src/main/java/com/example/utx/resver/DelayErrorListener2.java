@@ -19,7 +19,7 @@ class DelayErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        Toast.makeText(owner.outer.activity,"延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.moreHours.activity,"延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
 
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+volleyError);
     }

@@ -24,9 +24,9 @@ class DelayRequest extends StringRequest {
     protected Map<String,String> getParams(){
         // Parameter keys must match what the server reads: user id, event id, time, and reason.
         Map<String,String> map=new HashMap<>();
-        map.put("yt_userid",owner.outer.activity.user_id);
+        map.put("yt_userid",owner.moreHours.activity.user_id);
         map.put("yt_etid",etId);
-        map.put("yt_time",owner.outer.activity.data_time);
+        map.put("yt_time",owner.moreHours.activity.data_time);
         map.put("yt_event",owner.name);
         return map;
     }

@@ -29,30 +29,30 @@ class DelayResponseListener implements Response.Listener<String> {
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟" + Publicunicode.decodeUnicode(response));
         // Only the decoded reply "1" is success; otherwise the local record stays unchanged.
         if (Publicunicode.decodeUnicode(response).equals("1")) {
-            Toast.makeText(owner.outer.activity, "延迟成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.moreHours.activity, "延迟成功", Toast.LENGTH_SHORT).show();
 
-            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + owner.outer.activity.data_time + "//" + etId + "////" + owner.outer.activity.user_id + "///" + owner.name);
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + owner.moreHours.activity.data_time + "//" + etId + "////" + owner.moreHours.activity.user_id + "///" + owner.name);
             // An empty frequency updates et_time; any other value updates et_pl_remind instead.
             // Both use data_time for the matching et_id.
             if (frequency.equals("")) {
                 String update_sql = "update contente_table set et_time=?" + "where et_id = ?";
-                Object et_time = owner.outer.activity.data_time;
-                owner.outer.activity.db.execSQL(update_sql, new Object[]{et_time, etId});
+                Object et_time = owner.moreHours.activity.data_time;
+                owner.moreHours.activity.db.execSQL(update_sql, new Object[]{et_time, etId});
             } else {
                 String update_sql = "update contente_table set et_pl_remind=?" + "where et_id = ?";
-                Object et_pl_remind = owner.outer.activity.data_time;
-                owner.outer.activity.db.execSQL(update_sql, new Object[]{et_pl_remind, etId});
+                Object et_pl_remind = owner.moreHours.activity.data_time;
+                owner.moreHours.activity.db.execSQL(update_sql, new Object[]{et_pl_remind, etId});
             }
             // The activity's database is closed here, so the activity cannot use db again after
             // this point.
-            owner.outer.activity.db.close();
-            owner.outer.activity.mp.stop();
+            owner.moreHours.activity.db.close();
+            owner.moreHours.activity.mp.stop();
             ActivityCollector.finishAll();
-            Intent in = new Intent(owner.outer.activity, MainActivity.class);
-            in.putExtra("user_id", owner.outer.activity.user_id);
+            Intent in = new Intent(owner.moreHours.activity, MainActivity.class);
+            in.putExtra("user_id", owner.moreHours.activity.user_id);
             in.putExtra("flag", "6");
-            owner.outer.activity.startActivity(in);
-            owner.outer.activity.finish();
+            owner.moreHours.activity.startActivity(in);
+            owner.moreHours.activity.finish();
         }
     }
 }

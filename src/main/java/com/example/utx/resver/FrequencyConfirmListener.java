@@ -21,15 +21,15 @@ import java.util.GregorianCalendar;
  * period) and is then sent as a delay (ycevent). The reason is the spinner's text.
  */
 class FrequencyConfirmListener implements View.OnClickListener {
-    final ReasonClickListener outer;
+    final more_hours moreHours;
     String name;
     private final Spinner spinner;
     private final String frequency;
     private final String et_id;
     private final Intent intent;
 
-    FrequencyConfirmListener(ReasonClickListener outer, Spinner spinner, String frequency, String et_id, Intent intent) {
-        this.outer = outer;
+    FrequencyConfirmListener(more_hours moreHours, Spinner spinner, String frequency, String et_id, Intent intent) {
+        this.moreHours = moreHours;
         this.spinner = spinner;
         this.frequency = frequency;
         this.et_id = et_id;
@@ -38,7 +38,7 @@ class FrequencyConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlarmActivity activity = outer.activity;
+        AlarmActivity activity = moreHours.activity;
         name = spinner.getSelectedItem().toString();
         if (!Networks.isNetworkAvailable(activity)) {
             Toast.makeText(activity, "当前网络不可用，请检查网络配置！", Toast.LENGTH_LONG).show();

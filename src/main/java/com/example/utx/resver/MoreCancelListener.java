@@ -6,15 +6,15 @@ import android.view.View;
  * Cancel button for the postpone dialog; it only closes dialog1.
  */
 class MoreCancelListener implements View.OnClickListener {
-    final AlarmActivity$6 outer;
+    final more_hours moreHours;
 
-    MoreCancelListener(AlarmActivity$6 outer) {
-        this.outer = outer;
+    MoreCancelListener(more_hours moreHours) {
+        this.moreHours = moreHours;
     }
 
     @Override
     public void onClick(View v) {
-        outer.this$0.dialog1.dismiss();
+        moreHours.activity.dialog1.dismiss();
 
     }
 }

@@ -39,8 +39,8 @@ class MoreConfirmListener implements View.OnClickListener {
      * All values are captured when the listener is built, so later changes to the intent or
      * spinner selection do not affect et_id or frequency.
      */
-    MoreConfirmListener(AlarmActivity$6 outer, Spinner spinner, String frequency, String et_id, Intent intent) {
-        this.activity = outer.this$0;
+    MoreConfirmListener(more_hours moreHours, Spinner spinner, String frequency, String et_id, Intent intent) {
+        this.activity = moreHours.activity;
         this.spinner = spinner;
         this.frequency = frequency;
         this.et_id = et_id;

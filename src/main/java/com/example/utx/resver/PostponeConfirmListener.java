@@ -25,12 +25,12 @@ import java.util.Map;
  */
 class PostponeConfirmListener implements DialogInterface.OnClickListener {
     private final Spinner spinner;
-    final ReasonClickListener outer;
+    final more_hours moreHours;
     private final String etId;
     String name;
 
-    PostponeConfirmListener(ReasonClickListener outer, Spinner spinner, String etId) {
-        this.outer = outer;
+    PostponeConfirmListener(more_hours moreHours, Spinner spinner, String etId) {
+        this.moreHours = moreHours;
         this.spinner = spinner;
         this.etId = etId;
     }
@@ -41,12 +41,12 @@ class PostponeConfirmListener implements DialogInterface.OnClickListener {
         // runs later, when the request is sent.
         name=spinner.getSelectedItem().toString();
         //延迟提交数据
-        if(Networks.isNetworkAvailable(outer.activity)){
+        if(Networks.isNetworkAvailable(moreHours.activity)){
 
-            System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟"+outer.activity.data_time+"//"+etId+"////"+outer.activity.user_id+"///"+name);
+            System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟"+moreHours.activity.data_time+"//"+etId+"////"+moreHours.activity.user_id+"///"+name);
             String url="http://app.service.example/index.php/Home/Main/utxycevent";
             // A new request queue is created on every click, using the application context.
-            RequestQueue requestQueue= Volley.newRequestQueue(outer.activity.getApplicationContext());
+            RequestQueue requestQueue= Volley.newRequestQueue(moreHours.activity.getApplicationContext());
             StringRequest stringRequest=new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -54,26 +54,26 @@ class PostponeConfirmListener implements DialogInterface.OnClickListener {
                     // Only a decoded response equal to "1" counts as success; any other reply
                     // leaves the screen open and shows nothing.
                     if(Publicunicode.decodeUnicode(s).equals("1")){
-                        Toast.makeText(outer.activity,"延迟成功", Toast.LENGTH_SHORT).show();
-                        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+outer.activity.data_time+"//"+etId+"////"+outer.activity.user_id+"///"+name);
+                        Toast.makeText(moreHours.activity,"延迟成功", Toast.LENGTH_SHORT).show();
+                        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+moreHours.activity.data_time+"//"+etId+"////"+moreHours.activity.user_id+"///"+name);
                         // Playback is stopped before all activities are finished, so nothing keeps
                         // sounding once this screen closes.
-                        outer.activity.mp.stop();
+                        moreHours.activity.mp.stop();
                         ActivityCollector.finishAll();
-                        Intent in=new Intent(outer.activity, MainActivity.class);
-                        in.putExtra("user_id",outer.activity.user_id);
+                        Intent in=new Intent(moreHours.activity, MainActivity.class);
+                        in.putExtra("user_id",moreHours.activity.user_id);
                         // MainActivity is restarted with the user id and flag "6"; the meaning of
                         // "6" is decided by MainActivity.
                         in.putExtra("flag","6");
-                        outer.activity.startActivity(in);
-                        outer.activity.finish();
+                        moreHours.activity.startActivity(in);
+                        moreHours.activity.finish();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
 
-                    Toast.makeText(outer.activity,"提交数据失败，请重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(moreHours.activity,"提交数据失败，请重试", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -83,9 +83,9 @@ class PostponeConfirmListener implements DialogInterface.OnClickListener {
                     // Form fields sent with the POST: user id, event id, the activity's data_time,
                     // and the selected reason.
                     Map<String,String> map=new HashMap<>();
-                    map.put("yt_userid",outer.activity.user_id);
+                    map.put("yt_userid",moreHours.activity.user_id);
                     map.put("yt_etid",etId);
-                    map.put("yt_time",outer.activity.data_time);
+                    map.put("yt_time",moreHours.activity.data_time);
                     map.put("yt_event",name);
                     return map;
                 }
@@ -96,9 +96,9 @@ class PostponeConfirmListener implements DialogInterface.OnClickListener {
         else {
             // With no network the screen closes without sending anything, so the delay is not
             // recorded.
-            outer.activity.finish();
-            outer.activity.mp.stop();
-            Toast.makeText(outer.activity,"当前网络不可用，请检查网络配置！", Toast.LENGTH_LONG).show();
+            moreHours.activity.finish();
+            moreHours.activity.mp.stop();
+            Toast.makeText(moreHours.activity,"当前网络不可用，请检查网络配置！", Toast.LENGTH_LONG).show();
         }
     }
 }

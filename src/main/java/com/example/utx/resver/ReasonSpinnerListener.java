@@ -19,14 +19,14 @@ import com.example.utx.R;
 class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     private final Spinner spinner;
-    final ReasonClickListener outer;
+    final more_hours moreHours;
 
     /**
-     * The spinner must be the one backed by outer.activity.data_list1, since positions are
+     * The spinner must be the one backed by moreHours.activity.data_list1, since positions are
      * compared against that list's size.
      */
-    ReasonSpinnerListener(ReasonClickListener outer, Spinner spinner) {
-        this.outer = outer;
+    ReasonSpinnerListener(more_hours moreHours, Spinner spinner) {
+        this.moreHours = moreHours;
         this.spinner = spinner;
     }
 
@@ -34,10 +34,10 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         //第一步：实例化自定义View
 
-        if (position == outer.activity.data_list1.size()-1)
+        if (position == moreHours.activity.data_list1.size()-1)
 
         {
-            View views = View.inflate(outer.activity, R.layout.myedittext, null);
+            View views = View.inflate(moreHours.activity, R.layout.myedittext, null);
             //第二步：实例化 组件
             final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
             final TextView yes = (TextView) views.findViewById(R.id.title_yes);
@@ -45,7 +45,7 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
 
             // The dialog builder's buttons have empty labels, so in practice the custom yes/no
             // views in the layout drive the outcome.
-            final AlertDialog.Builder inputDialog = new AlertDialog.Builder(outer.activity);
+            final AlertDialog.Builder inputDialog = new AlertDialog.Builder(moreHours.activity);
             //第三步：添加 自定义view
             inputDialog.setView(views).setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
@@ -54,7 +54,7 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
                     // Cancelling resets to position 0 so the "custom" entry does not stay
                     // selected; the second argument animates the change.
                     spinner.setSelection(0,true);
-                    Toast.makeText(outer.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(moreHours.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -67,19 +67,19 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
                     // user is asked to choose again.
                     if(resion.length()==0){
                         spinner.setSelection(0,true);
-                        Toast.makeText(outer.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(moreHours.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
                     }
                     if(resion.length()>0){
                         // Inserting at size()-1 keeps the custom-entry item last. With [a, b,
                         // other], adding "x" gives [a, b, x, other].
-                        outer.activity.data_list1.add(outer.activity.data_list1.size()-1,resion);
+                        moreHours.activity.data_list1.add(moreHours.activity.data_list1.size()-1,resion);
                         // A fresh adapter is built and set so the spinner shows the grown list.
-                        outer.activity.arr_adapter1 = new ArrayAdapter<String>(outer.activity, R.layout.spinner_item, outer.activity.data_list1);
-                        outer.activity.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-                        spinner.setAdapter(outer.activity.arr_adapter1);
+                        moreHours.activity.arr_adapter1 = new ArrayAdapter<String>(moreHours.activity, R.layout.spinner_item, moreHours.activity.data_list1);
+                        moreHours.activity.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+                        spinner.setAdapter(moreHours.activity.arr_adapter1);
                         // After the insert the new reason sits at size()-2, one before the
                         // trailing custom entry, so it becomes the selection.
-                        spinner.setSelection(outer.activity.data_list1.size()-2,true);
+                        spinner.setSelection(moreHours.activity.data_list1.size()-2,true);
                     }
                 }
             });
@@ -97,14 +97,14 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
                     String resion=inputServer.getText().toString();
                     if(resion.length()==0){
                         spinner.setSelection(0,true);
-                        Toast.makeText(outer.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(moreHours.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
                     }
                     if(resion.length()>0){
-                        outer.activity.data_list1.add(outer.activity.data_list1.size()-1,resion);
-                        outer.activity.arr_adapter1 = new ArrayAdapter<String>(outer.activity, R.layout.spinner_item, outer.activity.data_list1);
-                        outer.activity.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-                        spinner.setAdapter(outer.activity.arr_adapter1);
-                        spinner.setSelection(outer.activity.data_list1.size()-2,true);
+                        moreHours.activity.data_list1.add(moreHours.activity.data_list1.size()-1,resion);
+                        moreHours.activity.arr_adapter1 = new ArrayAdapter<String>(moreHours.activity, R.layout.spinner_item, moreHours.activity.data_list1);
+                        moreHours.activity.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+                        spinner.setAdapter(moreHours.activity.arr_adapter1);
+                        spinner.setSelection(moreHours.activity.data_list1.size()-2,true);
                     }
                 }
             });
@@ -113,7 +113,7 @@ class ReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
                 @Override
                 public void onClick(View v) {
                     spinner.setSelection(0,true);
-                    Toast.makeText(outer.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(moreHours.activity, "请重新选择原因！", Toast.LENGTH_SHORT).show();
 
                     dialog1.dismiss();
                 }

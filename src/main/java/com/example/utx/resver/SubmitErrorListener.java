@@ -18,7 +18,7 @@ class SubmitErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        Toast.makeText(owner.outer.activity,"提交数据失败，请重试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.moreHours.activity,"提交数据失败，请重试", Toast.LENGTH_SHORT).show();
 
     }
 }

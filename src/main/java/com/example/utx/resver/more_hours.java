@@ -23,7 +23,7 @@ import java.util.Locale;
  * as "yyyy-MM-dd HH:mm", none until a picker is turned; the confirm view
  * (MoreConfirmListener) checks and posts it, the cancel view (MoreCancelListener) closes dialog1.
  */
-class more_hours extends ReasonClickListener implements View.OnClickListener {
+class more_hours implements View.OnClickListener {
     // 日期选择器可选的天数（今天起），覆盖每年提醒的延迟范围
     private static final int DAY_COUNT = 367;
 
@@ -32,6 +32,8 @@ class more_hours extends ReasonClickListener implements View.OnClickListener {
     private final Intent intent;
     private Calendar today;
     private TextView show;
+    // 响铃界面，对话框打开时取得
+    AlarmActivity activity;
 
     more_hours(String frequency, String et_id, Intent intent) {
         this.frequency = frequency;
@@ -41,7 +43,7 @@ class more_hours extends ReasonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        attach(findActivity(v.getContext()));
+        activity = findActivity(v.getContext());
         final AlarmActivity act = activity;
 
         View view = View.inflate(act, R.layout.more_time, null);

@@ -12,12 +12,12 @@ import com.example.utx.activityd.ActivityCollector;
  * Success handler for a delay request: it writes the new time to the local table and restarts the
  * main screen.
  */
-class DelayResponseListener3 implements Response.Listener<String> {
+class DayWeekDelayResponseListener implements Response.Listener<String> {
     final FrequencyConfirmListener owner;
     private final String etId;
     private final String frequency;
 
-    DelayResponseListener3(FrequencyConfirmListener owner, String etId, String frequency) {
+    DayWeekDelayResponseListener(FrequencyConfirmListener owner, String etId, String frequency) {
         this.owner = owner;
         this.etId = etId;
         this.frequency = frequency;

@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
  * Error handler for a delay request: it only tells the user and logs; no local data or screen
  * state changes.
  */
-class DelayErrorListener2 implements Response.ErrorListener {
+class MonthYearDelayErrorListener implements Response.ErrorListener {
     final FrequencyConfirmListener owner;
 
-    DelayErrorListener2(FrequencyConfirmListener owner) {
+    MonthYearDelayErrorListener(FrequencyConfirmListener owner) {
         this.owner = owner;
     }
 

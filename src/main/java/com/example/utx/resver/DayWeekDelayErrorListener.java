@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
  * Error handler for a delay request: it only tells the user and logs; no local data or screen
  * state changes.
  */
-class DelayErrorListener implements Response.ErrorListener {
+class DayWeekDelayErrorListener implements Response.ErrorListener {
     final FrequencyConfirmListener owner;
 
-    DelayErrorListener(FrequencyConfirmListener owner) {
+    DayWeekDelayErrorListener(FrequencyConfirmListener owner) {
         this.owner = owner;
     }
 

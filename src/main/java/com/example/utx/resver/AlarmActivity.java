@@ -114,27 +114,27 @@ public class AlarmActivity extends Activity {
         System.out.println("asdasdasd?///////////////////////" + time);
         System.out.println("asdasdasdDASDAS?////////////////////" + user_id + "///" + et_id);
         audiomanage = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int i = audiomanage.getStreamVolume(audiomanage.STREAM_MUSIC);
-        if (i == 0) {
+        int volume = audiomanage.getStreamVolume(audiomanage.STREAM_MUSIC);
+        if (volume == 0) {
             audiomanage.setStreamVolume(audiomanage.STREAM_MUSIC, 8, 0);
         }
-        int a = audiomanage.getStreamVolume(audiomanage.STREAM_MUSIC);
+        int bellVolume = audiomanage.getStreamVolume(audiomanage.STREAM_MUSIC);
         SharedPreferences mySharedPreferences = getSharedPreferences("bell",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
-        editor.putInt("bell", a);
+        editor.putInt("bell", bellVolume);
         editor.commit();
 
         DateFormat formart = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long time2 = 0;
         try {
-            Date a0 = formart.parse(intent.getStringExtra("time"));
-            Date a1 = formart.parse(intent.getStringExtra("et_pl_remind"));
-            long a2 = a0.getTime() - a1.getTime();
-            long days = a2 / (1000 * 60 * 60 * 24) ;
-            long hours = (a2 - days * (1000 * 60 * 60 * 24))
+            Date timeDate = formart.parse(intent.getStringExtra("time"));
+            Date plRemindDate = formart.parse(intent.getStringExtra("et_pl_remind"));
+            long diff = timeDate.getTime() - plRemindDate.getTime();
+            long days = diff / (1000 * 60 * 60 * 24) ;
+            long hours = (diff - days * (1000 * 60 * 60 * 24))
                     / (1000 * 60 * 60);
-            long minutes = (a2 - days * (1000 * 60 * 60 * 24) - hours
+            long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours
                     * (1000 * 60 * 60))
                     / (1000 * 60);
             //日
@@ -184,22 +184,22 @@ public class AlarmActivity extends Activity {
             }
         }
 
-        System.out.println("///当前音量2、、、、、、、、、、、、、" + a);
+        System.out.println("///当前音量2、、、、、、、、、、、、、" + bellVolume);
         mp = MediaPlayer.create(this, R.raw.dd);
         mp.setLooping(true);
         mp.start();
         final String time1 = time;
         String yearStr = time1.substring(0, 4);
-        String otorTime = time1.substring(5, time1.length());
-        String otyherTime1 = otorTime.substring(0, otorTime.indexOf("-"));
-        String otyherTime2 = otorTime.substring(otorTime.indexOf("-") + 1, otorTime.indexOf(" "));
-        String otyherTime3 = otorTime.substring(otorTime.indexOf(" ") + 1, otorTime.indexOf(":"));
-        String otyherTime4 = otorTime.substring(otorTime.indexOf(":") + 1, otorTime.length());
+        String afterYear = time1.substring(5, time1.length());
+        String monthStr = afterYear.substring(0, afterYear.indexOf("-"));
+        String dayStr = afterYear.substring(afterYear.indexOf("-") + 1, afterYear.indexOf(" "));
+        String hourStr = afterYear.substring(afterYear.indexOf(" ") + 1, afterYear.indexOf(":"));
+        String minuteStr = afterYear.substring(afterYear.indexOf(":") + 1, afterYear.length());
         this.year = Integer.parseInt(yearStr);
-        this.month = Integer.parseInt(otyherTime1);
-        this.day = Integer.parseInt(otyherTime2);
-        this.hour = Integer.parseInt(otyherTime3);
-        this.minute = Integer.parseInt(otyherTime4);
+        this.month = Integer.parseInt(monthStr);
+        this.day = Integer.parseInt(dayStr);
+        this.hour = Integer.parseInt(hourStr);
+        this.minute = Integer.parseInt(minuteStr);
         String month_time, day_time, hour_timw, minute_time;
         if (Integer.toString(this.month).length() == 1) {
             month_time = "0" + Integer.toString(this.month);

@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String frequency = intent.getStringExtra("frequency");
         String et_id = intent.getStringExtra("et_id");
         String flg = intent.getStringExtra("flg");
-        String aa=intent.getStringExtra("et_pl_remind");
+        String et_pl_remind=intent.getStringExtra("et_pl_remind");
         System.out.println("//////////////////////////////////+kkkkkk"+flg);
         if(flg.equals("1")){
             MediaPlayer mediaPlayer01= MediaPlayer.create(context,R.raw.dd);
@@ -78,7 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 it.putExtra("et_id", et_id);
                 it.putExtra("user_id", id);
                 it.putExtra("frequency", frequency);
-                it.putExtra("et_pl_remind", aa);
+                it.putExtra("et_pl_remind", et_pl_remind);
                 it.putExtra("k", k);
                 context.startActivity(it);
                 System.out.println("正在运行的activity11。。。。。。。。。。");
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     public static boolean isClsRunning(String pkg, String cls, final Context context) {
         // 判断指定的activity是否位于栈顶，且应用在前台（任务表只列出自己的任务，可为空）
-        boolean bb = false;
+        boolean running = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         ActivityManager.RunningTaskInfo info = list.isEmpty() ? null : list.get(0);
@@ -99,11 +99,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager.getMyMemoryState(process);
         if(info != null && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             if(TextUtils.equals(info.topActivity.getPackageName(),pkg) && TextUtils.equals(info.topActivity.getClassName(),cls)){
-                bb=true;
+                running=true;
 
-            }else {bb= false;
+            }else {running= false;
       }
         }
-        return bb;
+        return running;
     }
 }

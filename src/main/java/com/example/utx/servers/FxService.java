@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
@@ -39,10 +40,10 @@ public class FxService extends Service {
 
 	private void createFloatView() {
 		wmParams = new WindowManager.LayoutParams();
-		mWindowManager = (WindowManager) getApplication().getSystemService("window");
-		wmParams.type = 2005;
-		wmParams.format = 1;
-		wmParams.flags = 8;
+		mWindowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
+		wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		wmParams.format = PixelFormat.RGBA_8888;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -34,11 +34,11 @@ public class Baseavtivityfgagment extends FragmentActivity implements NetBroadca
 	
 	public boolean isNetConnect() {
 		switch (netMobile) {
-		case 1:
+		case NetUtil.NETWORK_WIFI:
 			return true;
-		case 0:
+		case NetUtil.NETWORK_MOBILE:
 			return true;
-		case -1:
+		case NetUtil.NETWORK_NONE:
 			return false;
 		}
 		return false;

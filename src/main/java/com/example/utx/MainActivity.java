@@ -50,6 +50,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.utx.Networks.NetUtil;
 import com.example.utx.Networks.Networks;
 import com.example.utx.about.Aboutactivity;
 import com.example.utx.activityd.ActivityCollectors;
@@ -1362,15 +1363,15 @@ public class MainActivity extends Baseavtivityfgagment implements
 	@Override
 	public void onNetChange(int netMobile) {
 		System.out.println("onnetchange///////////////////" + netMobile);
-		if (netMobile == 1) {
+		if (netMobile == NetUtil.NETWORK_WIFI) {
 
 			Toast.makeText(this, "已切换到无线网络！", Toast.LENGTH_SHORT).show();
 
-		} else if (netMobile == 0) {
+		} else if (netMobile == NetUtil.NETWORK_MOBILE) {
 
 			Toast.makeText(this, "已切换到移动网络！", Toast.LENGTH_SHORT).show();
 
-		} else if (netMobile == -1) {
+		} else if (netMobile == NetUtil.NETWORK_NONE) {
 
 			Toast.makeText(this, "你已进入没有网络的世界！", Toast.LENGTH_SHORT).show();
 

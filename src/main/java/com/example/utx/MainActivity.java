@@ -653,7 +653,7 @@ public class MainActivity extends Baseavtivityfgagment implements
 		add_event = (IconView) findViewById(R.id.add_event);
 		drawerLayout = (DrawerLayout) findViewById(R.id.left_drawer);
 		butlistview = (GridView) findViewById(R.id.meanu);
-		butlistview.setSelector(new ColorDrawable(0)); // 透明的选中背景
+		butlistview.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 透明的选中背景
 		text_utx.setText(user_id);
 		regsiter_text.setText(user_logintime);
 		userinfluence.setText(user_influence);

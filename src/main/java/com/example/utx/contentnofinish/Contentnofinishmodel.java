@@ -19,7 +19,7 @@ public class Contentnofinishmodel {
     }
 
     public String getEt_aes(){return et_aes;}
-    public void setEt_aes(String et_a){this.et_aes=et_a;}
+    public void setEt_aes(String et_aes){this.et_aes=et_aes;}
     public String getEtid() {return etid;}
     public void setEtid(String etid) {
         this.etid = etid;

@@ -16,7 +16,7 @@ public class RemoteCastielService extends Service {
 		
 		@Override
 		public void run() {
-			Timer ti = new Timer();
+			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				
 				@Override
@@ -28,7 +28,7 @@ public class RemoteCastielService extends Service {
 					}
 				}
 			};
-			ti.schedule(task, 0,1000);
+			timer.schedule(task, 0,1000);
 		}
 	});
 

@@ -95,11 +95,11 @@ public class Myanswerclass extends Activity {
                 	/**
 					 * 判断中文
 					 */
-					String aa=name.getText().toString();
-					for (int i = 0; i < aa.length(); i++) {
-						String str = aa.substring(i, i + 1);
-						boolean asss= Pattern.matches("[\u4e00-\u9fa5]", str);
-						if(asss){
+					String contact=name.getText().toString();
+					for (int i = 0; i < contact.length(); i++) {
+						String str = contact.substring(i, i + 1);
+						boolean chinese= Pattern.matches("[\u4e00-\u9fa5]", str);
+						if(chinese){
 							flag=true;
 
 						}
@@ -145,8 +145,8 @@ public class Myanswerclass extends Activity {
 								System.out
 								.println("??????????????????????????????????????????????"
 										+ Publicunicode.decodeUnicode(response));
-								String aa=Publicunicode.decodeUnicode(response);
-								if(aa.equals("1")){
+								String result=Publicunicode.decodeUnicode(response);
+								if(result.equals("1")){
 									content.setText("");
 									Intent intent=new Intent(Myanswerclass.this,Myanswerok.class);
 									intent.putExtra("user_id", user_id);

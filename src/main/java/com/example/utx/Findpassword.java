@@ -29,7 +29,7 @@ import java.util.Map;
 public class Findpassword extends Activity implements View.OnClickListener {
 	private EditText phone, code, pwd1, pwd2;
 	private Button requestCodeBtn, commitBtn;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	private CountDownTimer timer;
 
 	@Override
@@ -123,15 +123,15 @@ public class Findpassword extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Dialog = CustomProgressDialog.createLoadingDialog(Findpassword.this, "正在加载中......");
-		Dialog.setCancelable(true);
-		Dialog.show();
+		loadingDialog = CustomProgressDialog.createLoadingDialog(Findpassword.this, "正在加载中......");
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
 		String url = "https://app.service.example/index.php/Home/User/userresetpwd";
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				String toge = Publicunicode.decodeUnicode(response);
 				if (toge.equals("\"1\"")) {
 					Toast.makeText(Findpassword.this, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class Findpassword extends Activity implements View.OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				Toast.makeText(Findpassword.this, "密码修改失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}) {

@@ -40,7 +40,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 
 	private EditText pwd1, pwd2, inputPhoneEt,inputCodeEt,phone;
 	private Button requestCodeBtn, commitBtn;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	private TextView back;
 
 	int i = 30;
@@ -197,9 +197,9 @@ public class Loginactivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		if(phone.getText().toString().equals("")){
 			System.out.println("邀请码、、、、、、、、、、、、、"+phone.getText().toString());
-			Dialog = CustomProgressDialog.createLoadingDialog(Loginactivity.this, "正在加载中......"); 
-			Dialog.setCancelable(true);
-			Dialog.show();
+			loadingDialog = CustomProgressDialog.createLoadingDialog(Loginactivity.this, "正在加载中......"); 
+			loadingDialog.setCancelable(true);
+			loadingDialog.show();
 			// 设置一个url
 			String url = "https://app.service.example/index.php/Home/User/userreg";
 			// 新建一个请求队列
@@ -210,7 +210,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 						public void onResponse(String response) {
 							System.out.println("??????????????????????????????????????????????"+Publicunicode.decodeUnicode(response));
 							String toge = Publicunicode.decodeUnicode(response);
-							Dialog.dismiss();
+							loadingDialog.dismiss();
 							if(toge.equals("\"1\"")){
 								Toast.makeText(Loginactivity.this, "邀请码错误", Toast.LENGTH_SHORT).show();
 							}else{
@@ -314,7 +314,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 					}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Dialog.dismiss();
+					loadingDialog.dismiss();
 					Toast.makeText(Loginactivity.this, "注册失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}) {
@@ -334,9 +334,9 @@ public class Loginactivity extends Activity implements OnClickListener{
 				if(inputPhoneEt.getText().toString().equals(phone.getText().toString())){
 					Toast.makeText(Loginactivity.this, "邀请人不能为自己，请重新输入", Toast.LENGTH_SHORT).show();
 				}else{
-					Dialog = CustomProgressDialog.createLoadingDialog(Loginactivity.this, "正在加载中......"); 
-					Dialog.setCancelable(true);
-					Dialog.show();
+					loadingDialog = CustomProgressDialog.createLoadingDialog(Loginactivity.this, "正在加载中......"); 
+					loadingDialog.setCancelable(true);
+					loadingDialog.show();
 					// 设置一个url
 					String url = "https://app.service.example/index.php/Home/User/userreg";
 					// 新建一个请求队列
@@ -347,7 +347,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 								public void onResponse(String response) {
 									System.out.println("??????????????????????????????????????????????"+Publicunicode.decodeUnicode(response));
 									String toge = Publicunicode.decodeUnicode(response);
-									Dialog.dismiss();
+									loadingDialog.dismiss();
 									if(toge.equals("\"1\"")){
 										Toast.makeText(Loginactivity.this, "邀请码错误", Toast.LENGTH_SHORT).show();
 									}else{
@@ -396,7 +396,7 @@ public class Loginactivity extends Activity implements OnClickListener{
 							}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Dialog.dismiss();
+							loadingDialog.dismiss();
 							Toast.makeText(Loginactivity.this, "注册失败，请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}) {

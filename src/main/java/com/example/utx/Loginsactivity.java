@@ -38,7 +38,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
     private TextView findpwd;
     private TextView textView;
     private CheckBox checkBox;
-    private Dialog Dialog;
+    private Dialog loadingDialog;
     private LinearLayout login_linner;
     private UpdateAppManager updateManager;
     SharedPreferences sp = null;
@@ -126,16 +126,16 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                         }
 
                         if (Networks.isNetworkAvailable(this)) {
-                            Dialog = CustomProgressDialog.createLoadingDialog(Loginsactivity.this, "正在加载中......");
-                            Dialog.setCancelable(true);
-                            Dialog.show();
+                            loadingDialog = CustomProgressDialog.createLoadingDialog(Loginsactivity.this, "正在加载中......");
+                            loadingDialog.setCancelable(true);
+                            loadingDialog.show();
                             String url = "https://service.example/index.php/Home/User/userlogin";
                             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
-                                            Dialog.dismiss();
+                                            loadingDialog.dismiss();
                                             String decode = Publicunicode.decodeUnicode(response);
                                             System.out.println(decode + "///////////////////////////////////////////");
                                             if(decode.equals("1")){
@@ -179,7 +179,7 @@ public class Loginsactivity extends Activity implements View.OnClickListener {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
-                                            Dialog.dismiss();
+                                            loadingDialog.dismiss();
                                             Toast.makeText(Loginsactivity.this, "获取数据失败,请检查网络配置！", Toast.LENGTH_SHORT).show();
                                             SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
                                             String username = preferences.getString("user_name", "");

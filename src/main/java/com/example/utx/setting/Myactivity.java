@@ -41,7 +41,7 @@ public class Myactivity extends Activity {
 	private String user_id;
 	private String tag;
 	private Button button;
-	Dialog Dialog;
+	Dialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,10 +69,10 @@ public class Myactivity extends Activity {
 			imageView.setVisibility(View.INVISIBLE);
 
 		} else {
-			Dialog = CustomProgressDialog.createLoadingDialog(Myactivity.this,
+			loadingDialog = CustomProgressDialog.createLoadingDialog(Myactivity.this,
 					"正在加载中......");
-			Dialog.setCancelable(true);
-			Dialog.show();
+			loadingDialog.setCancelable(true);
+			loadingDialog.show();
 			/**
 			 * 网络请求
 			 */
@@ -87,7 +87,7 @@ public class Myactivity extends Activity {
 									.println("??????????????????????????????????????????????"
 											+ Publicunicode.decodeUnicode(response));
 							Publicunicode.decodeUnicode(response);
-							Dialog.dismiss();
+							loadingDialog.dismiss();
 							/**
 							 * response对象
 							 */
@@ -104,7 +104,7 @@ public class Myactivity extends Activity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Dialog.dismiss();
+							loadingDialog.dismiss();
 							Toast.makeText(Myactivity.this, "数据获取失败，请检查网络",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -147,10 +147,10 @@ public class Myactivity extends Activity {
 						Toast.makeText(Myactivity.this, "请输入用户名",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						Dialog = CustomProgressDialog.createLoadingDialog(
+						loadingDialog = CustomProgressDialog.createLoadingDialog(
 								Myactivity.this, "正在加载中......");
-						Dialog.setCancelable(true);
-						Dialog.show();
+						loadingDialog.setCancelable(true);
+						loadingDialog.show();
 						String url = "http://app.reminder-host.example/index.php/Home/User/addname";
 						RequestQueue requestQueue = Volley
 								.newRequestQueue(getApplicationContext());
@@ -164,7 +164,7 @@ public class Myactivity extends Activity {
 														+ Publicunicode.decodeUnicode(response));
 										String toge = Publicunicode
 												.decodeUnicode(response);
-										Dialog.dismiss();
+										loadingDialog.dismiss();
 										if (toge.equals("1")) {
 											if (tag != null) {
 												Intent intent = new Intent(
@@ -195,7 +195,7 @@ public class Myactivity extends Activity {
 								}, new Response.ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError arg0) {
-										Dialog.dismiss();
+										loadingDialog.dismiss();
 										Toast.makeText(Myactivity.this,
 												"提交，请检查网络",
 												Toast.LENGTH_SHORT).show();

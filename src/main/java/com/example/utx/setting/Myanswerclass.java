@@ -83,7 +83,7 @@ public class Myanswerclass extends Activity {
 		});
 		flnish.setOnClickListener(new View.OnClickListener() {
 
-			private Dialog Dialog;
+			private Dialog loadingDialog;
 
 			@Override
 			public void onClick(View arg0) {
@@ -127,10 +127,10 @@ public class Myanswerclass extends Activity {
 				/**
 				 * 对话框
 				 */
-				Dialog = CustomProgressDialog.createLoadingDialog(Myanswerclass.this,
+				loadingDialog = CustomProgressDialog.createLoadingDialog(Myanswerclass.this,
 						"正在加载中......");
-				Dialog.setCancelable(true);
-				Dialog.show();
+				loadingDialog.setCancelable(true);
+				loadingDialog.show();
 				String url = "http://app.reminder-host.example/index.php/Home/User/userfk";
 				RequestQueue requestQueue = Volley
 						.newRequestQueue(getApplicationContext());
@@ -139,7 +139,7 @@ public class Myanswerclass extends Activity {
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
-								Dialog.dismiss();
+								loadingDialog.dismiss();
 								System.out
 								.println("asdas"+content.getText().toString());
 								System.out
@@ -158,7 +158,7 @@ public class Myanswerclass extends Activity {
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
-								Dialog.dismiss();
+								loadingDialog.dismiss();
 								Toast.makeText(Myanswerclass.this,
 										"提交失败，请检查网络",
 										Toast.LENGTH_SHORT).show();

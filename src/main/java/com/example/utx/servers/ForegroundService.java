@@ -30,7 +30,7 @@ public class ForegroundService extends Service {
 				.setContentText("优提醒正在运行，提醒将准时送达")
 				.setOngoing(true);
 		// 8.0以上的通知需要通知渠道
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);

@@ -345,15 +345,15 @@ public class CalendarActivity extends Activity implements OnClickListener {
                       }
                   });
                               
-                              final AlertDialog dialog11=builder.create();
-                               dialog11.show();
+                              final AlertDialog timeDialog=builder.create();
+                               timeDialog.show();
                                 // The layout's own "yes" view: closes the dialog, then returns the
                                 // chosen day and time to the caller.
                                 yes.setOnClickListener(new OnClickListener() {
     								
     								@Override
     								public void onClick(View v) {
-    									dialog11.dismiss();
+    									timeDialog.dismiss();
     									
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
@@ -385,7 +385,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
     								
     								@Override
     								public void onClick(View v) {
-    									dialog11.dismiss();
+    									timeDialog.dismiss();
                                }
 								});
                          
@@ -459,15 +459,15 @@ public class CalendarActivity extends Activity implements OnClickListener {
    								}
                          });
                                  
-                                 final AlertDialog dialog11=builder.create();
-                                  dialog11.show();
+                                 final AlertDialog timeDialog=builder.create();
+                                  timeDialog.show();
                                    yes.setOnClickListener(new OnClickListener() {
        								
        								@Override
        								public void onClick(View v) {
        									// 当天只能选择当前时间之后的时间
        									if(hours>android_h){
-       										dialog11.dismiss();
+       										timeDialog.dismiss();
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
@@ -495,7 +495,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
        									else if(hours==android_h){
        										
        										if(minstic>=android_s){
-       											dialog11.dismiss();
+       											timeDialog.dismiss();
        										
        										if(tag.equals("3")||tag.equals("4")){
 					                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
@@ -537,7 +537,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
        								
        								@Override
        								public void onClick(View v) {
-       									dialog11.dismiss();
+       									timeDialog.dismiss();
                                   }
    								});
                             
@@ -605,13 +605,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
   								}
                         });
                              
-                             final AlertDialog dialog11=builder.create();
-                              dialog11.show();
+                             final AlertDialog timeDialog=builder.create();
+                              timeDialog.show();
                                yes.setOnClickListener(new OnClickListener() {
    								
    								@Override
    								public void onClick(View v) {
-   									dialog11.dismiss();
+   									timeDialog.dismiss();
    									
    									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
@@ -641,7 +641,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
    								
    								@Override
    								public void onClick(View v) {
-   									dialog11.dismiss();
+   									timeDialog.dismiss();
                               }
 								});
                         
@@ -712,13 +712,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
 							}
                      });
                          
-                         final AlertDialog dialog11=builder.create();
-                          dialog11.show();
+                         final AlertDialog timeDialog=builder.create();
+                          timeDialog.show();
                            yes.setOnClickListener(new OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
-									dialog11.dismiss();
+									timeDialog.dismiss();
 									
 									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
@@ -748,7 +748,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 								
 								@Override
 								public void onClick(View v) {
-									dialog11.dismiss();
+									timeDialog.dismiss();
                           }
 							});
                     

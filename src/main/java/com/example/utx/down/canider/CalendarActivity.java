@@ -222,14 +222,14 @@ public class CalendarActivity extends Activity implements OnClickListener {
         
         WindowManager windowManager = getWindowManager();  
         Display display = windowManager.getDefaultDisplay();  
-        int Width = display.getWidth();  
-        int Height = display.getHeight();
+        int width = display.getWidth();  
+        int height = display.getHeight();
         
         gridView = new GridView(this);
         gridView.setNumColumns(7);
         gridView.setColumnWidth(40);
         // Both branches set width 40, so the screen size does not change the result.
-        if(Width == 720 && Height == 1280){
+        if(width == 720 && height == 1280){
             gridView.setColumnWidth(40);
         }
         gridView.setGravity(Gravity.CENTER_VERTICAL);        
@@ -249,16 +249,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // and today are accepted, with no time.
         gridView.setOnItemClickListener(new OnItemClickListener() {
             
-            public void onItemClick(AdapterView<?> arg0,//The AdapterView where the click happened
-                                    View arg1,//The view within the AdapterView that was clicked
+            public void onItemClick(AdapterView<?> parent,//The AdapterView where the click happened
+                                    View itemView,//The view within the AdapterView that was clicked
                                     int position,//The position of the view in the adapter
-                                    long arg3//The row id of the item that was clicked
+                                    long id//The row id of the item that was clicked
             ) {
                
             	// Adapter positions that bound the days of the shown month. Taps are only acted on
-            	// when StartPositon-7 <= position <= EndPosition-7.
-            	int StartPositon=calV.getStartPositon();
-            	int EndPosition=calV.getEndPosition();
+            	// when startPosition-7 <= position <= endPosition-7.
+            	int startPosition=calV.getStartPositon();
+            	int endPosition=calV.getEndPosition();
             	// Keeps only the text before the first '.' of the cell value, which is parsed as
             	// the day number.
             	final String scheduleDay=calV. getDateByClickItem(position).split("\\.")[0];
@@ -272,7 +272,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 if(Integer.parseInt(scheduleYear)==android_year){
                    // A month after the current one: every day in range is accepted.
                    if(Integer.parseInt(scheduleMonth)>android_month+1){
-                	 if(StartPositon <= position+7 && position <= EndPosition-7){
+                	 if(startPosition <= position+7 && position <= endPosition-7){
                          //点击项为当前月中日期
                          final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                          final String scheduleYear1 = calV.getShowYear();
@@ -399,7 +399,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 	// Today: a time is accepted only if it is later than now (see the yes
                 	// handler).
                 	if(Integer.parseInt(scheduleDay)==android_day){
-                		if(StartPositon <= position+7 && position <= EndPosition-7){
+                		if(startPosition <= position+7 && position <= endPosition-7){
                             //点击项为当前月中日期
                             final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                             final String scheduleYear1 = calV.getShowYear();
@@ -547,7 +547,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                    }
                 		}
                 	else if(Integer.parseInt(scheduleDay)>android_day){
-                	if(StartPositon <= position+7 && position <= EndPosition-7){
+                	if(startPosition <= position+7 && position <= endPosition-7){
                         //点击项为当前月中日期
                         final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                         final String scheduleYear1 = calV.getShowYear();
@@ -653,7 +653,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 	  
             }
             }
-                else if(StartPositon <= position+7 && position <= EndPosition-7){
+                else if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
                     final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                     final String scheduleYear1 = calV.getShowYear();
@@ -762,7 +762,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             	else if(Integer.parseInt(scheduleYear)<=android_year){
             	if(Integer.parseInt(scheduleYear)==android_year){
             		if(Integer.parseInt(scheduleMonth)<android_month+1){
-            	if(StartPositon <= position+7 && position <= EndPosition-7){
+            	if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
                     final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                     final String scheduleYear1 = calV.getShowYear();
@@ -800,7 +800,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             		}
             		else if(Integer.parseInt(scheduleMonth)==android_month+1
             				&& Integer.parseInt(scheduleDay)<=android_day
-            				&& StartPositon <= position+7 && position <= EndPosition-7){
+            				&& startPosition <= position+7 && position <= endPosition-7){
                     final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                     final String scheduleYear1 = calV.getShowYear();
                     final String scheduleMonth1 = calV. getShowMonth();
@@ -829,7 +829,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                      .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
             		}
             	}
-            	else if(StartPositon <= position+7 && position <= EndPosition-7){
+            	else if(startPosition <= position+7 && position <= endPosition-7){
                     final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
                     final String scheduleYear1 = calV.getShowYear();
                     final String scheduleMonth1 = calV. getShowMonth();

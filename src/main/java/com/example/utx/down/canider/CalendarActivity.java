@@ -47,8 +47,8 @@ import java.util.Date;
  */
 public class CalendarActivity extends Activity implements OnClickListener {
     
-	private NumberPicker hourspicker,misrspicker;
-	private int hours,minstic;
+	private NumberPicker hourspicker,minutespicker;
+	private int hours,minutes;
 	
 	String tag;
 	
@@ -284,7 +284,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                               final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                               TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                               hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                              misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                              minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                               // Hours run 0..23, minutes 0..59. The fields start at 10:00 to match
                               // the picker values, because onValueChange fires only when the user
                               // actually changes a value.
@@ -292,18 +292,18 @@ public class CalendarActivity extends Activity implements OnClickListener {
                               hourspicker.setMinValue(0);
                               hourspicker.setValue(10);
                               // Chosedata both pads the display (7 -> "07") and copies changes
-                              // into hours and minstic.
+                              // into hours and minutes.
                               hourspicker.setFormatter(new Chosedata());
                               hourspicker.setOnValueChangedListener(new Chosedata());
                               System.out.println("android _h//////"+android_h);
                               hours=10;
                               
-                              misrspicker.setMaxValue(59);
-                              misrspicker.setMinValue(0);
-                              misrspicker.setValue(0);
-                              minstic=0;
-                              misrspicker.setFormatter(new Chosedata());
-                              misrspicker.setOnValueChangedListener(new Chosedata());
+                              minutespicker.setMaxValue(59);
+                              minutespicker.setMinValue(0);
+                              minutespicker.setValue(0);
+                              minutes=0;
+                              minutespicker.setFormatter(new Chosedata());
+                              minutespicker.setOnValueChangedListener(new Chosedata());
                               
                               Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                               // Not cancelable: the dialog closes only through the yes and no
@@ -328,7 +328,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 							            intent.putExtra("scheduleMonth", scheduleMonth1);
 							            intent.putExtra("scheduleDay", scheduleDay1);
 							            intent.putExtra("hours",Integer.toString(hours));
-							            intent.putExtra("mis",Integer.toString(minstic));
+							            intent.putExtra("mis",Integer.toString(minutes));
 							            intent.putExtra("tag", tag);
 							            CalendarActivity.this.setResult(RESULT_CODE, intent);
 							            CalendarActivity.this.finish();	
@@ -338,7 +338,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                            intent.putExtra("scheduleMonth", scheduleMonth1);
                            intent.putExtra("scheduleDay", scheduleDay1);
                            intent.putExtra("hours",Integer.toString(hours));
-                           intent.putExtra("mis",Integer.toString(minstic));
+                           intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
                            CalendarActivity.this.setResult(RESULT_CODE, intent);
                            CalendarActivity.this.finish();
@@ -362,7 +362,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                             				intent.putExtra("scheduleMonth", scheduleMonth1);
                             				intent.putExtra("scheduleDay", scheduleDay1);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();	
@@ -372,7 +372,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                             intent.putExtra("scheduleMonth", scheduleMonth1);
                             intent.putExtra("scheduleDay", scheduleDay1);
                             intent.putExtra("hours",Integer.toString(hours));
-                            intent.putExtra("mis",Integer.toString(minstic));
+                            intent.putExtra("mis",Integer.toString(minutes));
                             intent.putExtra("tag", tag);
                             CalendarActivity.this.setResult(RESULT_CODE, intent);
                             CalendarActivity.this.finish();
@@ -409,7 +409,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                  final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                                  TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                                  hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                                 misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                                 minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                                  hourspicker.setMaxValue(23);
                                  hourspicker.setMinValue(0);
                                  hourspicker.setValue(10);
@@ -419,12 +419,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                  hours=10;
                                  System.out.println("android_h////////////////////////"+android_h);
                                  
-                                 misrspicker.setMaxValue(59);
-                                 misrspicker.setMinValue(0);
-                                 misrspicker.setValue(0);
-                                 minstic=0;
-                                 misrspicker.setFormatter(new Chosedata());
-                                 misrspicker.setOnValueChangedListener(new Chosedata());
+                                 minutespicker.setMaxValue(59);
+                                 minutespicker.setMinValue(0);
+                                 minutespicker.setValue(0);
+                                 minutes=0;
+                                 minutespicker.setFormatter(new Chosedata());
+                                 minutespicker.setOnValueChangedListener(new Chosedata());
                                  
                                  Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                                  builder.setCancelable(false);
@@ -441,7 +441,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 							intent.putExtra("scheduleMonth", scheduleMonth1);
                 							intent.putExtra("scheduleDay", scheduleDay1);
 					                            intent.putExtra("hours",Integer.toString(hours));
-					                            intent.putExtra("mis",Integer.toString(minstic));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -452,7 +452,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							intent.putExtra("scheduleMonth", scheduleMonth1);
             							intent.putExtra("scheduleDay", scheduleDay1);
 			                            intent.putExtra("hours",Integer.toString(hours));
-			                            intent.putExtra("mis",Integer.toString(minstic));
+			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
 			                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 			                            CalendarActivity.this.finish();
@@ -475,7 +475,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
                     							intent.putExtra("scheduleDay".toString(), scheduleDay1);
 				                            intent.putExtra("hours".toString(),Integer.toString(hours));
-				                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+				                            intent.putExtra("mis".toString(),Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -487,14 +487,14 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
             							intent.putExtra("scheduleDay".toString(), scheduleDay1);
 					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+					                            intent.putExtra("mis".toString(),Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
     							}
        									else if(hours==android_h){
        										
-       										if(minstic>=android_s){
+       										if(minutes>=android_s){
        											timeDialog.dismiss();
        										
        										if(tag.equals("3")||tag.equals("4")){
@@ -504,7 +504,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                         							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
                         							intent.putExtra("scheduleDay".toString(), scheduleDay1);
 					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+					                            intent.putExtra("mis".toString(),Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -516,7 +516,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
                 							intent.putExtra("scheduleDay".toString(), scheduleDay1);
 						                            intent.putExtra("hours".toString(),Integer.toString(hours));
-						                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+						                            intent.putExtra("mis".toString(),Integer.toString(minutes));
 						                            intent.putExtra("tag", tag);
 						                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 						                            CalendarActivity.this.finish();
@@ -557,7 +557,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                              final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                              TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                              hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                             misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                             minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                              hourspicker.setMaxValue(23);
                              hourspicker.setMinValue(0);
                              hourspicker.setValue(10);
@@ -566,12 +566,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                              
                              hours=10;
                              
-                             misrspicker.setMaxValue(59);
-                             misrspicker.setMinValue(0);
-                             misrspicker.setValue(0);
-                             minstic=0;
-                             misrspicker.setFormatter(new Chosedata());
-                             misrspicker.setOnValueChangedListener(new Chosedata());
+                             minutespicker.setMaxValue(59);
+                             minutespicker.setMinValue(0);
+                             minutespicker.setValue(0);
+                             minutes=0;
+                             minutespicker.setFormatter(new Chosedata());
+                             minutespicker.setOnValueChangedListener(new Chosedata());
                              
                              Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                              builder.setCancelable(false);
@@ -588,7 +588,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                        				intent.putExtra("scheduleMonth", scheduleMonth1);
                        				intent.putExtra("scheduleDay", scheduleDay1);
 					                            intent.putExtra("hours",Integer.toString(hours));
-					                            intent.putExtra("mis",Integer.toString(minstic));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -598,7 +598,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                            intent.putExtra("scheduleMonth", scheduleMonth1);
                            intent.putExtra("scheduleDay", scheduleDay1);
                            intent.putExtra("hours",Integer.toString(hours));
-                           intent.putExtra("mis",Integer.toString(minstic));
+                           intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
                            CalendarActivity.this.setResult(RESULT_CODE, intent);
                            CalendarActivity.this.finish();
@@ -620,7 +620,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                            				intent.putExtra("scheduleMonth", scheduleMonth1);
                            				intent.putExtra("scheduleDay", scheduleDay1);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();	
@@ -630,7 +630,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                        intent.putExtra("scheduleMonth", scheduleMonth1);
                        intent.putExtra("scheduleDay", scheduleDay1);
                        intent.putExtra("hours",Integer.toString(hours));
-                       intent.putExtra("mis",Integer.toString(minstic));
+                       intent.putExtra("mis",Integer.toString(minutes));
                        intent.putExtra("tag", tag);
                        CalendarActivity.this.setResult(RESULT_CODE, intent);
                        CalendarActivity.this.finish();
@@ -663,7 +663,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                          final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                          TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                         misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                         minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                          hourspicker.setMaxValue(23);
                          hourspicker.setMinValue(0);
                          hourspicker.setValue(10);
@@ -672,12 +672,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                          
                          hours=10;
                          
-                         misrspicker.setMaxValue(59);
-                         misrspicker.setMinValue(0);
-                         misrspicker.setValue(0);
-                         minstic=0;
-                         misrspicker.setFormatter(new Chosedata());
-                         misrspicker.setOnValueChangedListener(new Chosedata());
+                         minutespicker.setMaxValue(59);
+                         minutespicker.setMinValue(0);
+                         minutespicker.setValue(0);
+                         minutes=0;
+                         minutespicker.setFormatter(new Chosedata());
+                         minutespicker.setOnValueChangedListener(new Chosedata());
                          
                          Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                          builder.setCancelable(false);
@@ -694,7 +694,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 			intent.putExtra("scheduleMonth", scheduleMonth1);
                 			intent.putExtra("scheduleDay", scheduleDay1);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -705,7 +705,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
         					intent.putExtra("scheduleMonth", scheduleMonth1);
         					intent.putExtra("scheduleDay", scheduleDay1);
 		                            intent.putExtra("hours",Integer.toString(hours));
-		                            intent.putExtra("mis",Integer.toString(minstic));
+		                            intent.putExtra("mis",Integer.toString(minutes));
 		                            intent.putExtra("tag", tag);
 		                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 		                            CalendarActivity.this.finish();
@@ -727,7 +727,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                        				intent.putExtra("scheduleMonth", scheduleMonth1);
                        				intent.putExtra("scheduleDay", scheduleDay1);
 			                            intent.putExtra("hours",Integer.toString(hours));
-			                            intent.putExtra("mis",Integer.toString(minstic));
+			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
 			                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 			                            CalendarActivity.this.finish();	
@@ -737,7 +737,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                    intent.putExtra("scheduleMonth", scheduleMonth1);
                    intent.putExtra("scheduleDay", scheduleDay1);
                    intent.putExtra("hours",Integer.toString(hours));
-                   intent.putExtra("mis",Integer.toString(minstic));
+                   intent.putExtra("mis",Integer.toString(minutes));
                    intent.putExtra("tag", tag);
                    CalendarActivity.this.setResult(RESULT_CODE, intent);
                    CalendarActivity.this.finish();
@@ -771,7 +771,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                          // Inflated but never shown; only the picker fields are reassigned.
                          final View view=factor.inflate(R.layout.times_chose, null);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                         misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                         minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                        
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
@@ -881,7 +881,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
     						hours=newVal;
     						break;
     					case R.id.data_mis:
-    						minstic=newVal;
+    						minutes=newVal;
     						break;
     					}
     				}

@@ -471,11 +471,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                    							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                    							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-				                            intent.putExtra("hours".toString(),Integer.toString(hours));
-				                            intent.putExtra("mis".toString(),Integer.toString(minutes));
+				                        	intent.putExtra("scheduleYear", scheduleYear1);
+                    							intent.putExtra("scheduleMonth", scheduleMonth1);
+                    							intent.putExtra("scheduleDay", scheduleDay1);
+				                            intent.putExtra("hours",Integer.toString(hours));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -483,11 +483,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									}
     										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 			                        	
-			                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-            							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-            							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minutes));
+			                        	intent.putExtra("scheduleYear", scheduleYear1);
+            							intent.putExtra("scheduleMonth", scheduleMonth1);
+            							intent.putExtra("scheduleDay", scheduleDay1);
+					                            intent.putExtra("hours",Integer.toString(hours));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -500,11 +500,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
        										if(tag.equals("3")||tag.equals("4")){
 					                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 					                        	
-					                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                        							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                        							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minutes));
+					                        	intent.putExtra("scheduleYear", scheduleYear1);
+                        							intent.putExtra("scheduleMonth", scheduleMonth1);
+                        							intent.putExtra("scheduleDay", scheduleDay1);
+					                            intent.putExtra("hours",Integer.toString(hours));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -512,11 +512,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                        		}
 					                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 				                        	
-				                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-						                            intent.putExtra("hours".toString(),Integer.toString(hours));
-						                            intent.putExtra("mis".toString(),Integer.toString(minutes));
+				                        	intent.putExtra("scheduleYear", scheduleYear1);
+                							intent.putExtra("scheduleMonth", scheduleMonth1);
+                							intent.putExtra("scheduleDay", scheduleDay1);
+						                            intent.putExtra("hours",Integer.toString(hours));
+						                            intent.putExtra("mis",Integer.toString(minutes));
 						                            intent.putExtra("tag", tag);
 						                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 						                            CalendarActivity.this.finish();

@@ -274,9 +274,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
                    if(Integer.parseInt(scheduleMonth)>android_month+1){
                 	 if(startPosition <= position+7 && position <= endPosition-7){
                          //点击项为当前月中日期
-                         final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                         final String scheduleYear1 = calV.getShowYear();
-                         final String scheduleMonth1 = calV. getShowMonth();
                               LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
                               // Inflated fresh per tap, so the picker fields always refer to the
                               // dialog now showing.
@@ -324,9 +321,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                        	// "5".
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-							            intent.putExtra("scheduleMonth", scheduleMonth1);
-							            intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+							            intent.putExtra("scheduleMonth", scheduleMonth);
+							            intent.putExtra("scheduleDay", scheduleDay);
 							            intent.putExtra("hours",Integer.toString(hours));
 							            intent.putExtra("mis",Integer.toString(minutes));
 							            intent.putExtra("tag", tag);
@@ -334,9 +331,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 							            CalendarActivity.this.finish();	
 							}
 			                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                           intent.putExtra("scheduleYear", scheduleYear1);
-                           intent.putExtra("scheduleMonth", scheduleMonth1);
-                           intent.putExtra("scheduleDay", scheduleDay1);
+                           intent.putExtra("scheduleYear", scheduleYear);
+                           intent.putExtra("scheduleMonth", scheduleMonth);
+                           intent.putExtra("scheduleDay", scheduleDay);
                            intent.putExtra("hours",Integer.toString(hours));
                            intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
@@ -358,9 +355,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                            				intent.putExtra("scheduleMonth", scheduleMonth1);
-                            				intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                            				intent.putExtra("scheduleMonth", scheduleMonth);
+                            				intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
 				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
@@ -368,9 +365,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 				                            CalendarActivity.this.finish();	
     									}
     										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                            intent.putExtra("scheduleYear", scheduleYear1);
-                            intent.putExtra("scheduleMonth", scheduleMonth1);
-                            intent.putExtra("scheduleDay", scheduleDay1);
+                            intent.putExtra("scheduleYear", scheduleYear);
+                            intent.putExtra("scheduleMonth", scheduleMonth);
+                            intent.putExtra("scheduleDay", scheduleDay);
                             intent.putExtra("hours",Integer.toString(hours));
                             intent.putExtra("mis",Integer.toString(minutes));
                             intent.putExtra("tag", tag);
@@ -391,8 +388,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
                          
                          // Echoes the tapped day as year-month-day while the dialog is open.
                          Toast.makeText(CalendarActivity.this,
-                                 new StringBuilder().append(scheduleYear1)
-                                 .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                 new StringBuilder().append(scheduleYear)
+                                 .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                 }
                   }
                   else if(Integer.parseInt(scheduleMonth)==android_month+1){
@@ -401,9 +398,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 	if(Integer.parseInt(scheduleDay)==android_day){
                 		if(startPosition <= position+7 && position <= endPosition-7){
                             //点击项为当前月中日期
-                            final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                            final String scheduleYear1 = calV.getShowYear();
-                            final String scheduleMonth1 = calV. getShowMonth();
                                  LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
                                  final View view=factor.inflate(R.layout.times_chose, null);
                                  final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
@@ -437,9 +431,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
    									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-					                        	intent.putExtra("scheduleYear", scheduleYear1);
-                							intent.putExtra("scheduleMonth", scheduleMonth1);
-                							intent.putExtra("scheduleDay", scheduleDay1);
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                							intent.putExtra("scheduleMonth", scheduleMonth);
+                							intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
 					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
@@ -448,9 +442,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
                         		}
 				                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-            							intent.putExtra("scheduleMonth", scheduleMonth1);
-            							intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+            							intent.putExtra("scheduleMonth", scheduleMonth);
+            							intent.putExtra("scheduleDay", scheduleDay);
 			                            intent.putExtra("hours",Integer.toString(hours));
 			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
@@ -471,9 +465,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                    							intent.putExtra("scheduleMonth", scheduleMonth1);
-                    							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                    							intent.putExtra("scheduleMonth", scheduleMonth);
+                    							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
 				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
@@ -483,9 +477,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									}
     										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-            							intent.putExtra("scheduleMonth", scheduleMonth1);
-            							intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+            							intent.putExtra("scheduleMonth", scheduleMonth);
+            							intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
 					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
@@ -500,9 +494,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
        										if(tag.equals("3")||tag.equals("4")){
 					                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 					                        	
-					                        	intent.putExtra("scheduleYear", scheduleYear1);
-                        							intent.putExtra("scheduleMonth", scheduleMonth1);
-                        							intent.putExtra("scheduleDay", scheduleDay1);
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                        							intent.putExtra("scheduleMonth", scheduleMonth);
+                        							intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
 					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
@@ -512,9 +506,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                        		}
 					                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                							intent.putExtra("scheduleMonth", scheduleMonth1);
-                							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                							intent.putExtra("scheduleMonth", scheduleMonth);
+                							intent.putExtra("scheduleDay", scheduleDay);
 						                            intent.putExtra("hours",Integer.toString(hours));
 						                            intent.putExtra("mis",Integer.toString(minutes));
 						                            intent.putExtra("tag", tag);
@@ -542,16 +536,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
    								});
                             
                             Toast.makeText(CalendarActivity.this,
-                                    new StringBuilder().append(scheduleYear1)
-                                    .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                    new StringBuilder().append(scheduleYear)
+                                    .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                    }
                 		}
                 	else if(Integer.parseInt(scheduleDay)>android_day){
                 	if(startPosition <= position+7 && position <= endPosition-7){
                         //点击项为当前月中日期
-                        final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                        final String scheduleYear1 = calV.getShowYear();
-                        final String scheduleMonth1 = calV. getShowMonth();
                              LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
                              final View view=factor.inflate(R.layout.times_chose, null);
                              final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
@@ -584,9 +575,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
   									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-					                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       				intent.putExtra("scheduleMonth", scheduleMonth1);
-                       				intent.putExtra("scheduleDay", scheduleDay1);
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                       				intent.putExtra("scheduleMonth", scheduleMonth);
+                       				intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
 					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
@@ -594,9 +585,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 					                            CalendarActivity.this.finish();
                        		}
 				                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                           intent.putExtra("scheduleYear", scheduleYear1);
-                           intent.putExtra("scheduleMonth", scheduleMonth1);
-                           intent.putExtra("scheduleDay", scheduleDay1);
+                           intent.putExtra("scheduleYear", scheduleYear);
+                           intent.putExtra("scheduleMonth", scheduleMonth);
+                           intent.putExtra("scheduleDay", scheduleDay);
                            intent.putExtra("hours",Integer.toString(hours));
                            intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
@@ -616,9 +607,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
    									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                           				intent.putExtra("scheduleMonth", scheduleMonth1);
-                           				intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                           				intent.putExtra("scheduleMonth", scheduleMonth);
+                           				intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
 				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
@@ -626,9 +617,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 				                            CalendarActivity.this.finish();	
    									}
    										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       intent.putExtra("scheduleYear", scheduleYear1);
-                       intent.putExtra("scheduleMonth", scheduleMonth1);
-                       intent.putExtra("scheduleDay", scheduleDay1);
+                       intent.putExtra("scheduleYear", scheduleYear);
+                       intent.putExtra("scheduleMonth", scheduleMonth);
+                       intent.putExtra("scheduleDay", scheduleDay);
                        intent.putExtra("hours",Integer.toString(hours));
                        intent.putExtra("mis",Integer.toString(minutes));
                        intent.putExtra("tag", tag);
@@ -646,8 +637,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 								});
                         
                         Toast.makeText(CalendarActivity.this,
-                                new StringBuilder().append(scheduleYear1)
-                                .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                new StringBuilder().append(scheduleYear)
+                                .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                }
                 	}
                 	  
@@ -655,9 +646,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
             }
                 else if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
                          LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
                          final View view=factor.inflate(R.layout.times_chose, null);
                          final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
@@ -690,9 +678,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 								if(tag.equals("3")||tag.equals("4")){
 		                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 		                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                			intent.putExtra("scheduleMonth", scheduleMonth1);
-                			intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                			intent.putExtra("scheduleMonth", scheduleMonth);
+                			intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
 				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
@@ -701,9 +689,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
                    		}
 		                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 		                        	
-		                        	intent.putExtra("scheduleYear", scheduleYear1);
-        					intent.putExtra("scheduleMonth", scheduleMonth1);
-        					intent.putExtra("scheduleDay", scheduleDay1);
+		                        	intent.putExtra("scheduleYear", scheduleYear);
+        					intent.putExtra("scheduleMonth", scheduleMonth);
+        					intent.putExtra("scheduleDay", scheduleDay);
 		                            intent.putExtra("hours",Integer.toString(hours));
 		                            intent.putExtra("mis",Integer.toString(minutes));
 		                            intent.putExtra("tag", tag);
@@ -723,9 +711,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       				intent.putExtra("scheduleMonth", scheduleMonth1);
-                       				intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+                       				intent.putExtra("scheduleMonth", scheduleMonth);
+                       				intent.putExtra("scheduleDay", scheduleDay);
 			                            intent.putExtra("hours",Integer.toString(hours));
 			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
@@ -733,9 +721,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                            CalendarActivity.this.finish();	
 									}
 			                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                   intent.putExtra("scheduleYear", scheduleYear1);
-                   intent.putExtra("scheduleMonth", scheduleMonth1);
-                   intent.putExtra("scheduleDay", scheduleDay1);
+                   intent.putExtra("scheduleYear", scheduleYear);
+                   intent.putExtra("scheduleMonth", scheduleMonth);
+                   intent.putExtra("scheduleDay", scheduleDay);
                    intent.putExtra("hours",Integer.toString(hours));
                    intent.putExtra("mis",Integer.toString(minutes));
                    intent.putExtra("tag", tag);
@@ -753,8 +741,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 							});
                     
                     Toast.makeText(CalendarActivity.this,
-                            new StringBuilder().append(scheduleYear1)
-                            .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                            new StringBuilder().append(scheduleYear)
+                            .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
            }
             }
             }
@@ -764,9 +752,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
             		if(Integer.parseInt(scheduleMonth)<android_month+1){
             	if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
                          LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
                          // Inflated but never shown; only the picker fields are reassigned.
                          final View view=factor.inflate(R.layout.times_chose, null);
@@ -776,9 +761,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -786,30 +771,27 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                     }
             		}
             		else if(Integer.parseInt(scheduleMonth)==android_month+1
             				&& Integer.parseInt(scheduleDay)<=android_day
             				&& startPosition <= position+7 && position <= endPosition-7){
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -817,29 +799,26 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
             		}
             	}
             	else if(startPosition <= position+7 && position <= endPosition-7){
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
                          LayoutInflater.from(CalendarActivity.this).inflate(R.layout.times_chose, null);
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -847,16 +826,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
             	}
             	}
             }

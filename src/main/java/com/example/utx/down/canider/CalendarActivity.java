@@ -274,10 +274,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
                    if(Integer.parseInt(scheduleMonth)>android_month+1){
                 	 if(startPosition <= position+7 && position <= endPosition-7){
                          //点击项为当前月中日期
-                              LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
+                              LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
                               // Inflated fresh per tap, so the picker fields always refer to the
                               // dialog now showing.
-                              final View view=factor.inflate(R.layout.times_chose, null);
+                              final View view=inflater.inflate(R.layout.times_chose, null);
                               final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                               TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                               hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
@@ -398,8 +398,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 	if(Integer.parseInt(scheduleDay)==android_day){
                 		if(startPosition <= position+7 && position <= endPosition-7){
                             //点击项为当前月中日期
-                                 LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                                 final View view=factor.inflate(R.layout.times_chose, null);
+                                 LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                                 final View view=inflater.inflate(R.layout.times_chose, null);
                                  final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                                  TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                                  hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
@@ -543,8 +543,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 	else if(Integer.parseInt(scheduleDay)>android_day){
                 	if(startPosition <= position+7 && position <= endPosition-7){
                         //点击项为当前月中日期
-                             LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                             final View view=factor.inflate(R.layout.times_chose, null);
+                             LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                             final View view=inflater.inflate(R.layout.times_chose, null);
                              final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                              TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                              hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
@@ -646,8 +646,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
             }
                 else if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                         LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                         final View view=factor.inflate(R.layout.times_chose, null);
+                         LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                         final View view=inflater.inflate(R.layout.times_chose, null);
                          final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                          TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
@@ -752,9 +752,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
             		if(Integer.parseInt(scheduleMonth)<android_month+1){
             	if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                         LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
+                         LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
                          // Inflated but never shown; only the picker fields are reassigned.
-                         final View view=factor.inflate(R.layout.times_chose, null);
+                         final View view=inflater.inflate(R.layout.times_chose, null);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
                          minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                        

@@ -68,8 +68,8 @@ public class Callpeople extends Activity implements AdapterView.OnItemClickListe
                         mlist = gson.fromJson(Publicunicode.decodeUnicode(s),
                                 new TypeToken<List<Callpeoplemodel>>() {}.getType());
                         phoneNumbers= new String[mlist.size()];
-                        for (int a=0;a<mlist.size();a++){
-                            phoneNumbers[a]=mlist.get(a).getUser_phone();
+                        for (int i=0;i<mlist.size();i++){
+                            phoneNumbers[i]=mlist.get(i).getUser_phone();
                         }
                         for (int j=0;j<mlist.size();j++){
                             HashMap<String, String> map = new HashMap<String, String>();

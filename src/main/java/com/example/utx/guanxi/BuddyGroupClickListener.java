@@ -7,8 +7,8 @@ class BuddyGroupClickListener implements ExpandableListView.OnGroupClickListener
 
     final BuddyActivity activity;
     //构造器
-    BuddyGroupClickListener(BuddyActivity myActitiy) {
-        activity = myActitiy;
+    BuddyGroupClickListener(BuddyActivity buddyActivity) {
+        activity = buddyActivity;
     }
 
     @Override

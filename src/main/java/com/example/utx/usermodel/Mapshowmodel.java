@@ -42,8 +42,8 @@ public class Mapshowmodel {
 			return user_name;
 		}
 
-		public void setUesr_name(String uesr_name) {
-			this.user_name = uesr_name;
+		public void setUesr_name(String user_name) {
+			this.user_name = user_name;
 		}
 
 		private String user_name;

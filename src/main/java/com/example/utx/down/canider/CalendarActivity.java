@@ -47,8 +47,8 @@ import java.util.Date;
  */
 public class CalendarActivity extends Activity implements OnClickListener {
     
-	private NumberPicker hourspicker,misrspicker;
-	private int hours,minstic;
+	private NumberPicker hourspicker,minutespicker;
+	private int hours,minutes;
 	
 	String tag;
 	
@@ -222,14 +222,14 @@ public class CalendarActivity extends Activity implements OnClickListener {
         
         WindowManager windowManager = getWindowManager();  
         Display display = windowManager.getDefaultDisplay();  
-        int Width = display.getWidth();  
-        int Height = display.getHeight();
+        int width = display.getWidth();  
+        int height = display.getHeight();
         
         gridView = new GridView(this);
         gridView.setNumColumns(7);
         gridView.setColumnWidth(40);
         // Both branches set width 40, so the screen size does not change the result.
-        if(Width == 720 && Height == 1280){
+        if(width == 720 && height == 1280){
             gridView.setColumnWidth(40);
         }
         gridView.setGravity(Gravity.CENTER_VERTICAL);        
@@ -249,16 +249,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // and today are accepted, with no time.
         gridView.setOnItemClickListener(new OnItemClickListener() {
             
-            public void onItemClick(AdapterView<?> arg0,//The AdapterView where the click happened
-                                    View arg1,//The view within the AdapterView that was clicked
+            public void onItemClick(AdapterView<?> parent,//The AdapterView where the click happened
+                                    View itemView,//The view within the AdapterView that was clicked
                                     int position,//The position of the view in the adapter
-                                    long arg3//The row id of the item that was clicked
+                                    long id//The row id of the item that was clicked
             ) {
                
             	// Adapter positions that bound the days of the shown month. Taps are only acted on
-            	// when StartPositon-7 <= position <= EndPosition-7.
-            	int StartPositon=calV.getStartPositon();
-            	int EndPosition=calV.getEndPosition();
+            	// when startPosition-7 <= position <= endPosition-7.
+            	int startPosition=calV.getStartPositon();
+            	int endPosition=calV.getEndPosition();
             	// Keeps only the text before the first '.' of the cell value, which is parsed as
             	// the day number.
             	final String scheduleDay=calV. getDateByClickItem(position).split("\\.")[0];
@@ -272,19 +272,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 if(Integer.parseInt(scheduleYear)==android_year){
                    // A month after the current one: every day in range is accepted.
                    if(Integer.parseInt(scheduleMonth)>android_month+1){
-                	 if(StartPositon <= position+7 && position <= EndPosition-7){
+                	 if(startPosition <= position+7 && position <= endPosition-7){
                          //点击项为当前月中日期
-                         final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                         final String scheduleYear1 = calV.getShowYear();
-                         final String scheduleMonth1 = calV. getShowMonth();
-                              LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
+                              LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
                               // Inflated fresh per tap, so the picker fields always refer to the
                               // dialog now showing.
-                              final View view=factor.inflate(R.layout.times_chose, null);
+                              final View view=inflater.inflate(R.layout.times_chose, null);
                               final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                               TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                               hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                              misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                              minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                               // Hours run 0..23, minutes 0..59. The fields start at 10:00 to match
                               // the picker values, because onValueChange fires only when the user
                               // actually changes a value.
@@ -292,18 +289,18 @@ public class CalendarActivity extends Activity implements OnClickListener {
                               hourspicker.setMinValue(0);
                               hourspicker.setValue(10);
                               // Chosedata both pads the display (7 -> "07") and copies changes
-                              // into hours and minstic.
+                              // into hours and minutes.
                               hourspicker.setFormatter(new Chosedata());
                               hourspicker.setOnValueChangedListener(new Chosedata());
                               System.out.println("android _h//////"+android_h);
                               hours=10;
                               
-                              misrspicker.setMaxValue(59);
-                              misrspicker.setMinValue(0);
-                              misrspicker.setValue(0);
-                              minstic=0;
-                              misrspicker.setFormatter(new Chosedata());
-                              misrspicker.setOnValueChangedListener(new Chosedata());
+                              minutespicker.setMaxValue(59);
+                              minutespicker.setMinValue(0);
+                              minutespicker.setValue(0);
+                              minutes=0;
+                              minutespicker.setFormatter(new Chosedata());
+                              minutespicker.setOnValueChangedListener(new Chosedata());
                               
                               Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                               // Not cancelable: the dialog closes only through the yes and no
@@ -324,55 +321,55 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                        	// "5".
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-							            intent.putExtra("scheduleMonth", scheduleMonth1);
-							            intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+							            intent.putExtra("scheduleMonth", scheduleMonth);
+							            intent.putExtra("scheduleDay", scheduleDay);
 							            intent.putExtra("hours",Integer.toString(hours));
-							            intent.putExtra("mis",Integer.toString(minstic));
+							            intent.putExtra("mis",Integer.toString(minutes));
 							            intent.putExtra("tag", tag);
 							            CalendarActivity.this.setResult(RESULT_CODE, intent);
 							            CalendarActivity.this.finish();	
 							}
 			                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                           intent.putExtra("scheduleYear", scheduleYear1);
-                           intent.putExtra("scheduleMonth", scheduleMonth1);
-                           intent.putExtra("scheduleDay", scheduleDay1);
+                           intent.putExtra("scheduleYear", scheduleYear);
+                           intent.putExtra("scheduleMonth", scheduleMonth);
+                           intent.putExtra("scheduleDay", scheduleDay);
                            intent.putExtra("hours",Integer.toString(hours));
-                           intent.putExtra("mis",Integer.toString(minstic));
+                           intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
                            CalendarActivity.this.setResult(RESULT_CODE, intent);
                            CalendarActivity.this.finish();
                       }
                   });
                               
-                              final AlertDialog dialog11=builder.create();
-                               dialog11.show();
+                              final AlertDialog timeDialog=builder.create();
+                               timeDialog.show();
                                 // The layout's own "yes" view: closes the dialog, then returns the
                                 // chosen day and time to the caller.
                                 yes.setOnClickListener(new OnClickListener() {
     								
     								@Override
     								public void onClick(View v) {
-    									dialog11.dismiss();
+    									timeDialog.dismiss();
     									
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                            				intent.putExtra("scheduleMonth", scheduleMonth1);
-                            				intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                            				intent.putExtra("scheduleMonth", scheduleMonth);
+                            				intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();	
     									}
     										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                            intent.putExtra("scheduleYear", scheduleYear1);
-                            intent.putExtra("scheduleMonth", scheduleMonth1);
-                            intent.putExtra("scheduleDay", scheduleDay1);
+                            intent.putExtra("scheduleYear", scheduleYear);
+                            intent.putExtra("scheduleMonth", scheduleMonth);
+                            intent.putExtra("scheduleDay", scheduleDay);
                             intent.putExtra("hours",Integer.toString(hours));
-                            intent.putExtra("mis",Integer.toString(minstic));
+                            intent.putExtra("mis",Integer.toString(minutes));
                             intent.putExtra("tag", tag);
                             CalendarActivity.this.setResult(RESULT_CODE, intent);
                             CalendarActivity.this.finish();
@@ -385,31 +382,28 @@ public class CalendarActivity extends Activity implements OnClickListener {
     								
     								@Override
     								public void onClick(View v) {
-    									dialog11.dismiss();
+    									timeDialog.dismiss();
                                }
 								});
                          
                          // Echoes the tapped day as year-month-day while the dialog is open.
                          Toast.makeText(CalendarActivity.this,
-                                 new StringBuilder().append(scheduleYear1)
-                                 .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                 new StringBuilder().append(scheduleYear)
+                                 .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                 }
                   }
                   else if(Integer.parseInt(scheduleMonth)==android_month+1){
                 	// Today: a time is accepted only if it is later than now (see the yes
                 	// handler).
                 	if(Integer.parseInt(scheduleDay)==android_day){
-                		if(StartPositon <= position+7 && position <= EndPosition-7){
+                		if(startPosition <= position+7 && position <= endPosition-7){
                             //点击项为当前月中日期
-                            final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                            final String scheduleYear1 = calV.getShowYear();
-                            final String scheduleMonth1 = calV. getShowMonth();
-                                 LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                                 final View view=factor.inflate(R.layout.times_chose, null);
+                                 LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                                 final View view=inflater.inflate(R.layout.times_chose, null);
                                  final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                                  TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                                  hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                                 misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                                 minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                                  hourspicker.setMaxValue(23);
                                  hourspicker.setMinValue(0);
                                  hourspicker.setValue(10);
@@ -419,12 +413,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                  hours=10;
                                  System.out.println("android_h////////////////////////"+android_h);
                                  
-                                 misrspicker.setMaxValue(59);
-                                 misrspicker.setMinValue(0);
-                                 misrspicker.setValue(0);
-                                 minstic=0;
-                                 misrspicker.setFormatter(new Chosedata());
-                                 misrspicker.setOnValueChangedListener(new Chosedata());
+                                 minutespicker.setMaxValue(59);
+                                 minutespicker.setMinValue(0);
+                                 minutespicker.setValue(0);
+                                 minutes=0;
+                                 minutespicker.setFormatter(new Chosedata());
+                                 minutespicker.setOnValueChangedListener(new Chosedata());
                                  
                                  Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                                  builder.setCancelable(false);
@@ -437,45 +431,45 @@ public class CalendarActivity extends Activity implements OnClickListener {
    									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-					                        	intent.putExtra("scheduleYear", scheduleYear1);
-                							intent.putExtra("scheduleMonth", scheduleMonth1);
-                							intent.putExtra("scheduleDay", scheduleDay1);
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                							intent.putExtra("scheduleMonth", scheduleMonth);
+                							intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
-					                            intent.putExtra("mis",Integer.toString(minstic));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
                         		}
 				                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-            							intent.putExtra("scheduleMonth", scheduleMonth1);
-            							intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+            							intent.putExtra("scheduleMonth", scheduleMonth);
+            							intent.putExtra("scheduleDay", scheduleDay);
 			                            intent.putExtra("hours",Integer.toString(hours));
-			                            intent.putExtra("mis",Integer.toString(minstic));
+			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
 			                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 			                            CalendarActivity.this.finish();
    								}
                          });
                                  
-                                 final AlertDialog dialog11=builder.create();
-                                  dialog11.show();
+                                 final AlertDialog timeDialog=builder.create();
+                                  timeDialog.show();
                                    yes.setOnClickListener(new OnClickListener() {
        								
        								@Override
        								public void onClick(View v) {
        									// 当天只能选择当前时间之后的时间
        									if(hours>android_h){
-       										dialog11.dismiss();
+       										timeDialog.dismiss();
     									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                    							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                    							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-				                            intent.putExtra("hours".toString(),Integer.toString(hours));
-				                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                    							intent.putExtra("scheduleMonth", scheduleMonth);
+                    							intent.putExtra("scheduleDay", scheduleDay);
+				                            intent.putExtra("hours",Integer.toString(hours));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -483,28 +477,28 @@ public class CalendarActivity extends Activity implements OnClickListener {
     									}
     										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 			                        	
-			                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-            							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-            							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+            							intent.putExtra("scheduleMonth", scheduleMonth);
+            							intent.putExtra("scheduleDay", scheduleDay);
+					                            intent.putExtra("hours",Integer.toString(hours));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
     							}
        									else if(hours==android_h){
        										
-       										if(minstic>=android_s){
-       											dialog11.dismiss();
+       										if(minutes>=android_s){
+       											timeDialog.dismiss();
        										
        										if(tag.equals("3")||tag.equals("4")){
 					                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 					                        	
-					                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                        							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                        							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-					                            intent.putExtra("hours".toString(),Integer.toString(hours));
-					                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                        							intent.putExtra("scheduleMonth", scheduleMonth);
+                        							intent.putExtra("scheduleDay", scheduleDay);
+					                            intent.putExtra("hours",Integer.toString(hours));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
@@ -512,11 +506,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
 			                        		}
 					                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 				                        	
-				                        	intent.putExtra("scheduleYear".toString(), scheduleYear1);
-                							intent.putExtra("scheduleMonth".toString(), scheduleMonth1);
-                							intent.putExtra("scheduleDay".toString(), scheduleDay1);
-						                            intent.putExtra("hours".toString(),Integer.toString(hours));
-						                            intent.putExtra("mis".toString(),Integer.toString(minstic));
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                							intent.putExtra("scheduleMonth", scheduleMonth);
+                							intent.putExtra("scheduleDay", scheduleDay);
+						                            intent.putExtra("hours",Integer.toString(hours));
+						                            intent.putExtra("mis",Integer.toString(minutes));
 						                            intent.putExtra("tag", tag);
 						                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 						                            CalendarActivity.this.finish();
@@ -537,27 +531,24 @@ public class CalendarActivity extends Activity implements OnClickListener {
        								
        								@Override
        								public void onClick(View v) {
-       									dialog11.dismiss();
+       									timeDialog.dismiss();
                                   }
    								});
                             
                             Toast.makeText(CalendarActivity.this,
-                                    new StringBuilder().append(scheduleYear1)
-                                    .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                    new StringBuilder().append(scheduleYear)
+                                    .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                    }
                 		}
                 	else if(Integer.parseInt(scheduleDay)>android_day){
-                	if(StartPositon <= position+7 && position <= EndPosition-7){
+                	if(startPosition <= position+7 && position <= endPosition-7){
                         //点击项为当前月中日期
-                        final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                        final String scheduleYear1 = calV.getShowYear();
-                        final String scheduleMonth1 = calV. getShowMonth();
-                             LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                             final View view=factor.inflate(R.layout.times_chose, null);
+                             LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                             final View view=inflater.inflate(R.layout.times_chose, null);
                              final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                              TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                              hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                             misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                             minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                              hourspicker.setMaxValue(23);
                              hourspicker.setMinValue(0);
                              hourspicker.setValue(10);
@@ -566,12 +557,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                              
                              hours=10;
                              
-                             misrspicker.setMaxValue(59);
-                             misrspicker.setMinValue(0);
-                             misrspicker.setValue(0);
-                             minstic=0;
-                             misrspicker.setFormatter(new Chosedata());
-                             misrspicker.setOnValueChangedListener(new Chosedata());
+                             minutespicker.setMaxValue(59);
+                             minutespicker.setMinValue(0);
+                             minutespicker.setValue(0);
+                             minutes=0;
+                             minutespicker.setFormatter(new Chosedata());
+                             minutespicker.setOnValueChangedListener(new Chosedata());
                              
                              Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                              builder.setCancelable(false);
@@ -584,53 +575,53 @@ public class CalendarActivity extends Activity implements OnClickListener {
   									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-					                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       				intent.putExtra("scheduleMonth", scheduleMonth1);
-                       				intent.putExtra("scheduleDay", scheduleDay1);
+					                        	intent.putExtra("scheduleYear", scheduleYear);
+                       				intent.putExtra("scheduleMonth", scheduleMonth);
+                       				intent.putExtra("scheduleDay", scheduleDay);
 					                            intent.putExtra("hours",Integer.toString(hours));
-					                            intent.putExtra("mis",Integer.toString(minstic));
+					                            intent.putExtra("mis",Integer.toString(minutes));
 					                            intent.putExtra("tag", tag);
 					                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 					                            CalendarActivity.this.finish();
                        		}
 				                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                           intent.putExtra("scheduleYear", scheduleYear1);
-                           intent.putExtra("scheduleMonth", scheduleMonth1);
-                           intent.putExtra("scheduleDay", scheduleDay1);
+                           intent.putExtra("scheduleYear", scheduleYear);
+                           intent.putExtra("scheduleMonth", scheduleMonth);
+                           intent.putExtra("scheduleDay", scheduleDay);
                            intent.putExtra("hours",Integer.toString(hours));
-                           intent.putExtra("mis",Integer.toString(minstic));
+                           intent.putExtra("mis",Integer.toString(minutes));
                            intent.putExtra("tag", tag);
                            CalendarActivity.this.setResult(RESULT_CODE, intent);
                            CalendarActivity.this.finish();
   								}
                         });
                              
-                             final AlertDialog dialog11=builder.create();
-                              dialog11.show();
+                             final AlertDialog timeDialog=builder.create();
+                              timeDialog.show();
                                yes.setOnClickListener(new OnClickListener() {
    								
    								@Override
    								public void onClick(View v) {
-   									dialog11.dismiss();
+   									timeDialog.dismiss();
    									
    									if(tag.equals("3")||tag.equals("4")){
 				                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                           				intent.putExtra("scheduleMonth", scheduleMonth1);
-                           				intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                           				intent.putExtra("scheduleMonth", scheduleMonth);
+                           				intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();	
    									}
    										Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       intent.putExtra("scheduleYear", scheduleYear1);
-                       intent.putExtra("scheduleMonth", scheduleMonth1);
-                       intent.putExtra("scheduleDay", scheduleDay1);
+                       intent.putExtra("scheduleYear", scheduleYear);
+                       intent.putExtra("scheduleMonth", scheduleMonth);
+                       intent.putExtra("scheduleDay", scheduleDay);
                        intent.putExtra("hours",Integer.toString(hours));
-                       intent.putExtra("mis",Integer.toString(minstic));
+                       intent.putExtra("mis",Integer.toString(minutes));
                        intent.putExtra("tag", tag);
                        CalendarActivity.this.setResult(RESULT_CODE, intent);
                        CalendarActivity.this.finish();
@@ -641,29 +632,26 @@ public class CalendarActivity extends Activity implements OnClickListener {
    								
    								@Override
    								public void onClick(View v) {
-   									dialog11.dismiss();
+   									timeDialog.dismiss();
                               }
 								});
                         
                         Toast.makeText(CalendarActivity.this,
-                                new StringBuilder().append(scheduleYear1)
-                                .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                new StringBuilder().append(scheduleYear)
+                                .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                }
                 	}
                 	  
             }
             }
-                else if(StartPositon <= position+7 && position <= EndPosition-7){
+                else if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
-                         LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
-                         final View view=factor.inflate(R.layout.times_chose, null);
+                         LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
+                         final View view=inflater.inflate(R.layout.times_chose, null);
                          final TextView yes=(TextView)view. findViewById(R.id.choosetime_yes);
                          TextView no=(TextView)view. findViewById(R.id.choosetime_no);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                         misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                         minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                          hourspicker.setMaxValue(23);
                          hourspicker.setMinValue(0);
                          hourspicker.setValue(10);
@@ -672,12 +660,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                          
                          hours=10;
                          
-                         misrspicker.setMaxValue(59);
-                         misrspicker.setMinValue(0);
-                         misrspicker.setValue(0);
-                         minstic=0;
-                         misrspicker.setFormatter(new Chosedata());
-                         misrspicker.setOnValueChangedListener(new Chosedata());
+                         minutespicker.setMaxValue(59);
+                         minutespicker.setMinValue(0);
+                         minutespicker.setValue(0);
+                         minutes=0;
+                         minutespicker.setFormatter(new Chosedata());
+                         minutespicker.setOnValueChangedListener(new Chosedata());
                          
                          Builder builder=new AlertDialog.Builder(CalendarActivity.this);
                          builder.setCancelable(false);
@@ -690,54 +678,54 @@ public class CalendarActivity extends Activity implements OnClickListener {
 								if(tag.equals("3")||tag.equals("4")){
 		                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 		                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                			intent.putExtra("scheduleMonth", scheduleMonth1);
-                			intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                			intent.putExtra("scheduleMonth", scheduleMonth);
+                			intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("hours",Integer.toString(hours));
-				                            intent.putExtra("mis",Integer.toString(minstic));
+				                            intent.putExtra("mis",Integer.toString(minutes));
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
                    		}
 		                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
 		                        	
-		                        	intent.putExtra("scheduleYear", scheduleYear1);
-        					intent.putExtra("scheduleMonth", scheduleMonth1);
-        					intent.putExtra("scheduleDay", scheduleDay1);
+		                        	intent.putExtra("scheduleYear", scheduleYear);
+        					intent.putExtra("scheduleMonth", scheduleMonth);
+        					intent.putExtra("scheduleDay", scheduleDay);
 		                            intent.putExtra("hours",Integer.toString(hours));
-		                            intent.putExtra("mis",Integer.toString(minstic));
+		                            intent.putExtra("mis",Integer.toString(minutes));
 		                            intent.putExtra("tag", tag);
 		                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 		                            CalendarActivity.this.finish();
 							}
                      });
                          
-                         final AlertDialog dialog11=builder.create();
-                          dialog11.show();
+                         final AlertDialog timeDialog=builder.create();
+                          timeDialog.show();
                            yes.setOnClickListener(new OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
-									dialog11.dismiss();
+									timeDialog.dismiss();
 									
 									if(tag.equals("3")||tag.equals("4")){
 			                        	Intent intent=new Intent(CalendarActivity.this,Other.class);
 			                        	
-			                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       				intent.putExtra("scheduleMonth", scheduleMonth1);
-                       				intent.putExtra("scheduleDay", scheduleDay1);
+			                        	intent.putExtra("scheduleYear", scheduleYear);
+                       				intent.putExtra("scheduleMonth", scheduleMonth);
+                       				intent.putExtra("scheduleDay", scheduleDay);
 			                            intent.putExtra("hours",Integer.toString(hours));
-			                            intent.putExtra("mis",Integer.toString(minstic));
+			                            intent.putExtra("mis",Integer.toString(minutes));
 			                            intent.putExtra("tag", tag);
 			                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 			                            CalendarActivity.this.finish();	
 									}
 			                        	Intent	intent=new Intent(CalendarActivity.this,Newprojects.class);
-                   intent.putExtra("scheduleYear", scheduleYear1);
-                   intent.putExtra("scheduleMonth", scheduleMonth1);
-                   intent.putExtra("scheduleDay", scheduleDay1);
+                   intent.putExtra("scheduleYear", scheduleYear);
+                   intent.putExtra("scheduleMonth", scheduleMonth);
+                   intent.putExtra("scheduleDay", scheduleDay);
                    intent.putExtra("hours",Integer.toString(hours));
-                   intent.putExtra("mis",Integer.toString(minstic));
+                   intent.putExtra("mis",Integer.toString(minutes));
                    intent.putExtra("tag", tag);
                    CalendarActivity.this.setResult(RESULT_CODE, intent);
                    CalendarActivity.this.finish();
@@ -748,13 +736,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
 								
 								@Override
 								public void onClick(View v) {
-									dialog11.dismiss();
+									timeDialog.dismiss();
                           }
 							});
                     
                     Toast.makeText(CalendarActivity.this,
-                            new StringBuilder().append(scheduleYear1)
-                            .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                            new StringBuilder().append(scheduleYear)
+                            .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
            }
             }
             }
@@ -762,23 +750,20 @@ public class CalendarActivity extends Activity implements OnClickListener {
             	else if(Integer.parseInt(scheduleYear)<=android_year){
             	if(Integer.parseInt(scheduleYear)==android_year){
             		if(Integer.parseInt(scheduleMonth)<android_month+1){
-            	if(StartPositon <= position+7 && position <= EndPosition-7){
+            	if(startPosition <= position+7 && position <= endPosition-7){
                     //点击项为当前月中日期
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
-                         LayoutInflater factor=LayoutInflater.from(CalendarActivity.this);
+                         LayoutInflater inflater=LayoutInflater.from(CalendarActivity.this);
                          // Inflated but never shown; only the picker fields are reassigned.
-                         final View view=factor.inflate(R.layout.times_chose, null);
+                         final View view=inflater.inflate(R.layout.times_chose, null);
                          hourspicker=(NumberPicker)view.findViewById(R.id.data_hours);
-                         misrspicker=(NumberPicker)view.findViewById(R.id.data_mis); 
+                         minutespicker=(NumberPicker)view.findViewById(R.id.data_mis); 
                        
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -786,30 +771,27 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
                     }
             		}
             		else if(Integer.parseInt(scheduleMonth)==android_month+1
             				&& Integer.parseInt(scheduleDay)<=android_day
-            				&& StartPositon <= position+7 && position <= EndPosition-7){
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
+            				&& startPosition <= position+7 && position <= endPosition-7){
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -817,29 +799,26 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
             		}
             	}
-            	else if(StartPositon <= position+7 && position <= EndPosition-7){
-                    final String scheduleDay1=calV. getDateByClickItem(position).split("\\.")[0];
-                    final String scheduleYear1 = calV.getShowYear();
-                    final String scheduleMonth1 = calV. getShowMonth();
+            	else if(startPosition <= position+7 && position <= endPosition-7){
                          LayoutInflater.from(CalendarActivity.this).inflate(R.layout.times_chose, null);
             							if(tag.equals("3")||tag.equals("4")){
             								Intent intent=new Intent(CalendarActivity.this,Other.class);
 				                        	
-				                        	intent.putExtra("scheduleYear", scheduleYear1);
-                       							intent.putExtra("scheduleMonth", scheduleMonth1);
-                       							intent.putExtra("scheduleDay", scheduleDay1);
+				                        	intent.putExtra("scheduleYear", scheduleYear);
+                       							intent.putExtra("scheduleMonth", scheduleMonth);
+                       							intent.putExtra("scheduleDay", scheduleDay);
 				                            intent.putExtra("tag", tag);
 				                            CalendarActivity.this.setResult(RESULT_CODE, intent);
 				                            CalendarActivity.this.finish();
@@ -847,16 +826,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
             							}
             							
             							Intent intent=new Intent(CalendarActivity.this,Newprojects.class);
-                       					intent.putExtra("scheduleYear", scheduleYear1);
-                       					intent.putExtra("scheduleMonth", scheduleMonth1);
-                       					intent.putExtra("scheduleDay", scheduleDay1);
+                       					intent.putExtra("scheduleYear", scheduleYear);
+                       					intent.putExtra("scheduleMonth", scheduleMonth);
+                       					intent.putExtra("scheduleDay", scheduleDay);
                        					intent.putExtra("tag", tag);
                        					CalendarActivity.this.setResult(RESULT_CODE, intent);
                        					CalendarActivity.this.finish();
                              
                              Toast.makeText(CalendarActivity.this,
-                                     new StringBuilder().append(scheduleYear1)
-                                     .append("-").append(scheduleMonth1).append("-").append(scheduleDay1), 2000).show();
+                                     new StringBuilder().append(scheduleYear)
+                                     .append("-").append(scheduleMonth).append("-").append(scheduleDay), 2000).show();
             	}
             	}
             }
@@ -881,7 +860,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
     						hours=newVal;
     						break;
     					case R.id.data_mis:
-    						minstic=newVal;
+    						minutes=newVal;
     						break;
     					}
     				}

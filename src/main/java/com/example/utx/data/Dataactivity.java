@@ -53,7 +53,7 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 	private AsyncQueryHandler asyncQuery;
 	private List<CallLogBean> callLogs;
 	private ArrayList<HashMap<String, String>> listData;
-	private IconView imageView;
+	private IconView back;
 	protected static final int RESULT_CODE = 101;
 
 	private int year;
@@ -98,7 +98,7 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 	private String contactJson;
 	int h=0;
 	int count=0;
-	private int time=0;
+	private int groupsReady=0;
 
 	private String[] group = new String[] { "一周内联系过", "一个月内联系过", "两个月内联系过",
 			"很久没有联系过", "还没有联系过的"};
@@ -113,11 +113,11 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 		}
 		setContentView(R.layout.data_main);
 		expandablelistview = (ExpandableListView) findViewById(R.id.buddy_expandablelistview);
-		imageView = (IconView) findViewById(R.id.data_img);
+		back = (IconView) findViewById(R.id.data_img);
 		expandablelistview.setVisibility(View.GONE);
 		expandablelistview.setOnScrollListener(this);
 		listData = new ArrayList<HashMap<String, String>>();
-		imageView.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -147,40 +147,40 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 				+ nowminute + ":" + nowsecond;
 		// The progress dialog starts before the call log query. It polls count and reveals the
 		// list once the progress reaches count.
-		new TestTask(this, null).execute("test");
+		new ProgressTask(this, null).execute("test");
 		Dodataone();
 	}
 
 	private void dodatachoose() {
-		String phonenum = null;
+		String lastMatched = null;
 		Gson gson = new Gson();
-		List<Callclassmodel> call = gson.fromJson(callJson,
+		List<Callclassmodel> calls = gson.fromJson(callJson,
 				new TypeToken<List<Callclassmodel>>() {
 				}.getType());
-		List<Phoneclassmodel> phone = gson.fromJson(contactJson,
+		List<Phoneclassmodel> contacts = gson.fromJson(contactJson,
 				new TypeToken<List<Phoneclassmodel>>() {
 				}.getType());
 
-		List<Peoplemodel> person = new ArrayList<Peoplemodel>();
-		List<Peoplemodel> person1 = new ArrayList<Peoplemodel>();
-		List<Peoplemodel> person2 = new ArrayList<Peoplemodel>();
-		List<Peoplemodel> person3 = new ArrayList<Peoplemodel>();
-		List<Peoplemodel> person4 = new ArrayList<Peoplemodel>();
-		// count is read by TestTask's background loop as the signal that contacts are ready and as
+		List<Peoplemodel> withinWeek = new ArrayList<Peoplemodel>();
+		List<Peoplemodel> withinMonth = new ArrayList<Peoplemodel>();
+		List<Peoplemodel> withinTwoMonths = new ArrayList<Peoplemodel>();
+		List<Peoplemodel> longAgo = new ArrayList<Peoplemodel>();
+		List<Peoplemodel> neverCalled = new ArrayList<Peoplemodel>();
+		// count is read by ProgressTask's background loop as the signal that contacts are ready and as
 		// the progress maximum. It must be set before the task's wait loop ends.
-		count=phone.size();
-		for (int i = 0; i < phone.size(); i++) {
-			for (int j = 0; j < call.size(); j++) {
+		count=contacts.size();
+		for (int i = 0; i < contacts.size(); i++) {
+			for (int j = 0; j < calls.size(); j++) {
 				// Matching is exact string equality on the number, so the same number stored with
 				// different spacing or a country prefix in the contacts and the call log never
 				// matches. A contact whose number is null throws here.
-				if (call.get(j).getNp_phone().equals(phone.get(i).getNp_phone())) {
-					phonenum = call.get(j).getNp_phone();
+				if (calls.get(j).getNp_phone().equals(contacts.get(i).getNp_phone())) {
+					lastMatched = calls.get(j).getNp_phone();
 					DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date d1;
 					try {
 						d1 = df.parse(nowtime);
-					Date d2 = df.parse(call.get(j).getData());
+					Date d2 = df.parse(calls.get(j).getData());
 					long diff = d1.getTime() - d2.getTime();
 					// Whole days since the last call, truncated: a gap of 7 days 23 hours gives
 					// days = 7 and still counts as within a week. Parse failures are swallowed, so
@@ -193,20 +193,20 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 							/ (1000 * 60);
 					if(days<=7){
 						Peoplemodel p = new Peoplemodel();
-						p.setNp_name(call.get(j).getNp_name());
-						person.add(p);
+						p.setNp_name(calls.get(j).getNp_name());
+						withinWeek.add(p);
 					}else if(days>7&&days<=30){
 						Peoplemodel p = new Peoplemodel();
-						p.setNp_name(call.get(j).getNp_name());
-						person1.add(p);
+						p.setNp_name(calls.get(j).getNp_name());
+						withinMonth.add(p);
 					}else if(days>30&&days<=60){
 						Peoplemodel p = new Peoplemodel();
-						p.setNp_name(call.get(j).getNp_name());
-						person2.add(p);
+						p.setNp_name(calls.get(j).getNp_name());
+						withinTwoMonths.add(p);
 					}else{
 						Peoplemodel p = new Peoplemodel();
-						p.setNp_name(call.get(j).getNp_name());
-						person3.add(p);
+						p.setNp_name(calls.get(j).getNp_name());
+						longAgo.add(p);
 					}
 					} catch (Exception e) {
 					}
@@ -216,57 +216,57 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 					break;
 				} 
 			}
-			// phonenum keeps the last match from earlier contacts. A contact without calls but
+			// lastMatched keeps the last match from earlier contacts. A contact without calls but
 			// sharing a number with an earlier matched contact is therefore left out of the
 			// never-contacted group.
-			if(phone.get(i).getNp_phone().equals(phonenum)){
+			if(contacts.get(i).getNp_phone().equals(lastMatched)){
 				
 			}else{
 				Peoplemodel p = new Peoplemodel();
-				p.setNp_name(phone.get(i).getNp_name());
-				person4.add(p);
+				p.setNp_name(contacts.get(i).getNp_name());
+				neverCalled.add(p);
 			
 			}
 		
 		}
 		// The names are serialized and read back as Phoneclassmodel, and only np_name survives the
 		// round trip. This works because the shared JSON field names line up.
-		List<Phoneclassmodel> name1 = gson.fromJson(gson.toJson(person),
+		List<Phoneclassmodel> weekNames = gson.fromJson(gson.toJson(withinWeek),
 				new TypeToken<List<Phoneclassmodel>>() {}.getType());
-		List<Phoneclassmodel> name2 = gson.fromJson(gson.toJson(person1),
+		List<Phoneclassmodel> monthNames = gson.fromJson(gson.toJson(withinMonth),
 				new TypeToken<List<Phoneclassmodel>>() {}.getType());
-		List<Phoneclassmodel> name3 = gson.fromJson(gson.toJson(person2),
+		List<Phoneclassmodel> twoMonthNames = gson.fromJson(gson.toJson(withinTwoMonths),
 				new TypeToken<List<Phoneclassmodel>>() {}.getType());
-		List<Phoneclassmodel> name4 = gson.fromJson(gson.toJson(person3),
+		List<Phoneclassmodel> longAgoNames = gson.fromJson(gson.toJson(longAgo),
 				new TypeToken<List<Phoneclassmodel>>() {}.getType());
-		List<Phoneclassmodel> name5 = gson.fromJson(gson.toJson(person4),
+		List<Phoneclassmodel> neverNames = gson.fromJson(gson.toJson(neverCalled),
 				new TypeToken<List<Phoneclassmodel>>() {}.getType());
 		// Row order must follow the group array order: week, month, two months, long ago, never.
 		final String[][] buddy = new String[][] {
-				new String[name1.size()],
-				new String[name2.size()],
-				new String[name3.size()],
-				new String[name4.size()],
-				new String[name5.size()]};
-		for(int j=0;j<name1.size();j++){
-			buddy[0][j]=name1.get(j).getNp_name();
+				new String[weekNames.size()],
+				new String[monthNames.size()],
+				new String[twoMonthNames.size()],
+				new String[longAgoNames.size()],
+				new String[neverNames.size()]};
+		for(int j=0;j<weekNames.size();j++){
+			buddy[0][j]=weekNames.get(j).getNp_name();
 		}
-		for(int j=0;j<name2.size();j++){
-			buddy[1][j]=name2.get(j).getNp_name();
+		for(int j=0;j<monthNames.size();j++){
+			buddy[1][j]=monthNames.get(j).getNp_name();
 		}
-		for(int j=0;j<name3.size();j++){
-			buddy[2][j]=name3.get(j).getNp_name();
+		for(int j=0;j<twoMonthNames.size();j++){
+			buddy[2][j]=twoMonthNames.get(j).getNp_name();
 		}
-		for(int j=0;j<name4.size();j++){
-			buddy[3][j]=name4.get(j).getNp_name();
+		for(int j=0;j<longAgoNames.size();j++){
+			buddy[3][j]=longAgoNames.get(j).getNp_name();
 		}
-		for(int j=0;j<name5.size();j++){
-			buddy[4][j]=name5.get(j).getNp_name();
+		for(int j=0;j<neverNames.size();j++){
+			buddy[4][j]=neverNames.get(j).getNp_name();
 		}
 		
-	    // Setting time marks the grouping as done. The progress task reads it from another thread
+	    // Setting groupsReady marks the grouping as done. The progress task reads it from another thread
 	    // without synchronization.
-	    time=1;
+	    groupsReady=1;
 	    
 		registerForContextMenu(expandablelistview);
 		adapter = new BuddyAdapter(this, group, buddy);
@@ -482,27 +482,27 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 					// The HashSet removes duplicate numbers but loses their order, so the group
 					// contents come out in unspecified order.
 					List list = Arrays.asList(phones);
-					Set hSet = new HashSet(list);
-					String[] rid = (String[]) hSet.toArray(new String[0]);
+					Set numberSet = new HashSet(list);
+					String[] numbers = (String[]) numberSet.toArray(new String[0]);
 
 					// 每个号码只保留最近的一条通话记录
-					List<Peoplemodel> persons1 = new ArrayList<Peoplemodel>();
-					for (int i = 0; i < rid.length; i++) {
+					List<Peoplemodel> latestCalls = new ArrayList<Peoplemodel>();
+					for (int i = 0; i < numbers.length; i++) {
 						for (int j = 0; j < callLogs.size(); j++) {
 							// A null number in the call log makes phones hold null, and
-							// rid[i].equals then throws.
-							if (rid[i].equals(callLogs.get(j).getNumber())) {
+							// numbers[i].equals then throws.
+							if (numbers[i].equals(callLogs.get(j).getNumber())) {
 								Peoplemodel person = new Peoplemodel();
 								person.setNp_name(callLogs.get(j).getName());
 								person.setNp_phone(callLogs.get(j).getNumber());
 								person.setData(callLogs.get(j).getDate());
-								persons1.add(person);
+								latestCalls.add(person);
 								break;
 							}
 						}
 					
 					}
-					callJson = gson.toJson(persons1);
+					callJson = gson.toJson(latestCalls);
 					// Contacts are loaded and grouped on this callback, which runs on the thread
 					// that created the handler, here the main thread.
 					getPhoneContacts();
@@ -521,16 +521,16 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 	 *  弹出框，进度加载
 	 *
 	 */
-	public class TestTask extends AsyncTask<String, Integer, Void> {
+	public class ProgressTask extends AsyncTask<String, Integer, Void> {
 		TextView textView;
 		private CustomProgressDiolag pd;
 		private Context context;
-		private final int SHOW＿NUMBER = 1;
+		private final int SHOW_NUMBER = 1;
 		private final int PROGRESS_INCREMENT = 2;
 		private final int FAIL = -1;
 		private Handler mHandler;
 
-		public TestTask(Context context, Handler handler) {
+		public ProgressTask(Context context, Handler handler) {
 			super();
 			this.context = context;
 			this.mHandler = handler;
@@ -575,12 +575,12 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 			}  
 			
 		
-			publishProgress(SHOW＿NUMBER,count);
+			publishProgress(SHOW_NUMBER,count);
 			// The loop runs count+1 times, one step per contact, so the progress passes count by
 			// one. The list is shown at the step where progress equals count.
 			for(int i=0;i<=count;i++){
 				if(count>=400){
-					if(time==1){
+					if(groupsReady==1){
 						try {
 							Thread.sleep(10);
 							publishProgress(PROGRESS_INCREMENT,1);
@@ -622,7 +622,7 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
 			switch (values[0]) {
-			case SHOW＿NUMBER:
+			case SHOW_NUMBER:
 				// The maximum is the contact count captured now; if count changes later, the
 				// percentage uses the new value while the maximum does not.
 				pd.setMax(values[1]);
@@ -631,10 +631,10 @@ public class Dataactivity extends Activity implements AbsListView.OnScrollListen
 				break;
 			case PROGRESS_INCREMENT:
 				pd.setProgress(pd.getProgress() + values[1]);
-				double persent = ((double) pd.getProgress()
+				double percent = ((double) pd.getProgress()
 						/ (double) count * 100);
 				pd.settextcontent(pd.getProgress() + "/" + count);
-				int num = (int) Math.round(persent);
+				int num = (int) Math.round(percent);
 				pd.settextpersent(num + "%");
 				pd.intdata();
 				if (pd.getProgress() == count) {

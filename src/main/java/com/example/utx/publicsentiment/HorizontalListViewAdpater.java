@@ -62,7 +62,7 @@ public class HorizontalListViewAdpater extends BaseAdapter {
 				.findViewById(R.id.horizontalListview_titlesize);
 		HashMap<String, String> map = arrayList.get(position);
 		String title = map.get("title");
-		String size = (String) map.get("size");
+		String size = map.get("size");
 		textView.setText(title);
 		textView1.setText(size);
 

@@ -25,14 +25,14 @@ public class HorizontalListViewAdpater extends BaseAdapter {
 	protected int selectIndex;
 	private ListView horizontalListView;
 
-	public HorizontalListViewAdpater(Context context,ArrayList<HashMap<String, String>> arrayLists, int itemtyp, ListView horizontalListView) {
+	public HorizontalListViewAdpater(Context context,ArrayList<HashMap<String, String>> arrayList, int selectIndex, ListView horizontalListView) {
 		super();
-		this.arrayList = arrayLists;
+		this.arrayList = arrayList;
 		this.context = context;
 		this.horizontalListView = horizontalListView;
-		// The initial item type becomes the highlighted position. A value matching no position
+		// The given index becomes the highlighted position. A value matching no position
 		// leaves every row black.
-		this.selectIndex = itemtyp;
+		this.selectIndex = selectIndex;
 	}
 	@Override
 	public int getCount() {
@@ -56,24 +56,24 @@ public class HorizontalListViewAdpater extends BaseAdapter {
 					R.layout.horizontallistview_item, null);
 
 		}
-		TextView textView = (TextView) convertView
+		TextView titleView = (TextView) convertView
 				.findViewById(R.id.horizontalListview_title);
-		TextView textView1 = (TextView) convertView
+		TextView sizeView = (TextView) convertView
 				.findViewById(R.id.horizontalListview_titlesize);
 		HashMap<String, String> map = arrayList.get(position);
 		String title = map.get("title");
 		String size = map.get("size");
-		textView.setText(title);
-		textView1.setText(size);
+		titleView.setText(title);
+		sizeView.setText(size);
 
 		// Both branches set a colour because a recycled convertView keeps whatever colour it last
 		// had.
 		if (selectIndex == position) {
-			textView.setTextColor(Color.RED);
-			textView1.setTextColor(Color.RED);
+			titleView.setTextColor(Color.RED);
+			sizeView.setTextColor(Color.RED);
 		} else {
-			textView.setTextColor(Color.BLACK);
-			textView1.setTextColor(Color.BLACK);
+			titleView.setTextColor(Color.BLACK);
+			sizeView.setTextColor(Color.BLACK);
 		}
 
 		return convertView;

@@ -35,10 +35,10 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> arrayList;
 	private Context context;
 
-	public Publiccsentimeitemadpater(Context context, ArrayList<HashMap<String, String>> array, int status) {
-		this.arrayList = array;
+	public Publiccsentimeitemadpater(Context context, ArrayList<HashMap<String, String>> arrayList, int mode) {
+		this.arrayList = arrayList;
 		this.context = context;
-		this.mode=status;
+		this.mode=mode;
 	}
 	@Override
 	public int getCount() {
@@ -63,25 +63,25 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 					R.layout.publiccsentimeitem_other, null);
 		}
 		
-		final TextView textView = (TextView) convertView
+		final TextView titleView = (TextView) convertView
 				.findViewById(R.id.item_name);
-		final TextView t_id = (TextView) convertView
+		final TextView idView = (TextView) convertView
 				.findViewById(R.id.item_id);
 		
-		IconView iconview=(IconView)convertView.findViewById(R.id.item_delet);
+		IconView delete=(IconView)convertView.findViewById(R.id.item_delet);
 		final HashMap<String, String> map = arrayList.get(position);
 		String title = map.get("title");
 		final String id = map.get("id");
-		textView.setText(title);
-		t_id.setText(id);
+		titleView.setText(title);
+		idView.setText(id);
 		// The visibility is set on every bind because recycled views keep their previous
 		// visibility.
 		if(mode==0){
-			iconview.setVisibility(View.GONE);
+			delete.setVisibility(View.GONE);
 		}else{
-			iconview.setVisibility(View.VISIBLE);
+			delete.setVisibility(View.VISIBLE);
 		}
-		iconview.setOnClickListener(new View.OnClickListener() {
+		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String url="http://api.example/Home/news/news_del";

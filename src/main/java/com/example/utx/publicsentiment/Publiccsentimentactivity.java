@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Publiccsentimentactivity extends Activity {
-    private ArrayList<HashMap<String, String>> arrayList;
-    private ArrayList<HashMap<String, String>> arrayLists;
+    private ArrayList<HashMap<String, String>> newsList;
+    private ArrayList<HashMap<String, String>> keywordList;
     private ListView listView;
     private ListView horizontalListView;
     HorizontalListViewAdpater adpater;
@@ -42,13 +42,13 @@ public class Publiccsentimentactivity extends Activity {
     private LinearLayout linearLayout;
     public int selectIndex;
     private EditText editText_name;
-    private IconView iconView;
+    private IconView submit;
     private IconView item_changed;
     Publiccsentimentmodels publiccsentimentmodels;
     private RefreshableView refreshableView;
 
-    private int itemtyp = 0;
-    Dialog ddialog;
+    private int keywordIndex = 0;
+    Dialog loadingDialog;
     private IconView xiaoyuqing_back;
 
     @Override
@@ -67,19 +67,19 @@ public class Publiccsentimentactivity extends Activity {
      * 加载方法
      */
     private void dorequestlist() {
-        ddialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据获取中......");
-        ddialog.setCancelable(true);
-        ddialog.show();
+        loadingDialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据获取中......");
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
         String url = "https://api.sentiment.example/Home/news/news_list";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                arrayList = new ArrayList<HashMap<String, String>>();
-                arrayLists = new ArrayList<HashMap<String, String>>();
+                newsList = new ArrayList<HashMap<String, String>>();
+                keywordList = new ArrayList<HashMap<String, String>>();
                 System.out.println("??????????????????????????????????????????????搜索小舆情列表" + Publicunicode.decodeUnicode(response));
                 Gson gson = new Gson();
-                ddialog.dismiss();
+                loadingDialog.dismiss();
                 publiccsentimentmodels = gson.fromJson(Publicunicode.decodeUnicode(response), Publiccsentimentmodels.class);
                 System.out.println("??????????????????????????????????????????????搜索小舆情列表s" + publiccsentimentmodels.getData());
                 if (publiccsentimentmodels.getData().size() != 0) {
@@ -93,22 +93,22 @@ public class Publiccsentimentactivity extends Activity {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("title", publiccsentimentmodels.getData().get(j).getTitle());
                         hashMap.put("size", "(" + (publiccsentimentmodels.getData().get(j).getChildren() == null ? 0 : publiccsentimentmodels.getData().get(j).getChildren().size()) + ")");
-                        arrayLists.add(hashMap);
+                        keywordList.add(hashMap);
                     }
-                    itemtyp = 0;
-                    adpater = new HorizontalListViewAdpater(Publiccsentimentactivity.this, arrayLists, itemtyp, horizontalListView);
+                    keywordIndex = 0;
+                    adpater = new HorizontalListViewAdpater(Publiccsentimentactivity.this, keywordList, keywordIndex, horizontalListView);
                     horizontalListView.setAdapter(adpater);
               /*
                * 获取listview的title和url
                */
-                    for (int i = 0; publiccsentimentmodels.getData().get(itemtyp).getChildren() != null && i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
+                    for (int i = 0; publiccsentimentmodels.getData().get(keywordIndex).getChildren() != null && i < publiccsentimentmodels.getData().get(keywordIndex).getChildren().size(); i++) {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("name", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getTitle());
-                        hashMap.put("link", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getUrl());
-                        arrayList.add(hashMap);
+                        hashMap.put("name", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(i).getTitle());
+                        hashMap.put("link", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(i).getUrl());
+                        newsList.add(hashMap);
                     }
 
-                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, arrayList);
+                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, newsList);
                     listView.setAdapter(pubadpater);
               /*
                * 设置水平listview的默认选中项
@@ -123,7 +123,7 @@ public class Publiccsentimentactivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(Publiccsentimentactivity.this, "数据获取失败，请检查网络", Toast.LENGTH_SHORT).show();
-                ddialog.dismiss();
+                loadingDialog.dismiss();
 
             }
         }) {
@@ -138,9 +138,9 @@ public class Publiccsentimentactivity extends Activity {
     }
 
     private void dorequest() {
-        ddialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据提交中......");
-        ddialog.setCancelable(true);
-        ddialog.show();
+        loadingDialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据提交中......");
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
         String url = "http://api.sentiment.example/Home/news/news_add";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
@@ -148,46 +148,46 @@ public class Publiccsentimentactivity extends Activity {
             public void onResponse(String response) {
                 System.out.println("??????????????????????????????????????????????小舆情" + Publicunicode.decodeUnicode(response));
                 Gson gson = new Gson();
-                Tailoererromodel butmodels = gson.fromJson(Publicunicode.decodeUnicode(response), Tailoererromodel.class);
-                if (butmodels.getStatus().equals("success")) {
+                Tailoererromodel reply = gson.fromJson(Publicunicode.decodeUnicode(response), Tailoererromodel.class);
+                if (reply.getStatus().equals("success")) {
                     editText_name.setText("");
-                    ddialog.dismiss();
-                    ddialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据提交成功......");
-                    ddialog.setCancelable(true);
-                    ddialog.show();
+                    loadingDialog.dismiss();
+                    loadingDialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据提交成功......");
+                    loadingDialog.setCancelable(true);
+                    loadingDialog.show();
 
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     dorequestfor();
                 } else {
-                    ddialog.dismiss();
-                    if (butmodels.getInfo().equals("参数错误")) {
+                    loadingDialog.dismiss();
+                    if (reply.getInfo().equals("参数错误")) {
                         Toast.makeText(Publiccsentimentactivity.this, "该字段已存在，请重新输入一个新的！", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(Publiccsentimentactivity.this, butmodels.getInfo(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Publiccsentimentactivity.this, reply.getInfo(), Toast.LENGTH_SHORT).show();
                     }
 
 
                 }
-                System.out.println("??????????????????????????????????????????????小舆情" + butmodels.getInfo());
+                System.out.println("??????????????????????????????????????????????小舆情" + reply.getInfo());
             }
 
             private void dorequestfor() {
-                ddialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据搜索中......");
-                ddialog.setCancelable(true);
-                ddialog.show();
+                loadingDialog = CustomProgressDialog.createLoadingDialog(Publiccsentimentactivity.this, "数据搜索中......");
+                loadingDialog.setCancelable(true);
+                loadingDialog.show();
                 String url = "http://api.sentiment.example/Home/news/news_ser";
                 RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("??????????????????????????????????????????????搜索小舆情" + Publicunicode.decodeUnicode(response));
-                        ddialog.dismiss();
+                        loadingDialog.dismiss();
                         dorequestlist();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        ddialog.dismiss();
+                        loadingDialog.dismiss();
                         dorequestlist();
                     }
                 }) {
@@ -204,7 +204,7 @@ public class Publiccsentimentactivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(Publiccsentimentactivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
-                ddialog.dismiss();
+                loadingDialog.dismiss();
 
 
             }
@@ -256,16 +256,16 @@ public class Publiccsentimentactivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("publiccsentimentmodels.getData().get(position).getChildren().size()" + publiccsentimentmodels.getData().get(position).getChildren());
                 if (publiccsentimentmodels.getData().get(position).getChildren() != null) {
-                    arrayList = new ArrayList<HashMap<String, String>>();
+                    newsList = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < publiccsentimentmodels.getData().get(position).getChildren().size(); i++) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("name", publiccsentimentmodels.getData().get(position).getChildren().get(i).getTitle());
                         hashMap.put("link", publiccsentimentmodels.getData().get(position).getChildren().get(i).getUrl());
-                        arrayList.add(hashMap);
+                        newsList.add(hashMap);
                     }
-                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, arrayList);
+                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, newsList);
                     listView.setAdapter(pubadpater);
-                    itemtyp = position;
+                    keywordIndex = position;
 
                     adpater.selectIndex = position;
                     adpater.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class Publiccsentimentactivity extends Activity {
         item_changed = (IconView) findViewById(R.id.item_changed);
         listView = (ListView) findViewById(R.id.publiccentiment_listview);
         editText_name = (EditText) findViewById(R.id.publiccsentiment_name);
-        iconView = (IconView) findViewById(R.id.publiccentime_find);
+        submit = (IconView) findViewById(R.id.publiccentime_find);
         item_changed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class Publiccsentimentactivity extends Activity {
                 finish();
             }
         });
-        iconView.setOnClickListener(new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText_name.getText().toString().equals("")) {
@@ -304,8 +304,8 @@ public class Publiccsentimentactivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Publiccsentimentactivity.this, PubliccsentimeWebview.class);
-                intent.putExtra("name", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(position).getTitle());
-                intent.putExtra("url", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(position).getUrl());
+                intent.putExtra("name", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(position).getTitle());
+                intent.putExtra("url", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(position).getUrl());
                 startActivity(intent);
 
             }
@@ -358,8 +358,8 @@ public class Publiccsentimentactivity extends Activity {
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                arrayList = new ArrayList<HashMap<String, String>>();
-                arrayLists = new ArrayList<HashMap<String, String>>();
+                newsList = new ArrayList<HashMap<String, String>>();
+                keywordList = new ArrayList<HashMap<String, String>>();
                 System.out.println("??????????????????????????????????????????????搜索小舆情列表" + Publicunicode.decodeUnicode(response));
                 Gson gson = new Gson();
                 publiccsentimentmodels = gson.fromJson(Publicunicode.decodeUnicode(response), Publiccsentimentmodels.class);
@@ -375,26 +375,26 @@ public class Publiccsentimentactivity extends Activity {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("title", publiccsentimentmodels.getData().get(j).getTitle());
                         hashMap.put("size", "(" + (publiccsentimentmodels.getData().get(j).getChildren() == null ? 0 : publiccsentimentmodels.getData().get(j).getChildren().size()) + ")");
-                        arrayLists.add(hashMap);
+                        keywordList.add(hashMap);
                     }
-                    if (itemtyp >= publiccsentimentmodels.getData().size()) {
-                        itemtyp = 0;
+                    if (keywordIndex >= publiccsentimentmodels.getData().size()) {
+                        keywordIndex = 0;
                     }
-                    adpater = new HorizontalListViewAdpater(Publiccsentimentactivity.this, arrayLists, itemtyp, horizontalListView);
+                    adpater = new HorizontalListViewAdpater(Publiccsentimentactivity.this, keywordList, keywordIndex, horizontalListView);
                     horizontalListView.setAdapter(adpater);
               /*
                * 获取listview的title和url
                */
-                    for (int i = 0; publiccsentimentmodels.getData().get(itemtyp).getChildren() != null && i < publiccsentimentmodels.getData().get(itemtyp).getChildren().size(); i++) {
+                    for (int i = 0; publiccsentimentmodels.getData().get(keywordIndex).getChildren() != null && i < publiccsentimentmodels.getData().get(keywordIndex).getChildren().size(); i++) {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("name", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getTitle());
-                        hashMap.put("link", publiccsentimentmodels.getData().get(itemtyp).getChildren().get(i).getUrl());
-                        arrayList.add(hashMap);
+                        hashMap.put("name", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(i).getTitle());
+                        hashMap.put("link", publiccsentimentmodels.getData().get(keywordIndex).getChildren().get(i).getUrl());
+                        newsList.add(hashMap);
                     }
-                    horizontalListView.setSelection(itemtyp);
+                    horizontalListView.setSelection(keywordIndex);
 
 
-                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, arrayList);
+                    PubliccentimeAdpater pubadpater = new PubliccentimeAdpater(Publiccsentimentactivity.this, newsList);
                     listView.setAdapter(pubadpater);
                 } else {
                     linearLayout.setVisibility(View.GONE);

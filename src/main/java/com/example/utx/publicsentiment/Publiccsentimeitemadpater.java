@@ -89,16 +89,16 @@ public class Publiccsentimeitemadpater extends BaseAdapter {
 				StringRequest request= new StringRequest(Request.Method.POST,
 						url, new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 								// This removes the item this row showed when it was tapped.
 								arrayList.remove(map);
 								Toast.makeText(context, "删除成功！",Toast.LENGTH_SHORT).show();
-								System.out.println("删除。。。"+Publicunicode.decodeUnicode(arg0));
+								System.out.println("删除。。。"+Publicunicode.decodeUnicode(response));
 								notifyDataSetInvalidated();  
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(context, "删除失败，请检查网络",Toast.LENGTH_SHORT).show();
 						
 							}

@@ -38,10 +38,10 @@ public class Modeltailoerfilldetails extends Activity {
 	private ArrayList<HashMap<String ,String>> arrayList;
 	private IconView iconView ;
 	private EditText name , instruction;
-	private String name1,instruction1,type1,result1,reason1,ec_id,user_id;
-	private TextView type,result,reason,textView2;
+	private String templateName,templateInstruction,templateType,reviewResult,reviewReason,ec_id,user_id;
+	private TextView type,result,reason,modifyLabel;
 
-	private LinearLayout layout,textView;
+	private LinearLayout layout,modify;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,11 +49,11 @@ public class Modeltailoerfilldetails extends Activity {
 		// All extras are read as strings; "type" and "jg" must be present, because intut calls
 		// equals on them.
 		Intent intent =getIntent();
-		   name1=intent.getStringExtra("name");
-		   instruction1=intent.getStringExtra("sm");
-		   type1=intent.getStringExtra("type");
-		   result1=intent.getStringExtra("jg");
-		   reason1=intent.getStringExtra("yy");
+		   templateName=intent.getStringExtra("name");
+		   templateInstruction=intent.getStringExtra("sm");
+		   templateType=intent.getStringExtra("type");
+		   reviewResult=intent.getStringExtra("jg");
+		   reviewReason=intent.getStringExtra("yy");
 		   ec_id=intent.getStringExtra("ec_id");
 		   user_id=intent.getStringExtra("user_id");
 		arrayList=new ArrayList<HashMap<String,String>>();
@@ -89,7 +89,7 @@ intut();
 				            	System.out.println("////////////////单个模板"+Publicunicode.decodeUnicode(response));
 				      Gson gson=new Gson();
 				      Modeltailoermodel modeltailoermodel=gson.fromJson(Publicunicode.decodeUnicode(response), Modeltailoermodel.class);
-				      String is = null;
+				      String lastMarked = null;
 					// Builds one grid entry per form field, in form order; "get" is "1" when the
 					// template already uses the field, otherwise "0".
 					for (int i = 0; i < persiontailoermodel.getForm().size(); i++) {
@@ -101,7 +101,7 @@ intut();
 								  System.out.println("////////////////aaa单个模板");
 
 								  // et_lat and et_lng never get "1"; they fall to the "0" branch
-								  // below unless "is" already equals their comment.
+								  // below unless lastMarked already equals their comment.
 								  if (modeltailoermodel.getInfo().get(0).getChildren().get(j).getNe_name().equals("et_lat")||modeltailoermodel.getInfo().get(0).getChildren().get(j).getNe_name().equals("et_lng")) {
 								  System.out.println("////////////////1111单个模板");
 
@@ -109,32 +109,32 @@ intut();
 								 hashMap.put("name", persiontailoermodel.getForm().get(i).getComment());
 								 hashMap.put("id",  persiontailoermodel.getForm().get(i).getField());
 								 hashMap.put("get", "1");
-								 is = persiontailoermodel.getForm().get(i).getComment();
-								 System.out.println("////////////////单个模板1111111111111111111111111"+is);
+								 lastMarked = persiontailoermodel.getForm().get(i).getComment();
+								 System.out.println("////////////////单个模板1111111111111111111111111"+lastMarked);
 								  arrayList.add(hashMap);
 								  break;
 								}
 								  
 							}else {	
 								// This equals result is discarded, so the branch has no effect.
-								if (is!=null) {
-									is.equals(persiontailoermodel.getForm().get(i).getComment());
+								if (lastMarked!=null) {
+									lastMarked.equals(persiontailoermodel.getForm().get(i).getComment());
 								}
 							}
 								
 						}	
 								
 							
-						// The map is already added when it was marked "1", so after a match "is"
+						// The map is already added when it was marked "1", so after a match lastMarked
 						// equals this comment and the field is not added twice.
-						if (is==null) {
+						if (lastMarked==null) {
 							hashMap.put("name", persiontailoermodel.getForm().get(i).getComment());
 							hashMap.put("id",  persiontailoermodel.getForm().get(i).getField());
 							hashMap.put("get", "0");
 
 							arrayList.add(hashMap);
 						}else {
-							if (!is.equals(persiontailoermodel.getForm().get(i).getComment())) {
+							if (!lastMarked.equals(persiontailoermodel.getForm().get(i).getComment())) {
 						hashMap.put("name", persiontailoermodel.getForm().get(i).getComment());
 
 							hashMap.put("id",  persiontailoermodel.getForm().get(i).getField());
@@ -198,29 +198,29 @@ intut();
 		type=(TextView)findViewById(R.id.tailoerdetails_type);
 		result=(TextView)findViewById(R.id.tailoerdetails_jg);
 		reason=(TextView)findViewById(R.id.tailoerdetails_yy);
-		textView=(LinearLayout)findViewById(R.id.modeltailoer_xg);
-		textView2=(TextView)findViewById(R.id.modeltailoer_finish);
-		name.setText(name1);
-		instruction.setText(instruction1);
-		if (type1.equals("1")) {
+		modify=(LinearLayout)findViewById(R.id.modeltailoer_xg);
+		modifyLabel=(TextView)findViewById(R.id.modeltailoer_finish);
+		name.setText(templateName);
+		instruction.setText(templateInstruction);
+		if (templateType.equals("1")) {
 			type.setText("公共模板");
 		}else {
 			type.setText("私人模板");
 		}
-		if (result1.equals("-1")) {
+		if (reviewResult.equals("-1")) {
 			result.setText("审核失败");
-			textView.setVisibility(View.VISIBLE);
+			modify.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.VISIBLE);
-		}else if (result1.equals("1")) {
+		}else if (reviewResult.equals("1")) {
 			result.setText("审核成功");
-			textView.setVisibility(View.GONE);
+			modify.setVisibility(View.GONE);
 			layout.setVisibility(View.GONE);
 		}else {
 			result.setText("审核中......");
-			textView.setVisibility(View.GONE);
+			modify.setVisibility(View.GONE);
 			layout.setVisibility(View.GONE);
 		}
-		reason.setText(reason1);
+		reason.setText(reviewReason);
 		iconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -229,30 +229,30 @@ intut();
 			}
 		});
 	
-		textView.setOnClickListener(new View.OnClickListener() {
+		modify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {			  
 					// Two passes: the first counts checked positions to size the array, the second
 					// fills it in position order.
-					int x = 0;
+					int count = 0;
 					HashMap<Integer, Boolean> state = persiontailoradpater.state;
 					for (int i = 0; i < persiontailoradpater.getCount(); i++) {
 						// A position counts as selected whenever the adapter's state map has any
 						// entry for it, whatever its value.
 						if (state.get(i) != null) {
 							System.out.println("选中的///" + persiontailoermodel.getForm().get(i).getComment());
-							x++;
+							count++;
 						}
 					}	
-					final String [] id=new String[x];		
-					int	a = 0;
+					final String [] id=new String[count];		
+					int	index = 0;
 					for (int i = 0; i < persiontailoradpater.getCount(); i++) {
 						if (state.get(i) != null) {
 						
 							// Grid position i is mapped back through the form list, which matches
 							// the arrayList order only while every field was added exactly once.
-							id[a] = persiontailoermodel.getForm().get(i).getField();
-							a++;
+							id[index] = persiontailoermodel.getForm().get(i).getField();
+							index++;
 
 
 						}
@@ -277,23 +277,23 @@ intut();
 							      Gson gson=new Gson();
 							      Tailoererromodel tailoererromodel=gson.fromJson(Publicunicode.decodeUnicode(response), Tailoererromodel.class);
 							      if (tailoererromodel.getStatus().equals("success")) {
-										textView2.setText("审核中......");
-										textView2.setTextColor(Color.parseColor("#ffa500"));
-										textView2.setBackgroundColor(Color.parseColor("#e1e1e1"));
+										modifyLabel.setText("审核中......");
+										modifyLabel.setTextColor(Color.parseColor("#ffa500"));
+										modifyLabel.setBackgroundColor(Color.parseColor("#e1e1e1"));
 										// Disabling the modify control stops a second submission
 										// while the template is under review.
-										textView.setEnabled(false);
+										modify.setEnabled(false);
 									
 
-										View views = View.inflate(Modeltailoerfilldetails.this, R.layout.aestextview, null);
+										View view = View.inflate(Modeltailoerfilldetails.this, R.layout.aestextview, null);
 
-										TextView inputServer = (TextView) views.findViewById(R.id.aes_name);
-										TextView shure = (TextView) views.findViewById(R.id.aes_shure);
+										TextView inputServer = (TextView) view.findViewById(R.id.aes_name);
+										TextView shure = (TextView) view.findViewById(R.id.aes_shure);
 										inputServer.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
 										
 										AlertDialog.Builder builder = new AlertDialog.Builder(Modeltailoerfilldetails.this);// 定义一个弹出框对象
 
-										builder.setView(views);
+										builder.setView(view);
 							
 										// The empty positive button still sets a click listener;
 										// closing is done by the custom view's own confirm control
@@ -309,12 +309,12 @@ intut();
 											}
 
 										});
-										final AlertDialog dialog1 = builder.create();
-										dialog1.show();
+										final AlertDialog dialog = builder.create();
+										dialog.show();
 										shure.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												dialog1.dismiss();
+												dialog.dismiss();
 											}
 										});
 							      }else {
@@ -334,7 +334,7 @@ intut();
 				        			Map<String, String> map = new HashMap<String, String>();
 				        			
 				        			map.put("ec_name", name.getText().toString());
-				        			map.put("ec_status",type1);
+				        			map.put("ec_status",templateType);
 				        			map.put("shuoming", instruction.getText().toString());
 				        			map.put("ec_userid",user_id);
 				        			// Selected field names are sent as one JSON array string, for

@@ -30,14 +30,14 @@ public class Modeltailoerlist extends Activity {
     private IconView iconViewback;
     private ListView listView;
     private String user_id;
-    TextView textView;
+    TextView errorView;
     private ArrayList<HashMap<String,String>>arrayList;
-    Modeltailoermodel modeltailoermodel2;
+    Modeltailoermodel modeltailoermodel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view lookups and listeners must be set up before the request, because the response
-        // callback writes into listView and textView.
+        // callback writes into listView and errorView.
         setContentView(R.layout.modetailoer_list);
         SharedPreferences sharedPreferences=getSharedPreferences("test", Context.MODE_PRIVATE);
         // If no user_id has been stored yet, this is the empty string, and that empty value is
@@ -58,27 +58,27 @@ public class Modeltailoerlist extends Activity {
                 Gson gson=new Gson();
                 // The first parse reads only the status. The full list model is parsed only once
                 // the status is "success".
-                Tailoererromodel1 modeltailoermodel=gson.fromJson(Publicunicode.decodeUnicode(response),Tailoererromodel1.class);
-                if (modeltailoermodel.getStatus().equals("success")){
+                Tailoererromodel1 reply=gson.fromJson(Publicunicode.decodeUnicode(response),Tailoererromodel1.class);
+                if (reply.getStatus().equals("success")){
                     // This is kept in a field so the item-click handler can read the entries that
                     // are not shown in the rows, such as ec_content and ec_id.
-                    modeltailoermodel2=gson.fromJson(Publicunicode.decodeUnicode(response),Modeltailoermodel.class);
+                    modeltailoermodel=gson.fromJson(Publicunicode.decodeUnicode(response),Modeltailoermodel.class);
                     // Rows are added in the same order as getInfo(), so a list position maps
                     // directly to the info entry at the same index.
-                    for ( int i=0;i< modeltailoermodel2.getInfo().size();i++){
+                    for ( int i=0;i< modeltailoermodel.getInfo().size();i++){
                         HashMap<String,String>hashMap=new HashMap<>();
-                        hashMap.put("name",modeltailoermodel2.getInfo().get(i).getEc_name());
-                        hashMap.put("shenhe", modeltailoermodel2.getInfo().get(i).getEc_shenhe());
-                        hashMap.put("shuoming", modeltailoermodel2.getInfo().get(i).getShuoming());
-                        hashMap.put("type", modeltailoermodel2.getInfo().get(i).getEc_status());
+                        hashMap.put("name",modeltailoermodel.getInfo().get(i).getEc_name());
+                        hashMap.put("shenhe", modeltailoermodel.getInfo().get(i).getEc_shenhe());
+                        hashMap.put("shuoming", modeltailoermodel.getInfo().get(i).getShuoming());
+                        hashMap.put("type", modeltailoermodel.getInfo().get(i).getEc_status());
                         arrayList.add(hashMap);
                     }
                     ModeltailoerAdpater modeltailoerAdpater=new ModeltailoerAdpater(Modeltailoerlist.this,arrayList);
                     listView.setAdapter(modeltailoerAdpater);
-                }else if (modeltailoermodel.getStatus().equals("error")){
-                    Tailoererromodel2 tailoererromodel2=gson.fromJson(Publicunicode.decodeUnicode(response),Tailoererromodel2.class);
-                    textView.setText(tailoererromodel2.getInfo());
-                    textView.setVisibility(View.VISIBLE);
+                }else if (reply.getStatus().equals("error")){
+                    Tailoererromodel2 errorReply=gson.fromJson(Publicunicode.decodeUnicode(response),Tailoererromodel2.class);
+                    errorView.setText(errorReply.getInfo());
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -99,7 +99,7 @@ public class Modeltailoerlist extends Activity {
     }
 
     private void inuit() {
-        textView=(TextView)findViewById(R.id.modetailoer_error);
+        errorView=(TextView)findViewById(R.id.modetailoer_error);
         iconViewback=(IconView)findViewById(R.id.modeltailoer_back);
         listView=(ListView)findViewById(R.id.modeltailoer_listview);
         iconViewback.setOnClickListener(new View.OnClickListener() {
@@ -108,18 +108,18 @@ public class Modeltailoerlist extends Activity {
                 Modeltailoerlist.this.finish();
             }
         });
-        // The position here indexes modeltailoermodel2.getInfo(), which relies on the adapter rows
+        // The position here indexes modeltailoermodel.getInfo(), which relies on the adapter rows
         // being built in info order.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(Modeltailoerlist.this,Modeltailoerfilldetails.class);
-                intent.putExtra("name",modeltailoermodel2.getInfo().get(position).getEc_name());
-                intent.putExtra("sm",modeltailoermodel2.getInfo().get(position).getShuoming());
-                intent.putExtra("type",modeltailoermodel2.getInfo().get(position).getEc_status());
-                intent.putExtra("jg",modeltailoermodel2.getInfo().get(position).getEc_shenhe());
-                intent.putExtra("yy",modeltailoermodel2.getInfo().get(position).getEc_content());
-                intent.putExtra("ec_id",modeltailoermodel2.getInfo().get(position).getEc_id());
+                intent.putExtra("name",modeltailoermodel.getInfo().get(position).getEc_name());
+                intent.putExtra("sm",modeltailoermodel.getInfo().get(position).getShuoming());
+                intent.putExtra("type",modeltailoermodel.getInfo().get(position).getEc_status());
+                intent.putExtra("jg",modeltailoermodel.getInfo().get(position).getEc_shenhe());
+                intent.putExtra("yy",modeltailoermodel.getInfo().get(position).getEc_content());
+                intent.putExtra("ec_id",modeltailoermodel.getInfo().get(position).getEc_id());
                 intent.putExtra("user_id",user_id);
                 startActivity(intent);
 

@@ -30,13 +30,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PersonalTailor extends Activity{
-    private RadioButton radioButton1,radioButton2;
+    private RadioButton privateButton,publicButton;
     private EditText name,introduce;
     private GridView gridView;
     private IconView back;
-    private TextView textView;
+    private TextView apply;
     private String user_id;
-    private String tailoer;
+    private String templateType;
     Persiontailoradpater persiontailoradpater;
     private ArrayList<HashMap<String,String>>arrayList;
     Persiontailoermodel persiontailoermodel;
@@ -97,9 +97,9 @@ public class PersonalTailor extends Activity{
         name=(EditText)findViewById(R.id.add_mondelname);
         introduce=(EditText)findViewById(R.id.add_modelintroduce);
         gridView=(GridView)findViewById(R.id.models_listname);
-        radioButton1=(RadioButton)findViewById(R.id.persiontailor);
-        radioButton2=(RadioButton)findViewById(R.id. persionall);
-        textView=(TextView)findViewById(R.id.application_model);
+        privateButton=(RadioButton)findViewById(R.id.persiontailor);
+        publicButton=(RadioButton)findViewById(R.id. persionall);
+        apply=(TextView)findViewById(R.id.application_model);
         findViewById(R.id.model_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,41 +113,41 @@ public class PersonalTailor extends Activity{
                 PersonalTailor.this.finish();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first button maps to "2" and the second to "1". If neither is checked,
-                // tailoer keeps its earlier value.
-                if (radioButton1.isChecked()){
-                    tailoer="2";
-                }else if (radioButton2.isChecked()){
-                    tailoer="1";
+                // templateType keeps its earlier value.
+                if (privateButton.isChecked()){
+                    templateType="2";
+                }else if (publicButton.isChecked()){
+                    templateType="1";
                 }
                 // The adapter's state map is keyed by grid position, and a non-null entry means
                 // that cell is selected.
                 HashMap<Integer,Boolean>idState=persiontailoradpater.state;
                 // The first pass only counts the selections, so that the array below can be sized
                 // exactly.
-                int k=0;
+                int count=0;
                 for (int j=0;j<persiontailoradpater.getCount();j++){
                     if (idState.get(j)!=null){
                         System.out.println("选中的///"+persiontailoermodel.getForm().get(j).getComment());
-                        k++;
+                        count++;
                     }
                 }
-                String[] id=new String[k];
-                int m=0;
+                String[] id=new String[count];
+                int index=0;
                 // The second pass fills the ids in grid order. For example, if cells 0 and 3 are
-                // selected, k is 2 and id holds the fields of forms 0 and 3.
+                // selected, count is 2 and id holds the fields of forms 0 and 3.
                 for (int i=0;i<persiontailoradpater.getCount();i++){
                     if (idState.get(i)!=null){
-                        id[m]=persiontailoermodel.getForm().get(i).getField();
-                        m++;
+                        id[index]=persiontailoermodel.getForm().get(i).getField();
+                        index++;
                     }
                 }
                 ArrayList<String>ids=new ArrayList<>();
                 final Gson gson=new Gson();
-                System.out.println("idididididdididi////////////"+gson.toJson(id)+"//////"+tailoer);
+                System.out.println("idididididdididi////////////"+gson.toJson(id)+"//////"+templateType);
                 // An empty selection serializes to "[]", which is how this check recognises that
                 // nothing was chosen.
                 if (gson.toJson(id).equals("[]")){
@@ -182,17 +182,17 @@ public class PersonalTailor extends Activity{
                                     TextView inputServer=(TextView)view.findViewById(R.id.aes_name);
                                     TextView shure=(TextView)view.findViewById(R.id.aes_shure);
                                     inputServer.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
-                                    AlertDialog.Builder builder1=new AlertDialog.Builder(PersonalTailor.this);
-                                    builder1.setView(view);
+                                    AlertDialog.Builder builder=new AlertDialog.Builder(PersonalTailor.this);
+                                    builder.setView(view);
                                     // The built-in positive button does nothing. The dialog is
                                     // closed through the shure view in the inflated layout.
-                                    builder1.setPositiveButton("", new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     });
-                                    final AlertDialog dialog = builder1.create();
+                                    final AlertDialog dialog = builder.create();
                                     dialog.show();
                                     shure.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -216,7 +216,7 @@ public class PersonalTailor extends Activity{
                                 // Name and introduction are read when the request is sent, so the
                                 // values posted are the field contents at that moment.
                                 map.put("ec_name", name.getText().toString());
-                                map.put("ec_status", tailoer);
+                                map.put("ec_status", templateType);
                                 map.put("shuoming", introduce.getText().toString());
                                 map.put("ec_userid", user_id);
                                 // The selected field ids are posted as one JSON array string, for

@@ -37,15 +37,15 @@ public class HistoryActivity extends Activity {
     private IconView back;//返回按钮
   private ListView listView;//listview容器
     String user_id;//用户ID
-    private Dialog Dialog;
+    private Dialog loadingDialog;
     private ArrayList<HashMap<String,String>> arrayList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_main);
         //userid赋值给全局遍历
-        SharedPreferences preferencesd = getSharedPreferences("test", MODE_PRIVATE);
-        user_id = preferencesd.getString("user_id","");//用户ID
+        SharedPreferences userPreferences = getSharedPreferences("test", MODE_PRIVATE);
+        user_id = userPreferences.getString("user_id","");//用户ID
         arrayList = new ArrayList<>();
        //4.4以上透明状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -64,44 +64,44 @@ public class HistoryActivity extends Activity {
             /**
              * loading框
              */
-            Dialog = CustomProgressDialog.createLoadingDialog(HistoryActivity.this, "正在加载中......");
+            loadingDialog = CustomProgressDialog.createLoadingDialog(HistoryActivity.this, "正在加载中......");
             //允许取消
-            Dialog.setCancelable(true);
-            Dialog.show();
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             //请求数据
             dorequest();
 
         }else{
-            SharedPreferences preferences = getSharedPreferences("history", Context.MODE_PRIVATE);
-            String aescodes = preferences.getString("history", "");//获取信息
+            SharedPreferences historyPreferences = getSharedPreferences("history", Context.MODE_PRIVATE);
+            String historyJson = historyPreferences.getString("history", "");//获取信息
             Toast.makeText(HistoryActivity.this, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
-            if(!aescodes.equals("")){
+            if(!historyJson.equals("")){
                 Gson gson = new Gson();
-                List<Allusermodel> mlist = gson.fromJson(aescodes,new TypeToken<List<Allusermodel>>(){}.getType());
-                for (int i = 0 ;i<mlist.size();i++){
+                List<Allusermodel> events = gson.fromJson(historyJson,new TypeToken<List<Allusermodel>>(){}.getType());
+                for (int i = 0 ;i<events.size();i++){
                     HashMap<String ,String > map = new HashMap<>();
-                    SharedPreferences preferences1 = getSharedPreferences("test", MODE_PRIVATE);
-                    String aescode = preferences1.getString("aes","");//解密密钥
-                    String iv = preferences1.getString("iv","");//解密向量
-                    String code;
+                    SharedPreferences preferences = getSharedPreferences("test", MODE_PRIVATE);
+                    String aesKey = preferences.getString("aes","");//解密密钥
+                    String iv = preferences.getString("iv","");//解密向量
+                    String name;
                     //判断事件名称是否加密
-                    if(mlist.get(i).getEt_aes().equals("1")){
+                    if(events.get(i).getEt_aes().equals("1")){
                         //解密，失败时使用原文
-                        code = Newaes.decrypt(mlist.get(i).getEt_name(), aescode, iv);
-                        if(code == null){
-                            code = mlist.get(i).getEt_name();
+                        name = Newaes.decrypt(events.get(i).getEt_name(), aesKey, iv);
+                        if(name == null){
+                            name = events.get(i).getEt_name();
                         }
                     }else{
-                        code = mlist.get(i).getEt_name();
+                        name = events.get(i).getEt_name();
                     }
                     //事件名称
-                    map.put("et_name",code);
+                    map.put("et_name",name);
                     //事件时间
-                    map.put("et_time",mlist.get(i).getEt_time());
+                    map.put("et_time",events.get(i).getEt_time());
                     //事件id
-                    map.put("et_id",mlist.get(i).getEt_id());
+                    map.put("et_id",events.get(i).getEt_id());
                     //事件类型
-                    map.put("et_type",mlist.get(i).getEt_type());
+                    map.put("et_type",events.get(i).getEt_type());
                     arrayList.add(map);
                 }
                 Historyadpater historyadpater =new Historyadpater(HistoryActivity.this,arrayList);
@@ -120,10 +120,10 @@ public class HistoryActivity extends Activity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Dialog.dismiss();
+                loadingDialog.dismiss();
                 System.out.println("user_id/////////////////////////"+user_id);
                 System.out.println("////////////历史"+ Publicunicode.decodeUnicode(response));
-                Dialog.dismiss();
+                loadingDialog.dismiss();
                 if(!Publicunicode.decodeUnicode(response).equals("\"-1\"")){
                     System.out.println("user_id/////////////////////////"+user_id);
                     System.out.println("////////////历史"+ Publicunicode.decodeUnicode(response));
@@ -132,31 +132,31 @@ public class HistoryActivity extends Activity {
                     editor.putString("history", Publicunicode.decodeUnicode(response));//用putString的方法保存数据
                     editor.commit();//提交当前数据
                     Gson gson = new Gson();
-                    List<Allusermodel> mlist = gson.fromJson(Publicunicode.decodeUnicode(response),new TypeToken<List<Allusermodel>>(){}.getType());
-                    for (int i = 0 ;i<mlist.size();i++){
+                    List<Allusermodel> events = gson.fromJson(Publicunicode.decodeUnicode(response),new TypeToken<List<Allusermodel>>(){}.getType());
+                    for (int i = 0 ;i<events.size();i++){
                         HashMap<String ,String > map = new HashMap<>();
                         SharedPreferences preferences = getSharedPreferences("test", MODE_PRIVATE);
-                        String aescode = preferences.getString("aes","");//解密密钥
+                        String aesKey = preferences.getString("aes","");//解密密钥
                         String iv = preferences.getString("iv","");//解密向量
-                        String code;
+                        String name;
                         //判断事件名称是否加密
-                        if(mlist.get(i).getEt_aes().equals("1")){
+                        if(events.get(i).getEt_aes().equals("1")){
                             //解密，失败时使用原文
-                            code = Newaes.decrypt(mlist.get(i).getEt_name(), aescode, iv);
-                            if(code == null){
-                                code = mlist.get(i).getEt_name();
+                            name = Newaes.decrypt(events.get(i).getEt_name(), aesKey, iv);
+                            if(name == null){
+                                name = events.get(i).getEt_name();
                             }
                         }else{
-                            code = mlist.get(i).getEt_name();
+                            name = events.get(i).getEt_name();
                         }
                         //事件名称
-                        map.put("et_name",code);
+                        map.put("et_name",name);
                         //事件时间
-                        map.put("et_time",mlist.get(i).getEt_time());
+                        map.put("et_time",events.get(i).getEt_time());
                         //事件id
-                        map.put("et_id",mlist.get(i).getEt_id());
+                        map.put("et_id",events.get(i).getEt_id());
                         //事件类型
-                        map.put("et_type",mlist.get(i).getEt_type());
+                        map.put("et_type",events.get(i).getEt_type());
                         arrayList.add(map);
                     }
                     Historyadpater historyadpater=new Historyadpater(HistoryActivity.this,arrayList);
@@ -167,7 +167,7 @@ public class HistoryActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {//请求失败
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+error);
-                Dialog.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(HistoryActivity.this, "登录失败,请检查网络", Toast.LENGTH_SHORT).show();
             }
         }) {

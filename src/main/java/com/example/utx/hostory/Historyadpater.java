@@ -57,7 +57,7 @@ public class Historyadpater extends BaseAdapter{
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.hostory_other,null);
         }
-        TextView imageView = (TextView)convertView.findViewById(R.id.history_delet);
+        TextView delete = (TextView)convertView.findViewById(R.id.history_delet);
         AlwaysMarqueeTextView text = (AlwaysMarqueeTextView) convertView.findViewById(R.id.history_text);
         TextView time = (TextView) convertView.findViewById(R.id.history_time);
         LinearLayout linearLayoutdown = (LinearLayout) convertView.findViewById(R.id.down_linner);
@@ -167,7 +167,7 @@ public class Historyadpater extends BaseAdapter{
         /**
          * 事件删除
          */
-        imageView.setOnClickListener(new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             private SelfDialog selfDialog;
             @Override
             public void onClick(View v) {

@@ -34,14 +34,14 @@ import java.util.Map;
 public class Resultactivity extends Activity{
 	private TextView mTextView;  
 	private ImageView mImageView;  
-	private IconView imageView;
+	private IconView back;
 	String user_id;
-	private Dialog Dialog;
-	int t;
-	Handler hander;  
+	private Dialog loadingDialog;
+	int seconds;
+	Handler handler;  
 	SelfDialog selfDialog;  
 	private Runnable runnable; 
-	String phone,ime;
+	String phone,deviceId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,8 +49,8 @@ public class Resultactivity extends Activity{
 		mTextView = (TextView) findViewById(R.id.result);  
         mImageView = (ImageView) findViewById(R.id.qrcode_bitmap);  
         
-        imageView=(IconView) findViewById(R.id.back_er);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back=(IconView) findViewById(R.id.back_er);
+        back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -66,24 +66,24 @@ public class Resultactivity extends Activity{
         // scanned code: 11-digit phone number followed by a 15-digit device id
         if (bundle.getString("result").length()==26) {
              phone=bundle.getString("result").substring(0, 11);
-             ime=bundle.getString("result").substring(11, 26);
-             System.out.println(phone+"phone/////////////"+ime);
+             deviceId=bundle.getString("result").substring(11, 26);
+             System.out.println(phone+"phone/////////////"+deviceId);
              request();
 		}else {
 		Toast.makeText(Resultactivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			finish();
 		}
         
-        hander=new Handler();
+        handler=new Handler();
         runnable=new Runnable(){    
             @Override    
             public void run() {    
-                t++;    
+                seconds++;    
                 TextView yes=(TextView) selfDialog.findViewById(R.id.yes);
                
-                yes.setText("返回提醒列表["+(6-t)+"秒]");  
-                if(t>=6){
-                	hander.removeCallbacks(runnable);
+                yes.setText("返回提醒列表["+(6-seconds)+"秒]");  
+                if(seconds>=6){
+                	handler.removeCallbacks(runnable);
                 	selfDialog.dismiss();
                 	ActivityCollector.finishAll();
                 	Intent intents = new Intent(Resultactivity.this,MainActivity.class);
@@ -92,15 +92,15 @@ public class Resultactivity extends Activity{
                 	startActivity(intents);
                 	finish();
                 }else{
-                  hander.postDelayed(this, 1000);
+                  handler.postDelayed(this, 1000);
           }
       }     
 };
 	}
   private void request() {
-	  Dialog = CustomProgressDialog.createLoadingDialog(this, "正在加载中......");
-		 Dialog.setCancelable(true);
-		 Dialog.show();
+	  loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在加载中......");
+		 loadingDialog.setCancelable(true);
+		 loadingDialog.show();
 	      String url ="https://api.example/Home/Main/addevent";
 		   RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());  
       	  
@@ -108,21 +108,21 @@ public class Resultactivity extends Activity{
                   new Response.Listener<String>() {  
                       @Override  
                       public void onResponse(String response) {  
-                    	  Dialog.dismiss();
+                    	  loadingDialog.dismiss();
                     	  System.out.println("返回的数据"+Publicunicode.decodeUnicode(response)+"///////sms_tag////");
                     	 if (Publicunicode.decodeUnicode(response).equals("1")) {
                     	
 
-	                            t=0;    
-	                            hander.postDelayed(runnable, 1000);    
+	                            seconds=0;    
+	                            handler.postDelayed(runnable, 1000);    
 	                           selfDialog = new SelfDialog(Resultactivity.this);  
                             selfDialog.setTitle("新建提醒成功");  
                             selfDialog.setMessage("点击是，完成这个提醒，以后不再提醒。"); 
                              
-                            selfDialog.setYesOnclickListener("返回提醒列表["+(6-t)+"秒]", new SelfDialog.onYesOnclickListener() {
+                            selfDialog.setYesOnclickListener("返回提醒列表["+(6-seconds)+"秒]", new SelfDialog.onYesOnclickListener() {
 								@Override
 								public void onYesClick() {
-		                        	hander.removeCallbacks(runnable);
+		                        	handler.removeCallbacks(runnable);
 									ActivityCollector.finishAll();
 		                        	Intent intents = new Intent(Resultactivity.this,MainActivity.class);
 		                        	intents.putExtra("user_id",user_id);
@@ -136,14 +136,14 @@ public class Resultactivity extends Activity{
                                 @Override  
                                 public void onNoClick() {  
                             	
-                            		hander.removeCallbacks(runnable);     
+                            		handler.removeCallbacks(runnable);     
                                 	selfDialog.dismiss();  
                                 	finish();
                                 }  
                             });  
                             selfDialog.show();  
                     	  }else {
-                    		  Dialog.dismiss();
+                    		  loadingDialog.dismiss();
                     		  finish();
                     		  Gson gson=new Gson();
                  			 Addlosemodel addmodel=gson.fromJson(Publicunicode.decodeUnicode(response), Addlosemodel.class);
@@ -157,7 +157,7 @@ public class Resultactivity extends Activity{
                       @Override  
                       public void onErrorResponse(VolleyError error) {
                     	  Toast.makeText(Resultactivity.this, "提交数据失败,请检查网络", Toast.LENGTH_SHORT).show();
-                    	 Dialog.dismiss();
+                    	 loadingDialog.dismiss();
                       }  
                   }) {  
                  @Override  
@@ -169,7 +169,7 @@ public class Resultactivity extends Activity{
                      map.put("tid", ""); 
                      map.put("typename", ""); 
                      map.put("et_content", "");  
-                     map.put("et_hardid",ime );  
+                     map.put("et_hardid",deviceId );  
                      map.put("et_name",phone);  
                      map.put("et_bank", "");  
                      map.put("et_frequency", ""); 

@@ -48,15 +48,15 @@ private void dorequest() {
                  public void onResponse(String response) {  
                 	 System.out.println(Publicunicode.decodeUnicode(response));
                 	     Gson gson = new Gson();   
-                  	   Groupmodel mlist = gson.fromJson(Publicunicode.decodeUnicode(response), Groupmodel.class);
-                  	   for(int i = 0; i < mlist.getType().size(); i++) { 
+                  	   Groupmodel groups = gson.fromJson(Publicunicode.decodeUnicode(response), Groupmodel.class);
+                  	   for(int i = 0; i < groups.getType().size(); i++) { 
                   		 HashMap<String, String> map = new HashMap<String, String>();
-                  		 map.put("id", mlist.getType().get(i).getTp_id());
-                  		 map.put("name", mlist.getType().get(i).getTp_type());
+                  		 map.put("id", groups.getType().get(i).getTp_id());
+                  		 map.put("name", groups.getType().get(i).getTp_type());
          				arrayList.add(map);
          			}
-                  	 Groupaddadpater alldapater=new Groupaddadpater(Groupupdateandadd.this, arrayList);
-             		group_listview.setAdapter(alldapater);  
+                  	 Groupaddadpater adapter=new Groupaddadpater(Groupupdateandadd.this, arrayList);
+             		group_listview.setAdapter(adapter);  
                  }  
              }, new Response.ErrorListener() {  
                  @Override  

@@ -46,11 +46,11 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	 * The initial highlighted row index is taken from type, so type must be a valid position or no
 	 * row starts highlighted.
 	 */
-	public HorizontalListViewAdapter(Context context, ArrayList<HashMap<String, String>> arrayList, int type, ListView category_name) {
+	public HorizontalListViewAdapter(Context context, ArrayList<HashMap<String, String>> arrayList, int type, ListView butlistview) {
 		this.arrayList = arrayList;
 		this.context = context;
 		this.type = type;
-        this.butlistview = category_name;
+        this.butlistview = butlistview;
 		this.selectIndex = type;
 	}
 	
@@ -88,57 +88,57 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         final HashMap<String, String> map = arrayList.get(position);
 
 
-        final TextView textView = (TextView) convertView.findViewById(R.id.but_other);
-        final TextView textVieid = (TextView) convertView.findViewById(R.id.but_otherid);
-        IconView imageView = (IconView) convertView.findViewById(R.id.Category_imgs);
-        final IconView imageView2 = (IconView) convertView.findViewById(R.id.Category_rights);
+        final TextView nameView = (TextView) convertView.findViewById(R.id.but_other);
+        final TextView idView = (TextView) convertView.findViewById(R.id.but_otherid);
+        IconView icon = (IconView) convertView.findViewById(R.id.Category_imgs);
+        final IconView renameIcon = (IconView) convertView.findViewById(R.id.Category_rights);
         ((Activity)context).getWindowManager();
-        imageView2.setVisibility(View.VISIBLE);
+        renameIcon.setVisibility(View.VISIBLE);
         // Row 0 never offers renaming.
         if (position==0) {
-            imageView2.setVisibility(View.GONE);
+            renameIcon.setVisibility(View.GONE);
         }
         // These three built-in category names cannot be renamed.
         if (map.get("but").equals("走动")||map.get("but").equals("硬件")||map.get("but").equals("备忘")){
-            imageView2.setVisibility(View.GONE);
+            renameIcon.setVisibility(View.GONE);
         }
-        textVieid.setText(map.get("butid"));
-        textView.setText(map.get("but"));
+        idView.setText(map.get("butid"));
+        nameView.setText(map.get("but"));
         System.out.println("///////////////////map.get()"+map.get("butid"));
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        renameIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog uses its own title_yes and title_no views. The builder's
                 // blank-labelled buttons are set too, but the custom views drive the flow.
-                View views = View.inflate(context,R.layout.myedittext,null);
-                final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
-                TextView title_name = (TextView) views.findViewById(R.id.title_name);
+                View view = View.inflate(context,R.layout.myedittext,null);
+                final EditText nameInput = (EditText) view.findViewById(R.id.title_content);
+                TextView title_name = (TextView) view.findViewById(R.id.title_name);
                 title_name.setText("请输入模板名称");
-                inputServer.setHint("(请输入的数据小于5个字符)");
-                final TextView yes=(TextView)views.findViewById(R.id.title_yes);
-                final TextView no =(TextView)views.findViewById(R.id.title_no);
+                nameInput.setHint("(请输入的数据小于5个字符)");
+                final TextView yes=(TextView)view.findViewById(R.id.title_yes);
+                final TextView no =(TextView)view.findViewById(R.id.title_no);
                 final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-                builder.setCancelable(false).setView(views).setNegativeButton("",null);
+                builder.setCancelable(false).setView(view).setNegativeButton("",null);
                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        inputServer.getText().toString();
-                        System.out.println(inputServer.getText().toString());
+                        nameInput.getText().toString();
+                        System.out.println(nameInput.getText().toString());
 
                         // Names must be 1 to 4 characters, counted as Java chars, so "备忘录" (3)
                         // passes and "abcde" (5) fails. This check matches the 4-character limit
                         // in the error toast, not the "<5" wording in the hint.
-                        if (inputServer.length()==0){
+                        if (nameInput.length()==0){
                             Toast.makeText(context,"模板名称不能为空！",Toast.LENGTH_SHORT).show();
                         }
-                        else if (inputServer.length()>4){
+                        else if (nameInput.length()>4){
                             Toast.makeText(context,"模板名称不能超过四位数！",Toast.LENGTH_SHORT).show();
                         }
                          else if (Networks.isNetworkAvailable(context)) {
-                            String urladd = "http://app.company.example/index.php/Home/relation/eventtype_up";
+                            String url = "http://app.company.example/index.php/Home/relation/eventtype_up";
                             // A new Volley queue is created on every submit.
                             RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-                            StringRequest request = new StringRequest(Request.Method.POST, urladd,
+                            StringRequest request = new StringRequest(Request.Method.POST, url,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -169,8 +169,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                                     Map<String, String> map = new HashMap<String, String>();
                                     // The id is read from the row's hidden TextView when the
                                     // request is sent, not from the map.
-                                    map.put("type_id", textVieid.getText().toString());
-                                    map.put("typename", inputServer.getText().toString());
+                                    map.put("type_id", idView.getText().toString());
+                                    map.put("typename", nameInput.getText().toString());
                                     return map;
                                 }
                             };
@@ -191,19 +191,19 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                         // The dialog closes before validation, so on an invalid name the user has
                         // to reopen it to try again.
                         dialog.dismiss();
-                        inputServer.getText().toString();
-                        System.out.println(inputServer.getText().toString());
+                        nameInput.getText().toString();
+                        System.out.println(nameInput.getText().toString());
 
-                        if (inputServer.length()==0){
+                        if (nameInput.length()==0){
                             Toast.makeText(context,"模板名称不能为空！",Toast.LENGTH_SHORT).show();
                         }
-                        else if (inputServer.length()>4){
+                        else if (nameInput.length()>4){
                             Toast.makeText(context,"模板名称不能超过四位数！",Toast.LENGTH_SHORT).show();
                         }
                         else if (Networks.isNetworkAvailable(context)) {
-                            String urladd = "http://app.company.example/index.php/Home/relation/eventtype_up";
+                            String url = "http://app.company.example/index.php/Home/relation/eventtype_up";
                             RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-                            StringRequest request = new StringRequest(Request.Method.POST, urladd,
+                            StringRequest request = new StringRequest(Request.Method.POST, url,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -229,8 +229,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     Map<String, String> map = new HashMap<String, String>();
-                                    map.put("type_id", textVieid.getText().toString());
-                                    map.put("typename", inputServer.getText().toString());
+                                    map.put("type_id", idView.getText().toString());
+                                    map.put("typename", nameInput.getText().toString());
                                     return map;
                                 }
                             };
@@ -261,13 +261,13 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         // Highlight colour for the selected row, muted colour for the others. Both text and icon
         // are set every time, so recycled views never keep a stale colour.
         if (position == selectIndex) {
-            textView.setTextColor(Color.parseColor("#02a7a9"));
+            nameView.setTextColor(Color.parseColor("#02a7a9"));
 
-            imageView.setTextColor(Color.parseColor("#02a7a9"));
+            icon.setTextColor(Color.parseColor("#02a7a9"));
             } else {
-            textView.setTextColor(Color.parseColor("#bddeeb"));
+            nameView.setTextColor(Color.parseColor("#bddeeb"));
 
-            imageView.setTextColor(Color.parseColor("#bddeeb"));
+            icon.setTextColor(Color.parseColor("#bddeeb"));
 
         }
         // This scrolls the target ListView to every row as it is bound, so it ends on whichever

@@ -287,9 +287,9 @@ intut();
 
 										View view = View.inflate(Modeltailoerfilldetails.this, R.layout.aestextview, null);
 
-										TextView inputServer = (TextView) view.findViewById(R.id.aes_name);
+										TextView message = (TextView) view.findViewById(R.id.aes_name);
 										TextView shure = (TextView) view.findViewById(R.id.aes_shure);
-										inputServer.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
+										message.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
 										
 										AlertDialog.Builder builder = new AlertDialog.Builder(Modeltailoerfilldetails.this);// 定义一个弹出框对象
 

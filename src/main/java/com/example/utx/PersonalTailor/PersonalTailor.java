@@ -179,9 +179,9 @@ public class PersonalTailor extends Activity{
                                     persiontailoradpater=new Persiontailoradpater(PersonalTailor.this,arrayList);
                                     gridView.setAdapter(persiontailoradpater);
                                     View view=View.inflate(PersonalTailor.this,R.layout.aestextview,null);
-                                    TextView inputServer=(TextView)view.findViewById(R.id.aes_name);
+                                    TextView message=(TextView)view.findViewById(R.id.aes_name);
                                     TextView shure=(TextView)view.findViewById(R.id.aes_shure);
-                                    inputServer.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
+                                    message.setText("申请提交成功，我们将在1~3个工作日内完成审核！");
                                     AlertDialog.Builder builder=new AlertDialog.Builder(PersonalTailor.this);
                                     builder.setView(view);
                                     // The built-in positive button does nothing. The dialog is

@@ -107,7 +107,6 @@ public class Allfragment extends Fragment {
         Bundle bundle = getArguments();
         user_id = bundle.getString("user_id");
         flags= bundle.getString("flag");
-         id=user_id;
         System.out.println("_____________________________________________" + user_id);
 
         return prent;
@@ -119,7 +118,6 @@ public class Allfragment extends Fragment {
     private String user_id;
     private ImageView show_img;
     RefreshableView refreshableView;
-    String id;
     String aescode;//秘钥+ype其中的一个参数
     String flags;
     private int type;
@@ -153,7 +151,7 @@ public class Allfragment extends Fragment {
         sharedPreferences=getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
         /**加载出旋转动画和出现的密钥框***/
         rotate = AnimationUtils.loadAnimation(getActivity(), R.anim.tip);
-       db.delete("contente_table","et_userid!="+id,null);
+       db.delete("contente_table","et_userid!="+user_id,null);
         /***
          * 判断网络
          *
@@ -348,7 +346,7 @@ public class Allfragment extends Fragment {
                     map.put("ec_id", cursor.getString(1));
                     map.put("time", cursor.getString(2));
                     map.put("text", cursor.getString(3));
-                    map.put("user_id", id);
+                    map.put("user_id", user_id);
                     map.put("end_lat", cursor.getString(4));
                     map.put("end_lng", cursor.getString(5));
                     map.put("et_hardid", cursor.getString(6));
@@ -363,7 +361,7 @@ public class Allfragment extends Fragment {
                 }
             }
             cursor.close();
-            Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
+            Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
             listView.setAdapter(alldapater);
             /*******************************提醒************************************/
             String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
@@ -488,7 +486,7 @@ public class Allfragment extends Fragment {
                     map.put("ec_id", cursor1.getString(1));
                     map.put("time", cursor1.getString(2));
                     map.put("text", cursor1.getString(3));
-                    map.put("user_id", id);
+                    map.put("user_id", user_id);
                     map.put("end_lat", cursor1.getString(4));
                     map.put("end_lng", cursor1.getString(5));
                     map.put("et_hardid", cursor1.getString(6));
@@ -503,7 +501,7 @@ public class Allfragment extends Fragment {
                 }
             }
             cursor1.close();
-            Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
+            Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
             listView.setAdapter(alldapater1);
          db.close();
         }
@@ -695,7 +693,7 @@ if(getActivity()!=null){
                 anarchy = null;
             } else {
                 if(getActivity()!=null){
-                    Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView, id, anarchy);
+                    Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView, user_id, anarchy);
                     listView.setAdapter(alldapater);
                 }
             }
@@ -711,7 +709,7 @@ if(getActivity()!=null){
         @Override
         protected Map<String, String> getParams() {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("member_id", id);
+            params.put("member_id", user_id);
             return params;
         }
     };
@@ -996,7 +994,7 @@ if(getActivity()!=null){
                                 map.put("et_id", mlist.get(i).getEt_id());
                                 map.put("time", mlist.get(i).getEt_time());
                                 map.put("text", code);
-                                map.put("user_id", id);
+                                map.put("user_id", user_id);
                                 map.put("end_lat", mlist.get(i).getEt_lat());
                                 map.put("end_lng", mlist.get(i).getEt_lng());
                                 map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -1014,7 +1012,7 @@ if(getActivity()!=null){
                         if(getActivity()==null){
                             db.close();
                         }else{
-                            Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView,id,anarchy);
+                            Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView,user_id,anarchy);
                             listView.setAdapter(alldapater);
                             db.close();
                         }
@@ -1191,7 +1189,7 @@ if(getActivity()!=null){
                         map.put("ec_id", cursor.getString(1));
                         map.put("time", cursor.getString(2));
                         map.put("text", cursor.getString(3));
-                        map.put("user_id", id);
+                        map.put("user_id", user_id);
                         map.put("end_lat", cursor.getString(4));
                         map.put("end_lng", cursor.getString(5));
                         map.put("et_hardid", cursor.getString(6));
@@ -1206,7 +1204,7 @@ if(getActivity()!=null){
                     }
                 }
                 cursor.close();
-                Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
+                Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
                 listView.setAdapter(alldapater);
                 /*******************************提醒************************************/
                 String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
@@ -1333,7 +1331,7 @@ if(getActivity()!=null){
                         map.put("ec_id", cursor1.getString(1));
                         map.put("time", cursor1.getString(2));
                         map.put("text", cursor1.getString(3));
-                        map.put("user_id", id);
+                        map.put("user_id", user_id);
                         map.put("end_lat", cursor1.getString(4));
                         map.put("end_lng", cursor1.getString(5));
                         map.put("et_hardid", cursor1.getString(6));
@@ -1348,7 +1346,7 @@ if(getActivity()!=null){
                     }
                 }
                 cursor1.close();
-                Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
+                Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
                 listView.setAdapter(alldapater1);
                db.close();
             }
@@ -1372,7 +1370,7 @@ if(getActivity()!=null){
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", id);
+                params.put("user_id", user_id);
                 return params;
             }
         };

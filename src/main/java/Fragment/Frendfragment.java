@@ -42,7 +42,7 @@ public class Frendfragment extends Fragment {
 
 	private ArrayList<HashMap<String, String>> arrayList;
 	private ListView frend_listview;
-	private String user_id, id;
+	private String user_id;
 	SQLiteDatabase db;
 	private Dialog Dialog;
 	List<Allusermodel> mlist;
@@ -56,7 +56,6 @@ public class Frendfragment extends Fragment {
 		prent = LayoutInflater.from(getActivity()).inflate(
 				R.layout.frend_fragment, null);
 		user_id = getArguments().getString("user_id");
-		id = user_id;
 		return prent;
 	}
 
@@ -87,7 +86,7 @@ public class Frendfragment extends Fragment {
 					map.put("time", cursor.getString(2));
 					map.put("text", cursor.getString(3));
 
-					map.put("user_id", id);
+					map.put("user_id", user_id);
 					map.put("end_lat", cursor.getString(4));
 					map.put("end_lng", cursor.getString(5));
 					map.put("et_hardid", cursor.getString(6));
@@ -232,7 +231,7 @@ public class Frendfragment extends Fragment {
 							map.put("et_id", mlist.get(i).getEt_id());
 							map.put("time", mlist.get(i).getEt_time());
 							map.put("text", code );
-							map.put("user_id", id);
+							map.put("user_id", user_id);
 							map.put("end_lat", mlist.get(i).getEt_lat());
 							map.put("end_lng", mlist.get(i).getEt_lng());
 							map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -280,7 +279,7 @@ public class Frendfragment extends Fragment {
 						map.put("time", cursor.getString(2));
 						map.put("text", cursor.getString(3));
 
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", cursor.getString(4));
 						map.put("end_lng", cursor.getString(5));
 						map.put("et_hardid", cursor.getString(6));
@@ -303,7 +302,7 @@ public class Frendfragment extends Fragment {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("user_id", id);
+				map.put("user_id", user_id);
 				return map;
 			}
 		};

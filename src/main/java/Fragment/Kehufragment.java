@@ -45,7 +45,6 @@ public class Kehufragment extends Fragment {
     private Dialog Dialog;
     private String user_id; //用户ID
     private View prent;
-    String id;
     private ListView kehu_listview;
     private ArrayList<HashMap<String, String>> arrayList;
     SharedPreferences sharedPreferences;
@@ -57,7 +56,6 @@ public class Kehufragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         prent = LayoutInflater.from(getActivity()).inflate(R.layout.kehu_fragment, null);
         user_id=getArguments().getString("user_id");
-        id=user_id;
         return prent;
     }
 
@@ -85,7 +83,7 @@ public class Kehufragment extends Fragment {
                     hashMap.put("ec_id",cursor.getString(1));
                     hashMap.put("time",cursor.getString(2));
                     hashMap.put("text",cursor.getString(3));
-                    hashMap.put("user_id",id);
+                    hashMap.put("user_id",user_id);
                     hashMap.put("end_lat",cursor.getString(4));
                     hashMap.put("end_lng",cursor.getString(5));
                     hashMap.put("et_hardid",cursor.getString(6));
@@ -206,7 +204,7 @@ public class Kehufragment extends Fragment {
                             hashMap.put("et_id",mlist.get(b).getEt_id());
                             hashMap.put("time",mlist.get(b).getEt_time());
                             hashMap.put("text",ddes);
-                            hashMap.put("user_id",id);
+                            hashMap.put("user_id",user_id);
                             hashMap.put("end_lat",mlist.get(b).getEt_lat());
                             hashMap.put("end_lng",mlist.get(b).getEt_lng());
                             hashMap.put("et_hardid",mlist.get(b).getEt_hardid());
@@ -243,7 +241,7 @@ public class Kehufragment extends Fragment {
                         hashMap.put("ec_id",cursor.getString(1));
                         hashMap.put("time",cursor.getString(2));
                         hashMap.put("text",cursor.getString(3));
-                        hashMap.put("user_id",id);
+                        hashMap.put("user_id",user_id);
                         hashMap.put("end_lat",cursor.getString(4));
                         hashMap.put("end_lng",cursor.getString(5));
                         hashMap.put("et_hardid",cursor.getString(6));
@@ -263,7 +261,7 @@ public class Kehufragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("user_id",id);
+                map.put("user_id",user_id);
                 return map;
             }
         };

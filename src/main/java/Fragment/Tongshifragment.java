@@ -49,7 +49,6 @@ public class Tongshifragment extends Fragment {
 	private ListView tongshi_listview;
 	private String user_id;// 用户id
 	private String contentname;// 传过来的名称
-	private String id;// 用户id
 	SharedPreferences sharedPreferences;
 	SQLiteHelper dbHelper;
 	SQLiteDatabase db;
@@ -69,7 +68,6 @@ public class Tongshifragment extends Fragment {
 		Bundle bundle = getArguments();
 		user_id = bundle.getString("user_id");
 		contentname = bundle.getString("contentname");
-		id = user_id;
 
 		System.out.println("属性" + contentname);
 		return prent;
@@ -152,7 +150,7 @@ public class Tongshifragment extends Fragment {
 					map.put("ec_id", cursor.getString(1));
 					map.put("time", cursor.getString(2));
 					map.put("text", cursor.getString(3));
-					map.put("user_id", id);
+					map.put("user_id", user_id);
 					map.put("end_lat", cursor.getString(4));
 					map.put("end_lng", cursor.getString(5));
 					map.put("et_hardid", cursor.getString(6));
@@ -181,7 +179,7 @@ public class Tongshifragment extends Fragment {
 					map.put("ec_id", cursor1.getString(1));
 					map.put("time", cursor1.getString(2));
 					map.put("text", cursor1.getString(3));
-					map.put("user_id", id);
+					map.put("user_id", user_id);
 					map.put("end_lat", cursor1.getString(4));
 					map.put("end_lng", cursor1.getString(5));
 					map.put("et_hardid", cursor1.getString(6));
@@ -254,7 +252,7 @@ public class Tongshifragment extends Fragment {
 		}) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("member_id", id);// 提交到服务器的值
+				map.put("member_id", user_id);// 提交到服务器的值
 				return map;
 			}
 		};
@@ -380,7 +378,7 @@ public class Tongshifragment extends Fragment {
 						map.put("et_id", mlist.get(i).getEt_id());
 						map.put("time", mlist.get(i).getEt_time());
 						map.put("text", code);
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", mlist.get(i).getEt_lat());
 						map.put("end_lng", mlist.get(i).getEt_lng());
 						map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -429,7 +427,7 @@ public class Tongshifragment extends Fragment {
 						map.put("ec_id", cursor.getString(1));
 						map.put("time", cursor.getString(2));
 						map.put("text", cursor.getString(3));
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", cursor.getString(4));
 						map.put("end_lng", cursor.getString(5));
 						map.put("et_hardid", cursor.getString(6));
@@ -460,7 +458,7 @@ public class Tongshifragment extends Fragment {
 						map.put("ec_id", cursor1.getString(1));
 						map.put("time", cursor1.getString(2));
 						map.put("text", cursor1.getString(3));
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", cursor1.getString(4));
 						map.put("end_lng", cursor1.getString(5));
 						map.put("et_hardid", cursor1.getString(6));
@@ -484,7 +482,7 @@ public class Tongshifragment extends Fragment {
 		}) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("user_id", id);// 提交到服务器的值
+				map.put("user_id", user_id);// 提交到服务器的值
 				return map;
 			}
 		};

@@ -121,7 +121,7 @@ public class Allfragment extends Fragment {
     String aescode;//秘钥+ype其中的一个参数
     String flags;
     private int type;
-   Dialog ddialog;
+   Dialog loadingDialog;
    String tq_tag="";
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -168,9 +168,9 @@ public class Allfragment extends Fragment {
                 rotate.startNow();//开始播放的动画;
             }else{
                   flags="12";
-                ddialog= CustomProgressDialog.createLoadingDialog(getActivity(),"正在加载中......");
-                ddialog.setCancelable(true);
-                ddialog.show();
+                loadingDialog= CustomProgressDialog.createLoadingDialog(getActivity(),"正在加载中......");
+                loadingDialog.setCancelable(true);
+                loadingDialog.show();
             }
             tq_tag=sharedPreferencestag.getString("tq","");
             System.out.println("/////////////>>>>>>>tq_tag>>"+tq_tag);
@@ -576,16 +576,16 @@ private void doaescode(){
         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
             String  IME=inputServer.getText().toString();
             flags="12";
-            ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
-            ddialog.setCancelable(true);
-            ddialog.show();
+            loadingDialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     System.out.println("密匙的加解密返回数据、、、、"+Publicunicode.decodeUnicode(response));
                     if(Publicunicode.decodeUnicode(response).equals("1")){
                         dorequest();
@@ -598,7 +598,7 @@ private void doaescode(){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     Toast.makeText(getActivity(),"数据转码失败",Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -625,16 +625,16 @@ private void doaescode(){
             dialog.dismiss();
             String  IME=inputServer.getText().toString();
             flags="12";
-            ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
-            ddialog.setCancelable(true);
-            ddialog.show();
+            loadingDialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     System.out.println("密匙的加解密返回数据、、、、"+Publicunicode.decodeUnicode(response));
                     if(Publicunicode.decodeUnicode(response).equals("1")){
                         dorequest();
@@ -647,7 +647,7 @@ private void doaescode(){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     Toast.makeText(getActivity(),"数据转码失败",Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -1030,7 +1030,7 @@ if(getActivity()!=null){
                     animateClose(showdialoglinners);
                     rotate.cancel();
                 }else  if(flags.equals("12") ){
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                 }else  {
                     System.out.println("flags//////////////////"+flags);
                 }
@@ -1059,7 +1059,7 @@ if(getActivity()!=null){
                     rotate.cancel();
                     animateClose(showdialoglinners);
                 }else if(flags.equals("12")){
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                 }
                 if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
                 Toast.makeText(getActivity(),"当前网络不可用，请检查网络配置！",Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ public class Frendfragment extends Fragment {
 	private ListView frend_listview;
 	private String user_id;
 	SQLiteDatabase db;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	List<Allusermodel> mlist;
 	SharedPreferences sharedPreferences;
 
@@ -108,17 +108,17 @@ public class Frendfragment extends Fragment {
 	}
 
 	private void dorequest() {
-		Dialog = CustomProgressDialog.createLoadingDialog(getActivity(),
+		loadingDialog = CustomProgressDialog.createLoadingDialog(getActivity(),
 				"正在加载中......");// 开始加载页面
-		Dialog.setCancelable(true);
-		Dialog.show();
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
 		String url = "https://app.example/index.php/Home/Main/listmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity()
 				.getApplicationContext());
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX"+ Publicunicode.decodeUnicode(response));
 				arrayList = new ArrayList<HashMap<String, String>>();
 				if (!response.equals("\"1\"")) {
@@ -259,7 +259,7 @@ public class Frendfragment extends Fragment {
 		new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+error);
 
 				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表

@@ -42,7 +42,7 @@ import java.util.Map;
 public class Kehufragment extends Fragment {
     // 用户信息
     List<Allusermodel> mlist;
-    private Dialog Dialog;
+    private Dialog loadingDialog;
     private String user_id; //用户ID
     private View prent;
     private ListView kehu_listview;
@@ -104,10 +104,10 @@ public class Kehufragment extends Fragment {
 
     private void dorequest() {
         //显示等待框
-        Dialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
+        loadingDialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
         //点击返回键，能够取消
-        Dialog.setCancelable(true);
-        Dialog.show();
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
 
         //访问服务器
         //请求队列
@@ -119,7 +119,7 @@ public class Kehufragment extends Fragment {
 
             @Override
             public void onResponse(String s) {
-                Dialog.dismiss();//销毁等待框
+                loadingDialog.dismiss();//销毁等待框
                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX"+Publicunicode.decodeUnicode(s));
                 arrayList=new ArrayList<>();
                 if (s.equals("\"1\"")){
@@ -227,7 +227,7 @@ public class Kehufragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Dialog.dismiss();
+                loadingDialog.dismiss();
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+ error);
                 if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
                 Toast.makeText(getActivity(),"获取数据失败，请检查网络配置！",Toast.LENGTH_SHORT).show();

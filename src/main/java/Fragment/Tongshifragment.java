@@ -57,7 +57,7 @@ public class Tongshifragment extends Fragment {
 	String tq_tag = "";
 
 	SharedPreferences sharedPreferencestag;// 数据修改添加的判断标签
-	private Dialog Dialog;// 加载对话框
+	private Dialog loadingDialog;// 加载对话框
 	private String anarchy;// 权限（记录有没有免扰模式）
 	Handler handler=new Handler();
 	RequestQueue statusQueue;// 状态轮询的请求队列
@@ -262,9 +262,9 @@ public class Tongshifragment extends Fragment {
 
 	private void dorequest() {
 		// 开启对话框
-		Dialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
-		Dialog.setCancelable(true);// 按返回键可以退出
-		Dialog.show();
+		loadingDialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
+		loadingDialog.setCancelable(true);// 按返回键可以退出
+		loadingDialog.show();
 
 		String url = "https://app.example/index.php/Home/Main/utxmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
@@ -272,7 +272,7 @@ public class Tongshifragment extends Fragment {
 			private String aescode;
 			
 			public void onResponse(String response) {
-				Dialog.dismiss();// 取消加载
+				loadingDialog.dismiss();// 取消加载
 				System.out.println("fenlei" + Publicunicode.decodeUnicode(response));
 				arrayList = new ArrayList<HashMap<String, String>>();
 
@@ -411,7 +411,7 @@ public class Tongshifragment extends Fragment {
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
-				Dialog.dismiss();// 取消加载
+				loadingDialog.dismiss();// 取消加载
 				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
 				Toast.makeText(getActivity(), "数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				// 查询数据库内的数据存入集合中

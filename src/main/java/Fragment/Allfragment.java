@@ -528,7 +528,7 @@ public class Allfragment extends Fragment {
     }
     /****循环去拿状态的变化，如果不为空为更换一个adapter****/
     Handler handler = new Handler();
-    RequestQueue requestQueue1;//状态轮询的请求队列
+    RequestQueue statusQueue;//状态轮询的请求队列
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -548,8 +548,8 @@ public class Allfragment extends Fragment {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = value;
                 v.setLayoutParams(layoutParams);
@@ -672,16 +672,16 @@ private void doaescode(){
     });
 }
     private void dorequests() {
-        String url1= "http://app.reminder.example/Home/Main/et_status";
+        String url= "http://app.reminder.example/Home/Main/et_status";
         /**
          * 请求数据
          ***/
 if(getActivity()!=null){
-    if(requestQueue1==null){
-        requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+    if(statusQueue==null){
+        statusQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
     }
-    StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-            url1, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST,
+            url, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             /**
@@ -713,7 +713,7 @@ if(getActivity()!=null){
             return params;
         }
     };
-    requestQueue1.add(stringRequest1);
+    statusQueue.add(stringRequest);
 }
 }
 

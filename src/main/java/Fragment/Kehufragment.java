@@ -112,9 +112,9 @@ public class Kehufragment extends Fragment {
         //访问服务器
         //请求队列
 
-        String medical_url = "https://app.vendor.example/index.php/Home/Main/main";
+        String url = "https://app.vendor.example/index.php/Home/Main/main";
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, medical_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             private String aescode;  //解密的密钥
 
             @Override

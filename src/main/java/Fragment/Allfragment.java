@@ -364,19 +364,19 @@ public class Allfragment extends Fragment {
             Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
             listView.setAdapter(alldapater);
             /*******************************提醒************************************/
-            String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
-            int k1;
-            Cursor cursor1 = db.rawQuery(selectQuery1, null);
-            for (k1 = 1; cursor1.moveToNext(); k1++) {
-                System.out.println(cursor1.getString(1)+"/////////////////////////"+cursor1.getString(7));
+            String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
+            int remindRow;
+            Cursor remindCursor = db.rawQuery(remindQuery, null);
+            for (remindRow = 1; remindCursor.moveToNext(); remindRow++) {
+                System.out.println(remindCursor.getString(1)+"/////////////////////////"+remindCursor.getString(7));
                 HashMap<String, String> map = new HashMap<String, String>();
                 /***设置循环提示***/
-                if(cursor1.getString(2).length()!=0){
+                if(remindCursor.getString(2).length()!=0){
                     String yasttiem;
-                    if(cursor1.getString(7).equals("")){
-                        yasttiem=cursor1.getString(2);
+                    if(remindCursor.getString(7).equals("")){
+                        yasttiem=remindCursor.getString(2);
                     }else{
-                        yasttiem=cursor1.getString(13);
+                        yasttiem=remindCursor.getString(13);
                     }
                     String fist=yasttiem.substring(0,4);//之前的时间;
                     String end=yasttiem.substring(5,yasttiem.length());//之前的时间;
@@ -425,22 +425,22 @@ public class Allfragment extends Fragment {
                         e1.printStackTrace();
                     }
                     try {
-                        if(cursor1.getString(8).equals("2")){
+                        if(remindCursor.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                             am.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
-                            intent.putExtra("text",cursor1.getString(3));
-                            intent.putExtra("time",cursor1.getString(2));
-                            intent.putExtra("et_id",cursor1.getString(0));
+                            intent.putExtra("text",remindCursor.getString(3));
+                            intent.putExtra("time",remindCursor.getString(2));
+                            intent.putExtra("et_id",remindCursor.getString(0));
                             intent.putExtra("id",Integer.toString(2003));
-                            intent.putExtra("frequency",cursor1.getString(7));
-                            intent.putExtra("et_pl_remind",cursor1.getString(13));
+                            intent.putExtra("frequency",remindCursor.getString(7));
+                            intent.putExtra("et_pl_remind",remindCursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -454,14 +454,14 @@ public class Allfragment extends Fragment {
                         }else{
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
-                            intent.putExtra("text",cursor1.getString(3));
-                            intent.putExtra("time",cursor1.getString(2));
-                            intent.putExtra("et_id",cursor1.getString(0));
+                            intent.putExtra("text",remindCursor.getString(3));
+                            intent.putExtra("time",remindCursor.getString(2));
+                            intent.putExtra("et_id",remindCursor.getString(0));
                             intent.putExtra("id",Integer.toString(2003));
-                            intent.putExtra("frequency",cursor1.getString(7));
-                            intent.putExtra("et_pl_remind",cursor1.getString(13));
+                            intent.putExtra("frequency",remindCursor.getString(7));
+                            intent.putExtra("et_pl_remind",remindCursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -479,28 +479,28 @@ public class Allfragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                System.out.println("////////////////////////////////9"+cursor1.getString(9)+"//1"+cursor1.getString(1)+"++"+cursor1.getString(12));
-                if(!(cursor1.getString(9).equals("3")) &&!(cursor1.getString(1).equals("44"))){
-                    System.out.println("////////////////////////////////8"+cursor1.getString(10)+"//9"+cursor1.getString(11)+"++"+cursor1.getString(12));
-                    map.put("et_id", cursor1.getString(0));
-                    map.put("ec_id", cursor1.getString(1));
-                    map.put("time", cursor1.getString(2));
-                    map.put("text", cursor1.getString(3));
+                System.out.println("////////////////////////////////9"+remindCursor.getString(9)+"//1"+remindCursor.getString(1)+"++"+remindCursor.getString(12));
+                if(!(remindCursor.getString(9).equals("3")) &&!(remindCursor.getString(1).equals("44"))){
+                    System.out.println("////////////////////////////////8"+remindCursor.getString(10)+"//9"+remindCursor.getString(11)+"++"+remindCursor.getString(12));
+                    map.put("et_id", remindCursor.getString(0));
+                    map.put("ec_id", remindCursor.getString(1));
+                    map.put("time", remindCursor.getString(2));
+                    map.put("text", remindCursor.getString(3));
                     map.put("user_id", user_id);
-                    map.put("end_lat", cursor1.getString(4));
-                    map.put("end_lng", cursor1.getString(5));
-                    map.put("et_hardid", cursor1.getString(6));
-                    map.put("frequency", cursor1.getString(7));
-                    map.put("kilometenum", cursor1.getString(10));
-                    map.put("ep_type", cursor1.getString(11));
-                    map.put("last_time", cursor1.getString(12));
-                    map.put("et_pl_remind", cursor1.getString(13));
-                    map.put("et_tixing", cursor1.getString(8));
-                    map.put("et_addtime",cursor1.getString(14));
+                    map.put("end_lat", remindCursor.getString(4));
+                    map.put("end_lng", remindCursor.getString(5));
+                    map.put("et_hardid", remindCursor.getString(6));
+                    map.put("frequency", remindCursor.getString(7));
+                    map.put("kilometenum", remindCursor.getString(10));
+                    map.put("ep_type", remindCursor.getString(11));
+                    map.put("last_time", remindCursor.getString(12));
+                    map.put("et_pl_remind", remindCursor.getString(13));
+                    map.put("et_tixing", remindCursor.getString(8));
+                    map.put("et_addtime",remindCursor.getString(14));
                     arrayList.add(map);
                 }
             }
-            cursor1.close();
+            remindCursor.close();
             Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
             listView.setAdapter(alldapater1);
          db.close();
@@ -870,12 +870,12 @@ if(getActivity()!=null){
                                         time=mlist.get(i).getEt_pl_remind();
                                     }else{
                                         String sqls="select et_pl_remind from contente_table  where et_id=?";
-                                        Cursor  cursor1=db.rawQuery(sqls,new String[]{mlist.get(i).getEt_id()});
-                                        if(cursor1.moveToFirst()){
-                                            time=cursor1.getString(0);
+                                        Cursor  remindCursor=db.rawQuery(sqls,new String[]{mlist.get(i).getEt_id()});
+                                        if(remindCursor.moveToFirst()){
+                                            time=remindCursor.getString(0);
                                             System.out.println(mlist.get(i).getEt_name()+"time<><><>,.///////////////////////////"+time);
                                         }
-                                        cursor1.close();
+                                        remindCursor.close();
                                     }
                                     System.out.println(mlist.get(i).getEt_name()+"et+pl_time////////////////"+time);
                                     String fist=time.substring(0,4);//之前的时间;
@@ -1207,21 +1207,21 @@ if(getActivity()!=null){
                 Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
                 listView.setAdapter(alldapater);
                 /*******************************提醒************************************/
-                String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
+                String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
                         "et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime  " +
                         "FROM contente_table  where et_tixing=2 order by et_time ASC";
-                int k1;
-                Cursor cursor1 = db.rawQuery(selectQuery1, null);
-                for (k1 = 1; cursor1.moveToNext(); k1++) {
-                    System.out.println(cursor1.getString(1)+"/////////////////////////"+cursor1.getString(7));
+                int remindRow;
+                Cursor remindCursor = db.rawQuery(remindQuery, null);
+                for (remindRow = 1; remindCursor.moveToNext(); remindRow++) {
+                    System.out.println(remindCursor.getString(1)+"/////////////////////////"+remindCursor.getString(7));
                     HashMap<String, String> map = new HashMap<String, String>();
                     /***设置循环提示***/
-                    if(cursor1.getString(2).length()!=0){
+                    if(remindCursor.getString(2).length()!=0){
                         String yasttiem;
-                        if(cursor1.getString(7).equals("")){
-                            yasttiem=cursor1.getString(2);
+                        if(remindCursor.getString(7).equals("")){
+                            yasttiem=remindCursor.getString(2);
                         }else{
-                            yasttiem=cursor1.getString(13);
+                            yasttiem=remindCursor.getString(13);
                         }
                         String fist=yasttiem.substring(0,4);//之前的时间;
                         String end=yasttiem.substring(5,yasttiem.length());//之前的时间;
@@ -1270,22 +1270,22 @@ if(getActivity()!=null){
                             e1.printStackTrace();
                         }
                         try {
-                            if(cursor1.getString(8).equals("2")){
+                            if(remindCursor.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                                 am.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0) {
                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id", user_id);
-                                intent.putExtra("text", cursor1.getString(3));
-                                intent.putExtra("time", cursor1.getString(2));
-                                intent.putExtra("et_id", cursor1.getString(0));
+                                intent.putExtra("text", remindCursor.getString(3));
+                                intent.putExtra("time", remindCursor.getString(2));
+                                intent.putExtra("et_id", remindCursor.getString(0));
                                 intent.putExtra("id", Integer.toString(2003));
-                                intent.putExtra("frequency", cursor1.getString(7));
-                                intent.putExtra("et_pl_remind", cursor1.getString(13));
+                                intent.putExtra("frequency", remindCursor.getString(7));
+                                intent.putExtra("et_pl_remind", remindCursor.getString(13));
                                 intent.putExtra("flg", "3");
-                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1300,14 +1300,14 @@ if(getActivity()!=null){
                             }else{
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id",user_id);
-                                intent.putExtra("text",cursor1.getString(3));
-                                intent.putExtra("time",cursor1.getString(2));
-                                intent.putExtra("et_id",cursor1.getString(0));
+                                intent.putExtra("text",remindCursor.getString(3));
+                                intent.putExtra("time",remindCursor.getString(2));
+                                intent.putExtra("et_id",remindCursor.getString(0));
                                 intent.putExtra("id",Integer.toString(2003));
-                                intent.putExtra("frequency",cursor1.getString(7));
-                                intent.putExtra("et_pl_remind",cursor1.getString(13));
+                                intent.putExtra("frequency",remindCursor.getString(7));
+                                intent.putExtra("et_pl_remind",remindCursor.getString(13));
                                 intent.putExtra("flg","3");
-                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar= Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1325,27 +1325,27 @@ if(getActivity()!=null){
                             e.printStackTrace();
                         }
                     }
-                    if(!(cursor1.getString(9).equals("3")) &&!(cursor1.getString(1).equals("44"))){
-                        System.out.println("////////////////////////////////8"+cursor1.getString(10)+"//9"+cursor1.getString(11)+"++"+cursor1.getString(12));
-                        map.put("et_id", cursor1.getString(0));
-                        map.put("ec_id", cursor1.getString(1));
-                        map.put("time", cursor1.getString(2));
-                        map.put("text", cursor1.getString(3));
+                    if(!(remindCursor.getString(9).equals("3")) &&!(remindCursor.getString(1).equals("44"))){
+                        System.out.println("////////////////////////////////8"+remindCursor.getString(10)+"//9"+remindCursor.getString(11)+"++"+remindCursor.getString(12));
+                        map.put("et_id", remindCursor.getString(0));
+                        map.put("ec_id", remindCursor.getString(1));
+                        map.put("time", remindCursor.getString(2));
+                        map.put("text", remindCursor.getString(3));
                         map.put("user_id", user_id);
-                        map.put("end_lat", cursor1.getString(4));
-                        map.put("end_lng", cursor1.getString(5));
-                        map.put("et_hardid", cursor1.getString(6));
-                        map.put("frequency", cursor1.getString(7));
-                        map.put("kilometenum", cursor1.getString(10));
-                        map.put("ep_type", cursor1.getString(11));
-                        map.put("last_time", cursor1.getString(12));
-                        map.put("et_pl_remind", cursor1.getString(13));
-                        map.put("et_tixing", cursor1.getString(8));
-                        map.put("et_addtime",cursor1.getString(14));
+                        map.put("end_lat", remindCursor.getString(4));
+                        map.put("end_lng", remindCursor.getString(5));
+                        map.put("et_hardid", remindCursor.getString(6));
+                        map.put("frequency", remindCursor.getString(7));
+                        map.put("kilometenum", remindCursor.getString(10));
+                        map.put("ep_type", remindCursor.getString(11));
+                        map.put("last_time", remindCursor.getString(12));
+                        map.put("et_pl_remind", remindCursor.getString(13));
+                        map.put("et_tixing", remindCursor.getString(8));
+                        map.put("et_addtime",remindCursor.getString(14));
                         arrayList.add(map);
                     }
                 }
-                cursor1.close();
+                remindCursor.close();
                 Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
                 listView.setAdapter(alldapater1);
                db.close();

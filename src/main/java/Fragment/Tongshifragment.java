@@ -169,31 +169,31 @@ public class Tongshifragment extends Fragment {
 			tongshi_listview.setAdapter(adpater);
 
 			// 查询提醒
-			String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 or et_epid =18  and et_typeid=? order by et_pl_remind ASC";
-			Cursor cursor1 = db.rawQuery(selectQuery1, new String[] { contentname, contentname });
-			if (cursor1.moveToNext()) {
+			String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 or et_epid =18  and et_typeid=? order by et_pl_remind ASC";
+			Cursor remindCursor = db.rawQuery(remindQuery, new String[] { contentname, contentname });
+			if (remindCursor.moveToNext()) {
 				do {
 
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("et_id", cursor1.getString(0));
-					map.put("ec_id", cursor1.getString(1));
-					map.put("time", cursor1.getString(2));
-					map.put("text", cursor1.getString(3));
+					map.put("et_id", remindCursor.getString(0));
+					map.put("ec_id", remindCursor.getString(1));
+					map.put("time", remindCursor.getString(2));
+					map.put("text", remindCursor.getString(3));
 					map.put("user_id", user_id);
-					map.put("end_lat", cursor1.getString(4));
-					map.put("end_lng", cursor1.getString(5));
-					map.put("et_hardid", cursor1.getString(6));
-					map.put("frequency", cursor1.getString(7));
-					map.put("kilometenum", cursor1.getString(9));
-					map.put("ep_type", cursor1.getString(10));
-					map.put("last_time", cursor1.getString(11));
-					map.put("et_pl_remind", cursor1.getString(12));
-					map.put("et_tixing", cursor1.getString(8));
-					map.put("et_addtime", cursor1.getString(13));
+					map.put("end_lat", remindCursor.getString(4));
+					map.put("end_lng", remindCursor.getString(5));
+					map.put("et_hardid", remindCursor.getString(6));
+					map.put("frequency", remindCursor.getString(7));
+					map.put("kilometenum", remindCursor.getString(9));
+					map.put("ep_type", remindCursor.getString(10));
+					map.put("last_time", remindCursor.getString(11));
+					map.put("et_pl_remind", remindCursor.getString(12));
+					map.put("et_tixing", remindCursor.getString(8));
+					map.put("et_addtime", remindCursor.getString(13));
 					arrayList.add(map);
-				} while (cursor1.moveToNext());
+				} while (remindCursor.moveToNext());
 			}
-			cursor1.close();
+			remindCursor.close();
 			Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 			tongshi_listview.setAdapter(adpater1);
 
@@ -365,12 +365,12 @@ public class Tongshifragment extends Fragment {
 							time = mlist.get(i).getEt_time();
 						} else {
 							String sqls = "select et_pl_remind from contente_table  where et_id=?";
-							Cursor cursor2 = db.rawQuery(sqls, new String[] { mlist.get(i).getEt_id() });
-							if (cursor2.moveToFirst()) {
-								time = cursor2.getString(0);
+							Cursor remindCursor = db.rawQuery(sqls, new String[] { mlist.get(i).getEt_id() });
+							if (remindCursor.moveToFirst()) {
+								time = remindCursor.getString(0);
 								System.out.println(mlist.get(i).getEt_name() + "time<><><>,.///////////////////////////" + time);
 							}
-							cursor2.close();
+							remindCursor.close();
 
 						}
 						System.out.println("////////////////////////////////////////////???????????????????????" + mlist.get(i).getEt_name() + "////////i" + i);
@@ -448,31 +448,31 @@ public class Tongshifragment extends Fragment {
 				tongshi_listview.setAdapter(adpater);
 
 				// 查询提醒
-				String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 order by et_time ASC";
-				Cursor cursor1 = db.rawQuery(selectQuery1, new String[] { contentname });
-				if (cursor1.moveToNext()) {
+				String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 order by et_time ASC";
+				Cursor remindCursor = db.rawQuery(remindQuery, new String[] { contentname });
+				if (remindCursor.moveToNext()) {
 					do {
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("et_id", cursor1.getString(0));
-						map.put("ec_id", cursor1.getString(1));
-						map.put("time", cursor1.getString(2));
-						map.put("text", cursor1.getString(3));
+						map.put("et_id", remindCursor.getString(0));
+						map.put("ec_id", remindCursor.getString(1));
+						map.put("time", remindCursor.getString(2));
+						map.put("text", remindCursor.getString(3));
 						map.put("user_id", user_id);
-						map.put("end_lat", cursor1.getString(4));
-						map.put("end_lng", cursor1.getString(5));
-						map.put("et_hardid", cursor1.getString(6));
-						map.put("frequency", cursor1.getString(7));
-						map.put("kilometenum", cursor1.getString(9));
-						map.put("ep_type", cursor1.getString(10));
-						map.put("last_time", cursor1.getString(11));
-						map.put("et_pl_remind", cursor1.getString(12));
-						map.put("et_tixing", cursor1.getString(8));
-						map.put("et_addtime", cursor1.getString(13));
+						map.put("end_lat", remindCursor.getString(4));
+						map.put("end_lng", remindCursor.getString(5));
+						map.put("et_hardid", remindCursor.getString(6));
+						map.put("frequency", remindCursor.getString(7));
+						map.put("kilometenum", remindCursor.getString(9));
+						map.put("ep_type", remindCursor.getString(10));
+						map.put("last_time", remindCursor.getString(11));
+						map.put("et_pl_remind", remindCursor.getString(12));
+						map.put("et_tixing", remindCursor.getString(8));
+						map.put("et_addtime", remindCursor.getString(13));
 						arrayList.add(map);
-					} while (cursor1.moveToNext());
+					} while (remindCursor.moveToNext());
 				}
-				cursor1.close();
+				remindCursor.close();
 				Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
 				tongshi_listview.setAdapter(adpater1);
 

@@ -361,8 +361,7 @@ public class Allfragment extends Fragment {
                 }
             }
             cursor.close();
-            Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
-            listView.setAdapter(alldapater);
+            listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
             /*******************************提醒************************************/
             String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
             int remindRow;
@@ -501,8 +500,7 @@ public class Allfragment extends Fragment {
                 }
             }
             remindCursor.close();
-            Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
-            listView.setAdapter(alldapater1);
+            listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
          db.close();
         }
 /****刷新****/
@@ -693,8 +691,7 @@ if(getActivity()!=null){
                 anarchy = null;
             } else {
                 if(getActivity()!=null){
-                    Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView, user_id, anarchy);
-                    listView.setAdapter(alldapater);
+                    listView.setAdapter(new Alldapater(getActivity(), arrayList, listView, user_id, anarchy));
                 }
             }
         }
@@ -1012,8 +1009,7 @@ if(getActivity()!=null){
                         if(getActivity()==null){
                             db.close();
                         }else{
-                            Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView,user_id,anarchy);
-                            listView.setAdapter(alldapater);
+                            listView.setAdapter(new Alldapater(getActivity(), arrayList, listView,user_id,anarchy));
                             db.close();
                         }
                     refreshableView.finishRefreshing();
@@ -1204,8 +1200,7 @@ if(getActivity()!=null){
                     }
                 }
                 cursor.close();
-                Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
-                listView.setAdapter(alldapater);
+                listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
                 /*******************************提醒************************************/
                 String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
                         "et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime  " +
@@ -1346,8 +1341,7 @@ if(getActivity()!=null){
                     }
                 }
                 remindCursor.close();
-                Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,user_id,anarchy);
-                listView.setAdapter(alldapater1);
+                listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
                db.close();
             }
 

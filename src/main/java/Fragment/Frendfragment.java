@@ -99,10 +99,8 @@ public class Frendfragment extends Fragment {
 			}
 			cursor.close();
 
-			Frendadpater frendadpater = new Frendadpater(getActivity(),
-					arrayList, frend_listview);
-
-			frend_listview.setAdapter(frendadpater);
+			frend_listview.setAdapter(new Frendadpater(getActivity(),
+					arrayList, frend_listview));
 			db.close();
 		}
 	}
@@ -247,9 +245,8 @@ public class Frendfragment extends Fragment {
 
 					}
 
-					Frendadpater frendadpater = new Frendadpater(getActivity(),
-							arrayList, frend_listview);
-					frend_listview.setAdapter(frendadpater);
+					frend_listview.setAdapter(new Frendadpater(getActivity(),
+							arrayList, frend_listview));
 					db.close();
 				}
 
@@ -292,10 +289,8 @@ public class Frendfragment extends Fragment {
 				}
 				cursor.close();
 
-				Frendadpater frendadpater = new Frendadpater(getActivity(),
-						arrayList, frend_listview);
-
-				frend_listview.setAdapter(frendadpater);
+				frend_listview.setAdapter(new Frendadpater(getActivity(),
+						arrayList, frend_listview));
 				db.close();
 			}
 		}) {

@@ -96,8 +96,7 @@ public class Kehufragment extends Fragment {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            Kuadpater keKuadpater=new Kuadpater(getActivity(),arrayList,kehu_listview);
-            kehu_listview.setAdapter(keKuadpater);
+            kehu_listview.setAdapter(new Kuadpater(getActivity(),arrayList,kehu_listview));
             db.close();
         }
     }
@@ -218,8 +217,7 @@ public class Kehufragment extends Fragment {
 
 
                     }
-                    Kuadpater keKuadpater=new Kuadpater(getActivity(),arrayList,kehu_listview);
-                    kehu_listview.setAdapter(keKuadpater);
+                    kehu_listview.setAdapter(new Kuadpater(getActivity(),arrayList,kehu_listview));
 
                     db.close();
                 }
@@ -253,8 +251,7 @@ public class Kehufragment extends Fragment {
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
-                Kuadpater keKuadpater=new Kuadpater(getActivity(),arrayList,kehu_listview);
-                kehu_listview.setAdapter(keKuadpater);
+                kehu_listview.setAdapter(new Kuadpater(getActivity(),arrayList,kehu_listview));
                 db.close();
             }
         }){

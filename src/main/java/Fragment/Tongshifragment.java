@@ -165,8 +165,7 @@ public class Tongshifragment extends Fragment {
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
-			Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-			tongshi_listview.setAdapter(adpater);
+			tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 			// 查询提醒
 			String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 or et_epid =18  and et_typeid=? order by et_pl_remind ASC";
@@ -194,8 +193,7 @@ public class Tongshifragment extends Fragment {
 				} while (remindCursor.moveToNext());
 			}
 			remindCursor.close();
-			Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-			tongshi_listview.setAdapter(adpater1);
+			tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 			db.close();// 关闭数据库
 
@@ -236,8 +234,7 @@ public class Tongshifragment extends Fragment {
 					anarchy = null;
 				} else {
 					if (getActivity() != null) {
-						Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-						tongshi_listview.setAdapter(adpater);
+						tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 					}
 					
 				}
@@ -396,8 +393,7 @@ public class Tongshifragment extends Fragment {
 
 						}
 					}
-					Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-					tongshi_listview.setAdapter(adpater);
+					tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 					db.close();
 					
 					//再次更新状态
@@ -444,8 +440,7 @@ public class Tongshifragment extends Fragment {
 				}
 				cursor.close();
 
-				Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-				tongshi_listview.setAdapter(adpater);
+				tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 				// 查询提醒
 				String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 order by et_time ASC";
@@ -473,8 +468,7 @@ public class Tongshifragment extends Fragment {
 					} while (remindCursor.moveToNext());
 				}
 				remindCursor.close();
-				Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-				tongshi_listview.setAdapter(adpater1);
+				tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 				db.close();// 关闭数据库
 

@@ -289,8 +289,7 @@ public class Allfragment extends Fragment {
                         if(cursor.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                            am.cancel(pendingIntent);
+                            alarm.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
@@ -427,8 +426,7 @@ public class Allfragment extends Fragment {
                         if(remindCursor.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                            am.cancel(pendingIntent);
+                            alarm.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
@@ -1127,8 +1125,7 @@ if(getActivity()!=null){
                             if(cursor.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                                am.cancel(pendingIntent);
+                                alarm.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id",user_id);
@@ -1268,8 +1265,7 @@ if(getActivity()!=null){
                             if(remindCursor.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                                am.cancel(pendingIntent);
+                                alarm.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0) {
                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id", user_id);

@@ -117,30 +117,30 @@ public class Kehufragment extends Fragment {
             private String aescode;  //解密的密钥
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 loadingDialog.dismiss();//销毁等待框
-                System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX"+Publicunicode.decodeUnicode(s));
+                System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX"+Publicunicode.decodeUnicode(response));
                 arrayList=new ArrayList<>();
-                if (s.equals("\"1\"")){
+                if (response.equals("\"1\"")){
                     System.out.println("<<<<<<<<<<<<<<<<<<<<<<<<1");
                     return;
                 }else {
                     Gson gson = new Gson();
-                    mlist = gson.fromJson(Publicunicode.decodeUnicode(s), new TypeToken<List<Allusermodel>>() {
+                    mlist = gson.fromJson(Publicunicode.decodeUnicode(response), new TypeToken<List<Allusermodel>>() {
                     }.getType());
-                    for (int b = 0; b < mlist.size(); b++) {
-                                String ddes=mlist.get(b).getEt_name();
+                    for (int i = 0; i < mlist.size(); i++) {
+                                String code=mlist.get(i).getEt_name();
                         aescode = sharedPreferences.getString("aes", "");
                         String iv = sharedPreferences.getString("iv", "");
                         HashMap<String, String> hashMap = new HashMap<>(); //存初值
 
-                        if (mlist.get(b).getEc_id().equals("44")){
-                            if (mlist.get(b).getEt_aes().equals("1")){
+                        if (mlist.get(i).getEc_id().equals("44")){
+                            if (mlist.get(i).getEt_aes().equals("1")){
                                 try {
-                                    ddes = Newaes.decrypt(mlist.get(b).getEt_name(), aescode,iv);
-                                    if (ddes==null){
+                                    code = Newaes.decrypt(mlist.get(i).getEt_name(), aescode,iv);
+                                    if (code==null){
 
-                                        ddes=mlist.get(b).getEt_name();
+                                        code=mlist.get(i).getEt_name();
 
                                     }
                                 } catch (Exception e) {
@@ -150,11 +150,11 @@ public class Kehufragment extends Fragment {
 
 
                             } else {
-                                ddes=mlist.get(b).getEt_name();
+                                code=mlist.get(i).getEt_name();
                             }
 
                         Cursor cursor = db.query("contente_table", new String[]{"et_id","et_name" },
-                                "et_id=?", new String[]{mlist.get(b).getEt_id()},
+                                "et_id=?", new String[]{mlist.get(i).getEt_id()},
                                 null, null, null);
                             if (cursor.moveToFirst()) {
 
@@ -162,55 +162,55 @@ public class Kehufragment extends Fragment {
                                 String sql = "update contente_table set ec_id=?,et_userid=?,et_name=?,et_time=?,et_address=?,et_lng=?,et_lat=?,et_bank=?,et_lasttime=?,et_frequency=?," +
                                         " et_kilometernum=?,et_lastet_kilometer=?,et_type=?,et_content=?,et_epid=?,et_hardid=?,et_typeid=?,et_aes=?,et_tixing=?,ep_type=?where et_id = ?";
                                 //执行sql
-                                db.execSQL(sql, new Object[]{mlist.get(b).getEc_id(),mlist.get(b).getEt_userid(),ddes,mlist.get(b).getEt_time(),
-                                        mlist.get(b).getEt_address(),mlist.get(b).getEt_lng(),mlist.get(b).getEt_lat(),
-                                        mlist.get(b).getEt_bank(), mlist.get(b).getEt_lasttime(), mlist.get(b).getEt_frequency(),
-                                        mlist.get(b).getEt_kilometernum(), mlist.get(b).getEt_lastet_kilometer(),
-                                        mlist.get(b).getEt_type(), mlist.get(b).getEt_content(), mlist.get(b).getEt_epid(),
-                                        mlist.get(b).getEt_hardid(), mlist.get(b).getEt_typeid(), mlist.get(b).getEt_aes(), mlist.get(b).getEt_tixing(),mlist.get(b).getEp_type(),mlist.get(b).getEt_id()});
+                                db.execSQL(sql, new Object[]{mlist.get(i).getEc_id(),mlist.get(i).getEt_userid(),code,mlist.get(i).getEt_time(),
+                                        mlist.get(i).getEt_address(),mlist.get(i).getEt_lng(),mlist.get(i).getEt_lat(),
+                                        mlist.get(i).getEt_bank(), mlist.get(i).getEt_lasttime(), mlist.get(i).getEt_frequency(),
+                                        mlist.get(i).getEt_kilometernum(), mlist.get(i).getEt_lastet_kilometer(),
+                                        mlist.get(i).getEt_type(), mlist.get(i).getEt_content(), mlist.get(i).getEt_epid(),
+                                        mlist.get(i).getEt_hardid(), mlist.get(i).getEt_typeid(), mlist.get(i).getEt_aes(), mlist.get(i).getEt_tixing(),mlist.get(i).getEp_type(),mlist.get(i).getEt_id()});
                             } else {
                                 // 插入内容表
                                 ContentValues cv = new ContentValues();
-                                cv.put("et_id", mlist.get(b).getEt_id());
-                                cv.put("ec_id", mlist.get(b).getEc_id());
-                                cv.put("et_userid", mlist.get(b).getEt_userid());
-                                cv.put("et_name", ddes);
-                                cv.put("et_time", mlist.get(b).getEt_time());
-                                cv.put("et_address", mlist.get(b).getEt_address());
-                                cv.put("et_lng", mlist.get(b).getEt_lng());   //经纬度
-                                cv.put("et_lat", mlist.get(b).getEt_lat());   //经纬度
-                                cv.put("et_bank", mlist.get(b).getEt_bank());
-                                cv.put("et_lasttime", mlist.get(b).getEt_lasttime());
-                                cv.put("et_frequency", mlist.get(b).getEt_frequency());
-                                cv.put("et_kilometernum", mlist.get(b).getEt_kilometernum());
-                                cv.put("et_lastet_kilometer", mlist.get(b).getEt_lastet_kilometer());
-                                cv.put("et_type", mlist.get(b).getEt_type());
-                                cv.put("et_content", mlist.get(b).getEt_content());
-                                cv.put("et_epid", mlist.get(b).getEt_epid());
+                                cv.put("et_id", mlist.get(i).getEt_id());
+                                cv.put("ec_id", mlist.get(i).getEc_id());
+                                cv.put("et_userid", mlist.get(i).getEt_userid());
+                                cv.put("et_name", code);
+                                cv.put("et_time", mlist.get(i).getEt_time());
+                                cv.put("et_address", mlist.get(i).getEt_address());
+                                cv.put("et_lng", mlist.get(i).getEt_lng());   //经纬度
+                                cv.put("et_lat", mlist.get(i).getEt_lat());   //经纬度
+                                cv.put("et_bank", mlist.get(i).getEt_bank());
+                                cv.put("et_lasttime", mlist.get(i).getEt_lasttime());
+                                cv.put("et_frequency", mlist.get(i).getEt_frequency());
+                                cv.put("et_kilometernum", mlist.get(i).getEt_kilometernum());
+                                cv.put("et_lastet_kilometer", mlist.get(i).getEt_lastet_kilometer());
+                                cv.put("et_type", mlist.get(i).getEt_type());
+                                cv.put("et_content", mlist.get(i).getEt_content());
+                                cv.put("et_epid", mlist.get(i).getEt_epid());
                                 cv.put("et_remind", "");
-                                cv.put("et_pl_remind", mlist.get(b).getEt_pl_remind());
+                                cv.put("et_pl_remind", mlist.get(i).getEt_pl_remind());
                                 cv.put("et_addtime", "");
-                                cv.put("et_hardid", mlist.get(b).getEt_hardid());
-                                cv.put("et_typeid", mlist.get(b).getEt_typeid());
-                                cv.put("et_aes", mlist.get(b).getEt_aes());
-                                cv.put("et_tixing", mlist.get(b).getEt_tixing());
-                                cv.put("ep_type", mlist.get(b).getEp_type());
+                                cv.put("et_hardid", mlist.get(i).getEt_hardid());
+                                cv.put("et_typeid", mlist.get(i).getEt_typeid());
+                                cv.put("et_aes", mlist.get(i).getEt_aes());
+                                cv.put("et_tixing", mlist.get(i).getEt_tixing());
+                                cv.put("ep_type", mlist.get(i).getEp_type());
                                 cv.put("listdata", "");
 
                                 db.insert("contente_table", null, cv);
                             }
                             cursor.close();
-                            hashMap.put("et_id",mlist.get(b).getEt_id());
-                            hashMap.put("time",mlist.get(b).getEt_time());
-                            hashMap.put("text",ddes);
+                            hashMap.put("et_id",mlist.get(i).getEt_id());
+                            hashMap.put("time",mlist.get(i).getEt_time());
+                            hashMap.put("text",code);
                             hashMap.put("user_id",user_id);
-                            hashMap.put("end_lat",mlist.get(b).getEt_lat());
-                            hashMap.put("end_lng",mlist.get(b).getEt_lng());
-                            hashMap.put("et_hardid",mlist.get(b).getEt_hardid());
-                            hashMap.put("frequency",mlist.get(b).getEt_frequency());
-                            hashMap.put("ep_type",mlist.get(b).getEp_type());
-                            hashMap.put("last_time",mlist.get(b).getEt_lasttime());
-                            hashMap.put("kilometenum",mlist.get(b).getEt_kilometernum());
+                            hashMap.put("end_lat",mlist.get(i).getEt_lat());
+                            hashMap.put("end_lng",mlist.get(i).getEt_lng());
+                            hashMap.put("et_hardid",mlist.get(i).getEt_hardid());
+                            hashMap.put("frequency",mlist.get(i).getEt_frequency());
+                            hashMap.put("ep_type",mlist.get(i).getEp_type());
+                            hashMap.put("last_time",mlist.get(i).getEt_lasttime());
+                            hashMap.put("kilometenum",mlist.get(i).getEt_kilometernum());
 
                             arrayList.add(hashMap);
                         }

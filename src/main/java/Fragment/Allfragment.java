@@ -245,7 +245,7 @@ public class Allfragment extends Fragment {
                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                    int file=Integer.parseInt(fist);
+                    int year=Integer.parseInt(fist);
                     int M_month=Integer.parseInt(m);
                     int m_day=Integer.parseInt(d);
                     int h_h =Integer.parseInt(h_hours);
@@ -253,7 +253,7 @@ public class Allfragment extends Fragment {
                     String ma;
                     String dy;
                     String h_h_;
-                    String h_s_;
+                    String h_m_;
                     String h_s;
                     if(Integer.toString(M_month).length()==1){
                         ma="0"+Integer.toString(M_month);
@@ -271,13 +271,13 @@ public class Allfragment extends Fragment {
                         h_h_=Integer.toString(h_h);
                     }
                     if(Integer.toString(h_m).length()==1){
-                        h_s_="0"+Integer.toString(h_m);
+                        h_m_="0"+Integer.toString(h_m);
                     }else{
-                        h_s_=Integer.toString(h_m);
+                        h_m_=Integer.toString(h_m);
                     }
                     h_s="00";
                     smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
-                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                     try {
                         int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                     } catch (ParseException e1) {
@@ -382,7 +382,7 @@ public class Allfragment extends Fragment {
                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                    int file=Integer.parseInt(fist);
+                    int year=Integer.parseInt(fist);
                     int M_month=Integer.parseInt(m);
                     int m_day=Integer.parseInt(d);
                     int h_h =Integer.parseInt(h_hours);
@@ -390,7 +390,7 @@ public class Allfragment extends Fragment {
                     String ma;
                     String dy;
                     String h_h_;
-                    String h_s_;
+                    String h_m_;
                     String h_s;
                     if(Integer.toString(M_month).length()==1){
                         ma="0"+Integer.toString(M_month);
@@ -408,13 +408,13 @@ public class Allfragment extends Fragment {
                         h_h_=Integer.toString(h_h);
                     }
                     if(Integer.toString(h_m).length()==1){
-                        h_s_="0"+Integer.toString(h_m);
+                        h_m_="0"+Integer.toString(h_m);
                     }else{
-                        h_s_=Integer.toString(h_m);
+                        h_m_=Integer.toString(h_m);
                     }
                     h_s="00";
                     smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
-                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                     try {
                         int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                     } catch (ParseException e1) {
@@ -879,7 +879,7 @@ if(getActivity()!=null){
                                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                                    int file=Integer.parseInt(fist);
+                                    int year=Integer.parseInt(fist);
                                     int M_month=Integer.parseInt(m);
                                     int m_day=Integer.parseInt(d);
                                     int h_h =Integer.parseInt(h_hours);
@@ -887,7 +887,7 @@ if(getActivity()!=null){
                                     String ma;
                                     String dy;
                                     String h_h_;
-                                    String h_s_;
+                                    String h_m_;
                                     String h_s;
                                     if(Integer.toString(M_month).length()==1){
                                         ma="0"+Integer.toString(M_month);
@@ -905,13 +905,13 @@ if(getActivity()!=null){
                                         h_h_=Integer.toString(h_h);
                                     }
                                     if(Integer.toString(h_m).length()==1){
-                                        h_s_="0"+Integer.toString(h_m);
+                                        h_m_="0"+Integer.toString(h_m);
                                     }else{
-                                        h_s_=Integer.toString(h_m);
+                                        h_m_=Integer.toString(h_m);
                                     }
                                     h_s="00";
                                     smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                                     try {
                                         int  num=  Timeintervals.stringDaysBetween(smdate,bdate);
                                     } catch (ParseException e1) {
@@ -1081,7 +1081,7 @@ if(getActivity()!=null){
                         String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                         String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                         String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                        int file=Integer.parseInt(fist);
+                        int year=Integer.parseInt(fist);
                         int M_month=Integer.parseInt(m);
                         int m_day=Integer.parseInt(d);
                         int h_h =Integer.parseInt(h_hours);
@@ -1089,7 +1089,7 @@ if(getActivity()!=null){
                         String ma;
                         String dy;
                         String h_h_;
-                        String h_s_;
+                        String h_m_;
                         String h_s;
                         if(Integer.toString(M_month).length()==1){
                             ma="0"+Integer.toString(M_month);
@@ -1107,13 +1107,13 @@ if(getActivity()!=null){
                             h_h_=Integer.toString(h_h);
                         }
                         if(Integer.toString(h_m).length()==1){
-                            h_s_="0"+Integer.toString(h_m);
+                            h_m_="0"+Integer.toString(h_m);
                         }else{
-                            h_s_=Integer.toString(h_m);
+                            h_m_=Integer.toString(h_m);
                         }
                         h_s="00";
                         smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                        bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                        bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                         } catch (ParseException e1) {
@@ -1221,7 +1221,7 @@ if(getActivity()!=null){
                         String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                         String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                         String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                        int file=Integer.parseInt(fist);
+                        int year=Integer.parseInt(fist);
                         int M_month=Integer.parseInt(m);
                         int m_day=Integer.parseInt(d);
                         int h_h =Integer.parseInt(h_hours);
@@ -1229,7 +1229,7 @@ if(getActivity()!=null){
                         String ma;
                         String dy;
                         String h_h_;
-                        String h_s_;
+                        String h_m_;
                         String h_s;
                         if(Integer.toString(M_month).length()==1){
                             ma="0"+Integer.toString(M_month);
@@ -1247,13 +1247,13 @@ if(getActivity()!=null){
                             h_h_=Integer.toString(h_h);
                         }
                         if(Integer.toString(h_m).length()==1){
-                            h_s_="0"+Integer.toString(h_m);
+                            h_m_="0"+Integer.toString(h_m);
                         }else{
-                            h_s_=Integer.toString(h_m);
+                            h_m_=Integer.toString(h_m);
                         }
                         h_s="00";
                         smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                        bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                        bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                         } catch (ParseException e1) {

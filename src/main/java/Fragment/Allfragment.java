@@ -175,8 +175,8 @@ public class Allfragment extends Fragment {
             tq_tag=sharedPreferencestag.getString("tq","");
             System.out.println("/////////////>>>>>>>tq_tag>>"+tq_tag);
    if(!tq_tag.equals("")){
-       String   sql1="select et_id from contente_table where et_tixing=2";
-       Cursor            cursor = db.rawQuery(sql1, null);
+       String   sql="select et_id from contente_table where et_tixing=2";
+       Cursor            cursor = db.rawQuery(sql, null);
        if(cursor.moveToFirst()) {
            do {
                final String content_id =cursor.getString(0);
@@ -558,15 +558,15 @@ public class Allfragment extends Fragment {
   *
  ***/
 private void doaescode(){
-    final  View viewss = View.inflate(getActivity(), R.layout.myedittext, null);
-    final  EditText inputServer = (EditText)  viewss.findViewById(R.id.title_content);
-    TextView title_name=(TextView)  viewss.findViewById(R.id.title_name);
+    final  View dialogView = View.inflate(getActivity(), R.layout.myedittext, null);
+    final  EditText inputServer = (EditText)  dialogView.findViewById(R.id.title_content);
+    TextView title_name=(TextView)  dialogView.findViewById(R.id.title_name);
     title_name.setText("存在加密数据解析失败，请输入以前手机的IME号码");
-    TextView yes=(TextView)   viewss.findViewById(R.id.title_yes);
-    TextView no=(TextView)   viewss.findViewById(R.id.title_no);
+    TextView yes=(TextView)   dialogView.findViewById(R.id.title_yes);
+    TextView no=(TextView)   dialogView.findViewById(R.id.title_no);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     final AlertDialog dialog;
-    builder.setView(viewss).setNegativeButton("", null);
+    builder.setView(dialogView).setNegativeButton("", null);
     builder.setPositiveButton("", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -864,8 +864,8 @@ if(getActivity()!=null){
                                     if(mlist.get(i).getEt_frequency().equals("")){
                                         time=mlist.get(i).getEt_pl_remind();
                                     }else{
-                                        String sqls="select et_pl_remind from contente_table  where et_id=?";
-                                        Cursor  remindCursor=db.rawQuery(sqls,new String[]{mlist.get(i).getEt_id()});
+                                        String remindSql="select et_pl_remind from contente_table  where et_id=?";
+                                        Cursor  remindCursor=db.rawQuery(remindSql,new String[]{mlist.get(i).getEt_id()});
                                         if(remindCursor.moveToFirst()){
                                             time=remindCursor.getString(0);
                                             System.out.println(mlist.get(i).getEt_name()+"time<><><>,.///////////////////////////"+time);

@@ -361,8 +361,8 @@ public class Tongshifragment extends Fragment {
 							// 时间为实际时间
 							time = mlist.get(i).getEt_time();
 						} else {
-							String sqls = "select et_pl_remind from contente_table  where et_id=?";
-							Cursor remindCursor = db.rawQuery(sqls, new String[] { mlist.get(i).getEt_id() });
+							String remindSql = "select et_pl_remind from contente_table  where et_id=?";
+							Cursor remindCursor = db.rawQuery(remindSql, new String[] { mlist.get(i).getEt_id() });
 							if (remindCursor.moveToFirst()) {
 								time = remindCursor.getString(0);
 								System.out.println(mlist.get(i).getEt_name() + "time<><><>,.///////////////////////////" + time);

@@ -1,6 +1,5 @@
 package Fragment;
 
-import Adpater.Alldapater;
 import Adpater.Tongshiadpater;
 
 import android.app.Dialog;

@@ -107,7 +107,6 @@ public class Allfragment extends Fragment {
         Bundle bundle = getArguments();
         user_id = bundle.getString("user_id");
         flags= bundle.getString("flag");
-         id=user_id;
         System.out.println("_____________________________________________" + user_id);
 
         return prent;
@@ -119,11 +118,10 @@ public class Allfragment extends Fragment {
     private String user_id;
     private ImageView show_img;
     RefreshableView refreshableView;
-    String id;
     String aescode;//秘钥+ype其中的一个参数
     String flags;
     private int type;
-   Dialog ddialog;
+   Dialog loadingDialog;
    String tq_tag="";
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -153,7 +151,7 @@ public class Allfragment extends Fragment {
         sharedPreferences=getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
         /**加载出旋转动画和出现的密钥框***/
         rotate = AnimationUtils.loadAnimation(getActivity(), R.anim.tip);
-       db.delete("contente_table","et_userid!="+id,null);
+       db.delete("contente_table","et_userid!="+user_id,null);
         /***
          * 判断网络
          *
@@ -170,15 +168,15 @@ public class Allfragment extends Fragment {
                 rotate.startNow();//开始播放的动画;
             }else{
                   flags="12";
-                ddialog= CustomProgressDialog.createLoadingDialog(getActivity(),"正在加载中......");
-                ddialog.setCancelable(true);
-                ddialog.show();
+                loadingDialog= CustomProgressDialog.createLoadingDialog(getActivity(),"正在加载中......");
+                loadingDialog.setCancelable(true);
+                loadingDialog.show();
             }
             tq_tag=sharedPreferencestag.getString("tq","");
             System.out.println("/////////////>>>>>>>tq_tag>>"+tq_tag);
    if(!tq_tag.equals("")){
-       String   sql1="select et_id from contente_table where et_tixing=2";
-       Cursor            cursor = db.rawQuery(sql1, null);
+       String   sql="select et_id from contente_table where et_tixing=2";
+       Cursor            cursor = db.rawQuery(sql, null);
        if(cursor.moveToFirst()) {
            do {
                final String content_id =cursor.getString(0);
@@ -247,7 +245,7 @@ public class Allfragment extends Fragment {
                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                    int file=Integer.parseInt(fist);
+                    int year=Integer.parseInt(fist);
                     int M_month=Integer.parseInt(m);
                     int m_day=Integer.parseInt(d);
                     int h_h =Integer.parseInt(h_hours);
@@ -255,7 +253,7 @@ public class Allfragment extends Fragment {
                     String ma;
                     String dy;
                     String h_h_;
-                    String h_s_;
+                    String h_m_;
                     String h_s;
                     if(Integer.toString(M_month).length()==1){
                         ma="0"+Integer.toString(M_month);
@@ -273,13 +271,13 @@ public class Allfragment extends Fragment {
                         h_h_=Integer.toString(h_h);
                     }
                     if(Integer.toString(h_m).length()==1){
-                        h_s_="0"+Integer.toString(h_m);
+                        h_m_="0"+Integer.toString(h_m);
                     }else{
-                        h_s_=Integer.toString(h_m);
+                        h_m_=Integer.toString(h_m);
                     }
                     h_s="00";
                     smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
-                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                     try {
                         int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                     } catch (ParseException e1) {
@@ -291,8 +289,7 @@ public class Allfragment extends Fragment {
                         if(cursor.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                            am.cancel(pendingIntent);
+                            alarm.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
@@ -348,7 +345,7 @@ public class Allfragment extends Fragment {
                     map.put("ec_id", cursor.getString(1));
                     map.put("time", cursor.getString(2));
                     map.put("text", cursor.getString(3));
-                    map.put("user_id", id);
+                    map.put("user_id", user_id);
                     map.put("end_lat", cursor.getString(4));
                     map.put("end_lng", cursor.getString(5));
                     map.put("et_hardid", cursor.getString(6));
@@ -363,22 +360,21 @@ public class Allfragment extends Fragment {
                 }
             }
             cursor.close();
-            Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
-            listView.setAdapter(alldapater);
+            listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
             /*******************************提醒************************************/
-            String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
-            int k1;
-            Cursor cursor1 = db.rawQuery(selectQuery1, null);
-            for (k1 = 1; cursor1.moveToNext(); k1++) {
-                System.out.println(cursor1.getString(1)+"/////////////////////////"+cursor1.getString(7));
+            String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table where et_tixing=2  or et_epid =18 order by et_pl_remind ASC";
+            int remindRow;
+            Cursor remindCursor = db.rawQuery(remindQuery, null);
+            for (remindRow = 1; remindCursor.moveToNext(); remindRow++) {
+                System.out.println(remindCursor.getString(1)+"/////////////////////////"+remindCursor.getString(7));
                 HashMap<String, String> map = new HashMap<String, String>();
                 /***设置循环提示***/
-                if(cursor1.getString(2).length()!=0){
+                if(remindCursor.getString(2).length()!=0){
                     String yasttiem;
-                    if(cursor1.getString(7).equals("")){
-                        yasttiem=cursor1.getString(2);
+                    if(remindCursor.getString(7).equals("")){
+                        yasttiem=remindCursor.getString(2);
                     }else{
-                        yasttiem=cursor1.getString(13);
+                        yasttiem=remindCursor.getString(13);
                     }
                     String fist=yasttiem.substring(0,4);//之前的时间;
                     String end=yasttiem.substring(5,yasttiem.length());//之前的时间;
@@ -386,7 +382,7 @@ public class Allfragment extends Fragment {
                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                    int file=Integer.parseInt(fist);
+                    int year=Integer.parseInt(fist);
                     int M_month=Integer.parseInt(m);
                     int m_day=Integer.parseInt(d);
                     int h_h =Integer.parseInt(h_hours);
@@ -394,7 +390,7 @@ public class Allfragment extends Fragment {
                     String ma;
                     String dy;
                     String h_h_;
-                    String h_s_;
+                    String h_m_;
                     String h_s;
                     if(Integer.toString(M_month).length()==1){
                         ma="0"+Integer.toString(M_month);
@@ -412,13 +408,13 @@ public class Allfragment extends Fragment {
                         h_h_=Integer.toString(h_h);
                     }
                     if(Integer.toString(h_m).length()==1){
-                        h_s_="0"+Integer.toString(h_m);
+                        h_m_="0"+Integer.toString(h_m);
                     }else{
-                        h_s_=Integer.toString(h_m);
+                        h_m_=Integer.toString(h_m);
                     }
                     h_s="00";
                     smdate=android_year+"-"+(android_month+1)+"-"+(android_day)+" "+android_h+":"+android_m+":"+android_s;
-                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                     try {
                         int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                     } catch (ParseException e1) {
@@ -427,22 +423,21 @@ public class Allfragment extends Fragment {
                         e1.printStackTrace();
                     }
                     try {
-                        if(cursor1.getString(8).equals("2")){
+                        if(remindCursor.getString(8).equals("2")){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                            am.cancel(pendingIntent);
+                            PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            alarm.cancel(pendingIntent);
                         }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
-                            intent.putExtra("text",cursor1.getString(3));
-                            intent.putExtra("time",cursor1.getString(2));
-                            intent.putExtra("et_id",cursor1.getString(0));
+                            intent.putExtra("text",remindCursor.getString(3));
+                            intent.putExtra("time",remindCursor.getString(2));
+                            intent.putExtra("et_id",remindCursor.getString(0));
                             intent.putExtra("id",Integer.toString(2003));
-                            intent.putExtra("frequency",cursor1.getString(7));
-                            intent.putExtra("et_pl_remind",cursor1.getString(13));
+                            intent.putExtra("frequency",remindCursor.getString(7));
+                            intent.putExtra("et_pl_remind",remindCursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -456,14 +451,14 @@ public class Allfragment extends Fragment {
                         }else{
                             Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                             intent.putExtra("user_id",user_id);
-                            intent.putExtra("text",cursor1.getString(3));
-                            intent.putExtra("time",cursor1.getString(2));
-                            intent.putExtra("et_id",cursor1.getString(0));
+                            intent.putExtra("text",remindCursor.getString(3));
+                            intent.putExtra("time",remindCursor.getString(2));
+                            intent.putExtra("et_id",remindCursor.getString(0));
                             intent.putExtra("id",Integer.toString(2003));
-                            intent.putExtra("frequency",cursor1.getString(7));
-                            intent.putExtra("et_pl_remind",cursor1.getString(13));
+                            intent.putExtra("frequency",remindCursor.getString(7));
+                            intent.putExtra("et_pl_remind",remindCursor.getString(13));
                             intent.putExtra("flg","3");
-                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                             Calendar calendar= Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
                             try {
@@ -481,30 +476,29 @@ public class Allfragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                System.out.println("////////////////////////////////9"+cursor1.getString(9)+"//1"+cursor1.getString(1)+"++"+cursor1.getString(12));
-                if(!(cursor1.getString(9).equals("3")) &&!(cursor1.getString(1).equals("44"))){
-                    System.out.println("////////////////////////////////8"+cursor1.getString(10)+"//9"+cursor1.getString(11)+"++"+cursor1.getString(12));
-                    map.put("et_id", cursor1.getString(0));
-                    map.put("ec_id", cursor1.getString(1));
-                    map.put("time", cursor1.getString(2));
-                    map.put("text", cursor1.getString(3));
-                    map.put("user_id", id);
-                    map.put("end_lat", cursor1.getString(4));
-                    map.put("end_lng", cursor1.getString(5));
-                    map.put("et_hardid", cursor1.getString(6));
-                    map.put("frequency", cursor1.getString(7));
-                    map.put("kilometenum", cursor1.getString(10));
-                    map.put("ep_type", cursor1.getString(11));
-                    map.put("last_time", cursor1.getString(12));
-                    map.put("et_pl_remind", cursor1.getString(13));
-                    map.put("et_tixing", cursor1.getString(8));
-                    map.put("et_addtime",cursor1.getString(14));
+                System.out.println("////////////////////////////////9"+remindCursor.getString(9)+"//1"+remindCursor.getString(1)+"++"+remindCursor.getString(12));
+                if(!(remindCursor.getString(9).equals("3")) &&!(remindCursor.getString(1).equals("44"))){
+                    System.out.println("////////////////////////////////8"+remindCursor.getString(10)+"//9"+remindCursor.getString(11)+"++"+remindCursor.getString(12));
+                    map.put("et_id", remindCursor.getString(0));
+                    map.put("ec_id", remindCursor.getString(1));
+                    map.put("time", remindCursor.getString(2));
+                    map.put("text", remindCursor.getString(3));
+                    map.put("user_id", user_id);
+                    map.put("end_lat", remindCursor.getString(4));
+                    map.put("end_lng", remindCursor.getString(5));
+                    map.put("et_hardid", remindCursor.getString(6));
+                    map.put("frequency", remindCursor.getString(7));
+                    map.put("kilometenum", remindCursor.getString(10));
+                    map.put("ep_type", remindCursor.getString(11));
+                    map.put("last_time", remindCursor.getString(12));
+                    map.put("et_pl_remind", remindCursor.getString(13));
+                    map.put("et_tixing", remindCursor.getString(8));
+                    map.put("et_addtime",remindCursor.getString(14));
                     arrayList.add(map);
                 }
             }
-            cursor1.close();
-            Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
-            listView.setAdapter(alldapater1);
+            remindCursor.close();
+            listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
          db.close();
         }
 /****刷新****/
@@ -530,7 +524,7 @@ public class Allfragment extends Fragment {
     }
     /****循环去拿状态的变化，如果不为空为更换一个adapter****/
     Handler handler = new Handler();
-    RequestQueue requestQueue1;//状态轮询的请求队列
+    RequestQueue statusQueue;//状态轮询的请求队列
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -550,8 +544,8 @@ public class Allfragment extends Fragment {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = value;
                 v.setLayoutParams(layoutParams);
@@ -564,30 +558,30 @@ public class Allfragment extends Fragment {
   *
  ***/
 private void doaescode(){
-    final  View viewss = View.inflate(getActivity(), R.layout.myedittext, null);
-    final  EditText inputServer = (EditText)  viewss.findViewById(R.id.title_content);
-    TextView title_name=(TextView)  viewss.findViewById(R.id.title_name);
+    final  View dialogView = View.inflate(getActivity(), R.layout.myedittext, null);
+    final  EditText inputServer = (EditText)  dialogView.findViewById(R.id.title_content);
+    TextView title_name=(TextView)  dialogView.findViewById(R.id.title_name);
     title_name.setText("存在加密数据解析失败，请输入以前手机的IME号码");
-    TextView yes=(TextView)   viewss.findViewById(R.id.title_yes);
-    TextView no=(TextView)   viewss.findViewById(R.id.title_no);
+    TextView yes=(TextView)   dialogView.findViewById(R.id.title_yes);
+    TextView no=(TextView)   dialogView.findViewById(R.id.title_no);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     final AlertDialog dialog;
-    builder.setView(viewss).setNegativeButton("", null);
+    builder.setView(dialogView).setNegativeButton("", null);
     builder.setPositiveButton("", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
             String  IME=inputServer.getText().toString();
             flags="12";
-            ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
-            ddialog.setCancelable(true);
-            ddialog.show();
+            loadingDialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     System.out.println("密匙的加解密返回数据、、、、"+Publicunicode.decodeUnicode(response));
                     if(Publicunicode.decodeUnicode(response).equals("1")){
                         dorequest();
@@ -600,7 +594,7 @@ private void doaescode(){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     Toast.makeText(getActivity(),"数据转码失败",Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -627,16 +621,16 @@ private void doaescode(){
             dialog.dismiss();
             String  IME=inputServer.getText().toString();
             flags="12";
-            ddialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
-            ddialog.setCancelable(true);
-            ddialog.show();
+            loadingDialog=CustomProgressDialog.createLoadingDialog(getActivity(),"数据转码中......");
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             final  String url= "https://app.reminder.example/Home/Index/et_aes";
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     System.out.println("密匙的加解密返回数据、、、、"+Publicunicode.decodeUnicode(response));
                     if(Publicunicode.decodeUnicode(response).equals("1")){
                         dorequest();
@@ -649,7 +643,7 @@ private void doaescode(){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                     Toast.makeText(getActivity(),"数据转码失败",Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -674,16 +668,16 @@ private void doaescode(){
     });
 }
     private void dorequests() {
-        String url1= "http://app.reminder.example/Home/Main/et_status";
+        String url= "http://app.reminder.example/Home/Main/et_status";
         /**
          * 请求数据
          ***/
 if(getActivity()!=null){
-    if(requestQueue1==null){
-        requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+    if(statusQueue==null){
+        statusQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
     }
-    StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-            url1, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST,
+            url, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             /**
@@ -695,8 +689,7 @@ if(getActivity()!=null){
                 anarchy = null;
             } else {
                 if(getActivity()!=null){
-                    Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView, id, anarchy);
-                    listView.setAdapter(alldapater);
+                    listView.setAdapter(new Alldapater(getActivity(), arrayList, listView, user_id, anarchy));
                 }
             }
         }
@@ -711,11 +704,11 @@ if(getActivity()!=null){
         @Override
         protected Map<String, String> getParams() {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("member_id", id);
+            params.put("member_id", user_id);
             return params;
         }
     };
-    requestQueue1.add(stringRequest1);
+    statusQueue.add(stringRequest);
 }
 }
 
@@ -871,13 +864,13 @@ if(getActivity()!=null){
                                     if(mlist.get(i).getEt_frequency().equals("")){
                                         time=mlist.get(i).getEt_pl_remind();
                                     }else{
-                                        String sqls="select et_pl_remind from contente_table  where et_id=?";
-                                        Cursor  cursor1=db.rawQuery(sqls,new String[]{mlist.get(i).getEt_id()});
-                                        if(cursor1.moveToFirst()){
-                                            time=cursor1.getString(0);
+                                        String remindSql="select et_pl_remind from contente_table  where et_id=?";
+                                        Cursor  remindCursor=db.rawQuery(remindSql,new String[]{mlist.get(i).getEt_id()});
+                                        if(remindCursor.moveToFirst()){
+                                            time=remindCursor.getString(0);
                                             System.out.println(mlist.get(i).getEt_name()+"time<><><>,.///////////////////////////"+time);
                                         }
-                                        cursor1.close();
+                                        remindCursor.close();
                                     }
                                     System.out.println(mlist.get(i).getEt_name()+"et+pl_time////////////////"+time);
                                     String fist=time.substring(0,4);//之前的时间;
@@ -886,7 +879,7 @@ if(getActivity()!=null){
                                     String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                                     String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                                     String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                                    int file=Integer.parseInt(fist);
+                                    int year=Integer.parseInt(fist);
                                     int M_month=Integer.parseInt(m);
                                     int m_day=Integer.parseInt(d);
                                     int h_h =Integer.parseInt(h_hours);
@@ -894,7 +887,7 @@ if(getActivity()!=null){
                                     String ma;
                                     String dy;
                                     String h_h_;
-                                    String h_s_;
+                                    String h_m_;
                                     String h_s;
                                     if(Integer.toString(M_month).length()==1){
                                         ma="0"+Integer.toString(M_month);
@@ -912,13 +905,13 @@ if(getActivity()!=null){
                                         h_h_=Integer.toString(h_h);
                                     }
                                     if(Integer.toString(h_m).length()==1){
-                                        h_s_="0"+Integer.toString(h_m);
+                                        h_m_="0"+Integer.toString(h_m);
                                     }else{
-                                        h_s_=Integer.toString(h_m);
+                                        h_m_=Integer.toString(h_m);
                                     }
                                     h_s="00";
                                     smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                                    bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                                    bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                                     try {
                                         int  num=  Timeintervals.stringDaysBetween(smdate,bdate);
                                     } catch (ParseException e1) {
@@ -996,7 +989,7 @@ if(getActivity()!=null){
                                 map.put("et_id", mlist.get(i).getEt_id());
                                 map.put("time", mlist.get(i).getEt_time());
                                 map.put("text", code);
-                                map.put("user_id", id);
+                                map.put("user_id", user_id);
                                 map.put("end_lat", mlist.get(i).getEt_lat());
                                 map.put("end_lng", mlist.get(i).getEt_lng());
                                 map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -1014,8 +1007,7 @@ if(getActivity()!=null){
                         if(getActivity()==null){
                             db.close();
                         }else{
-                            Alldapater alldapater = new Alldapater(getActivity(), arrayList, listView,id,anarchy);
-                            listView.setAdapter(alldapater);
+                            listView.setAdapter(new Alldapater(getActivity(), arrayList, listView,user_id,anarchy));
                             db.close();
                         }
                     refreshableView.finishRefreshing();
@@ -1032,7 +1024,7 @@ if(getActivity()!=null){
                     animateClose(showdialoglinners);
                     rotate.cancel();
                 }else  if(flags.equals("12") ){
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                 }else  {
                     System.out.println("flags//////////////////"+flags);
                 }
@@ -1061,7 +1053,7 @@ if(getActivity()!=null){
                     rotate.cancel();
                     animateClose(showdialoglinners);
                 }else if(flags.equals("12")){
-                    ddialog.dismiss();
+                    loadingDialog.dismiss();
                 }
                 if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
                 Toast.makeText(getActivity(),"当前网络不可用，请检查网络配置！",Toast.LENGTH_LONG).show();
@@ -1089,7 +1081,7 @@ if(getActivity()!=null){
                         String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                         String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                         String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                        int file=Integer.parseInt(fist);
+                        int year=Integer.parseInt(fist);
                         int M_month=Integer.parseInt(m);
                         int m_day=Integer.parseInt(d);
                         int h_h =Integer.parseInt(h_hours);
@@ -1097,7 +1089,7 @@ if(getActivity()!=null){
                         String ma;
                         String dy;
                         String h_h_;
-                        String h_s_;
+                        String h_m_;
                         String h_s;
                         if(Integer.toString(M_month).length()==1){
                             ma="0"+Integer.toString(M_month);
@@ -1115,13 +1107,13 @@ if(getActivity()!=null){
                             h_h_=Integer.toString(h_h);
                         }
                         if(Integer.toString(h_m).length()==1){
-                            h_s_="0"+Integer.toString(h_m);
+                            h_m_="0"+Integer.toString(h_m);
                         }else{
-                            h_s_=Integer.toString(h_m);
+                            h_m_=Integer.toString(h_m);
                         }
                         h_s="00";
                         smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                        bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                        bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                         } catch (ParseException e1) {
@@ -1133,8 +1125,7 @@ if(getActivity()!=null){
                             if(cursor.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                                am.cancel(pendingIntent);
+                                alarm.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id",user_id);
@@ -1191,7 +1182,7 @@ if(getActivity()!=null){
                         map.put("ec_id", cursor.getString(1));
                         map.put("time", cursor.getString(2));
                         map.put("text", cursor.getString(3));
-                        map.put("user_id", id);
+                        map.put("user_id", user_id);
                         map.put("end_lat", cursor.getString(4));
                         map.put("end_lng", cursor.getString(5));
                         map.put("et_hardid", cursor.getString(6));
@@ -1206,24 +1197,23 @@ if(getActivity()!=null){
                     }
                 }
                 cursor.close();
-                Alldapater  alldapater=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
-                listView.setAdapter(alldapater);
+                listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
                 /*******************************提醒************************************/
-                String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
+                String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid," +
                         "et_frequency,et_tixing,et_epid,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime  " +
                         "FROM contente_table  where et_tixing=2 order by et_time ASC";
-                int k1;
-                Cursor cursor1 = db.rawQuery(selectQuery1, null);
-                for (k1 = 1; cursor1.moveToNext(); k1++) {
-                    System.out.println(cursor1.getString(1)+"/////////////////////////"+cursor1.getString(7));
+                int remindRow;
+                Cursor remindCursor = db.rawQuery(remindQuery, null);
+                for (remindRow = 1; remindCursor.moveToNext(); remindRow++) {
+                    System.out.println(remindCursor.getString(1)+"/////////////////////////"+remindCursor.getString(7));
                     HashMap<String, String> map = new HashMap<String, String>();
                     /***设置循环提示***/
-                    if(cursor1.getString(2).length()!=0){
+                    if(remindCursor.getString(2).length()!=0){
                         String yasttiem;
-                        if(cursor1.getString(7).equals("")){
-                            yasttiem=cursor1.getString(2);
+                        if(remindCursor.getString(7).equals("")){
+                            yasttiem=remindCursor.getString(2);
                         }else{
-                            yasttiem=cursor1.getString(13);
+                            yasttiem=remindCursor.getString(13);
                         }
                         String fist=yasttiem.substring(0,4);//之前的时间;
                         String end=yasttiem.substring(5,yasttiem.length());//之前的时间;
@@ -1231,7 +1221,7 @@ if(getActivity()!=null){
                         String d=end.substring(end.indexOf("-")+1,end.indexOf(" "));
                         String  h_hours=end.substring(end.indexOf(" ")+1,end.indexOf(":"));
                         String  h_mis=end.substring(end.indexOf(":")+1,end.length());
-                        int file=Integer.parseInt(fist);
+                        int year=Integer.parseInt(fist);
                         int M_month=Integer.parseInt(m);
                         int m_day=Integer.parseInt(d);
                         int h_h =Integer.parseInt(h_hours);
@@ -1239,7 +1229,7 @@ if(getActivity()!=null){
                         String ma;
                         String dy;
                         String h_h_;
-                        String h_s_;
+                        String h_m_;
                         String h_s;
                         if(Integer.toString(M_month).length()==1){
                             ma="0"+Integer.toString(M_month);
@@ -1257,13 +1247,13 @@ if(getActivity()!=null){
                             h_h_=Integer.toString(h_h);
                         }
                         if(Integer.toString(h_m).length()==1){
-                            h_s_="0"+Integer.toString(h_m);
+                            h_m_="0"+Integer.toString(h_m);
                         }else{
-                            h_s_=Integer.toString(h_m);
+                            h_m_=Integer.toString(h_m);
                         }
                         h_s="00";
                         smdate=new SimpleDateFormat("yyyy-M-d H:m:s").format(new Date());
-                        bdate=file+"-"+ma+"-"+dy+" "+h_h_+":"+h_s_+":"+h_s;
+                        bdate=year+"-"+ma+"-"+dy+" "+h_h_+":"+h_m_+":"+h_s;
                         try {
                             int  num=Timeintervals.stringDaysBetween(smdate,bdate);
                         } catch (ParseException e1) {
@@ -1272,22 +1262,21 @@ if(getActivity()!=null){
                             e1.printStackTrace();
                         }
                         try {
-                            if(cursor1.getString(8).equals("2")){
+                            if(remindCursor.getString(8).equals("2")){
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
-                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager am=(AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-                                am.cancel(pendingIntent);
+                                PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                alarm.cancel(pendingIntent);
                             }else  if(Timeintervals.stringDaysBetween(smdate,bdate)<0) {
                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id", user_id);
-                                intent.putExtra("text", cursor1.getString(3));
-                                intent.putExtra("time", cursor1.getString(2));
-                                intent.putExtra("et_id", cursor1.getString(0));
+                                intent.putExtra("text", remindCursor.getString(3));
+                                intent.putExtra("time", remindCursor.getString(2));
+                                intent.putExtra("et_id", remindCursor.getString(0));
                                 intent.putExtra("id", Integer.toString(2003));
-                                intent.putExtra("frequency", cursor1.getString(7));
-                                intent.putExtra("et_pl_remind", cursor1.getString(13));
+                                intent.putExtra("frequency", remindCursor.getString(7));
+                                intent.putExtra("et_pl_remind", remindCursor.getString(13));
                                 intent.putExtra("flg", "3");
-                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2000+k1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 2000+remindRow, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1302,14 +1291,14 @@ if(getActivity()!=null){
                             }else{
                                 Intent intent=new Intent(getActivity(), AlarmReceiver.class);
                                 intent.putExtra("user_id",user_id);
-                                intent.putExtra("text",cursor1.getString(3));
-                                intent.putExtra("time",cursor1.getString(2));
-                                intent.putExtra("et_id",cursor1.getString(0));
+                                intent.putExtra("text",remindCursor.getString(3));
+                                intent.putExtra("time",remindCursor.getString(2));
+                                intent.putExtra("et_id",remindCursor.getString(0));
                                 intent.putExtra("id",Integer.toString(2003));
-                                intent.putExtra("frequency",cursor1.getString(7));
-                                intent.putExtra("et_pl_remind",cursor1.getString(13));
+                                intent.putExtra("frequency",remindCursor.getString(7));
+                                intent.putExtra("et_pl_remind",remindCursor.getString(13));
                                 intent.putExtra("flg","3");
-                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+k1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent sender= PendingIntent.getBroadcast(getActivity(),2000+remindRow,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar= Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 try {
@@ -1327,29 +1316,28 @@ if(getActivity()!=null){
                             e.printStackTrace();
                         }
                     }
-                    if(!(cursor1.getString(9).equals("3")) &&!(cursor1.getString(1).equals("44"))){
-                        System.out.println("////////////////////////////////8"+cursor1.getString(10)+"//9"+cursor1.getString(11)+"++"+cursor1.getString(12));
-                        map.put("et_id", cursor1.getString(0));
-                        map.put("ec_id", cursor1.getString(1));
-                        map.put("time", cursor1.getString(2));
-                        map.put("text", cursor1.getString(3));
-                        map.put("user_id", id);
-                        map.put("end_lat", cursor1.getString(4));
-                        map.put("end_lng", cursor1.getString(5));
-                        map.put("et_hardid", cursor1.getString(6));
-                        map.put("frequency", cursor1.getString(7));
-                        map.put("kilometenum", cursor1.getString(10));
-                        map.put("ep_type", cursor1.getString(11));
-                        map.put("last_time", cursor1.getString(12));
-                        map.put("et_pl_remind", cursor1.getString(13));
-                        map.put("et_tixing", cursor1.getString(8));
-                        map.put("et_addtime",cursor1.getString(14));
+                    if(!(remindCursor.getString(9).equals("3")) &&!(remindCursor.getString(1).equals("44"))){
+                        System.out.println("////////////////////////////////8"+remindCursor.getString(10)+"//9"+remindCursor.getString(11)+"++"+remindCursor.getString(12));
+                        map.put("et_id", remindCursor.getString(0));
+                        map.put("ec_id", remindCursor.getString(1));
+                        map.put("time", remindCursor.getString(2));
+                        map.put("text", remindCursor.getString(3));
+                        map.put("user_id", user_id);
+                        map.put("end_lat", remindCursor.getString(4));
+                        map.put("end_lng", remindCursor.getString(5));
+                        map.put("et_hardid", remindCursor.getString(6));
+                        map.put("frequency", remindCursor.getString(7));
+                        map.put("kilometenum", remindCursor.getString(10));
+                        map.put("ep_type", remindCursor.getString(11));
+                        map.put("last_time", remindCursor.getString(12));
+                        map.put("et_pl_remind", remindCursor.getString(13));
+                        map.put("et_tixing", remindCursor.getString(8));
+                        map.put("et_addtime",remindCursor.getString(14));
                         arrayList.add(map);
                     }
                 }
-                cursor1.close();
-                Alldapater  alldapater1=new Alldapater(getActivity(),arrayList,listView,id,anarchy);
-                listView.setAdapter(alldapater1);
+                remindCursor.close();
+                listView.setAdapter(new Alldapater(getActivity(),arrayList,listView,user_id,anarchy));
                db.close();
             }
 
@@ -1372,7 +1360,7 @@ if(getActivity()!=null){
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", id);
+                params.put("user_id", user_id);
                 return params;
             }
         };

@@ -42,9 +42,9 @@ public class Frendfragment extends Fragment {
 
 	private ArrayList<HashMap<String, String>> arrayList;
 	private ListView frend_listview;
-	private String user_id, id;
+	private String user_id;
 	SQLiteDatabase db;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	List<Allusermodel> mlist;
 	SharedPreferences sharedPreferences;
 
@@ -56,7 +56,6 @@ public class Frendfragment extends Fragment {
 		prent = LayoutInflater.from(getActivity()).inflate(
 				R.layout.frend_fragment, null);
 		user_id = getArguments().getString("user_id");
-		id = user_id;
 		return prent;
 	}
 
@@ -87,7 +86,7 @@ public class Frendfragment extends Fragment {
 					map.put("time", cursor.getString(2));
 					map.put("text", cursor.getString(3));
 
-					map.put("user_id", id);
+					map.put("user_id", user_id);
 					map.put("end_lat", cursor.getString(4));
 					map.put("end_lng", cursor.getString(5));
 					map.put("et_hardid", cursor.getString(6));
@@ -100,26 +99,24 @@ public class Frendfragment extends Fragment {
 			}
 			cursor.close();
 
-			Frendadpater frendadpater = new Frendadpater(getActivity(),
-					arrayList, frend_listview);
-
-			frend_listview.setAdapter(frendadpater);
+			frend_listview.setAdapter(new Frendadpater(getActivity(),
+					arrayList, frend_listview));
 			db.close();
 		}
 	}
 
 	private void dorequest() {
-		Dialog = CustomProgressDialog.createLoadingDialog(getActivity(),
+		loadingDialog = CustomProgressDialog.createLoadingDialog(getActivity(),
 				"正在加载中......");// 开始加载页面
-		Dialog.setCancelable(true);
-		Dialog.show();
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
 		String url = "https://app.example/index.php/Home/Main/listmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity()
 				.getApplicationContext());
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX"+ Publicunicode.decodeUnicode(response));
 				arrayList = new ArrayList<HashMap<String, String>>();
 				if (!response.equals("\"1\"")) {
@@ -232,7 +229,7 @@ public class Frendfragment extends Fragment {
 							map.put("et_id", mlist.get(i).getEt_id());
 							map.put("time", mlist.get(i).getEt_time());
 							map.put("text", code );
-							map.put("user_id", id);
+							map.put("user_id", user_id);
 							map.put("end_lat", mlist.get(i).getEt_lat());
 							map.put("end_lng", mlist.get(i).getEt_lng());
 							map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -248,9 +245,8 @@ public class Frendfragment extends Fragment {
 
 					}
 
-					Frendadpater frendadpater = new Frendadpater(getActivity(),
-							arrayList, frend_listview);
-					frend_listview.setAdapter(frendadpater);
+					frend_listview.setAdapter(new Frendadpater(getActivity(),
+							arrayList, frend_listview));
 					db.close();
 				}
 
@@ -260,7 +256,7 @@ public class Frendfragment extends Fragment {
 		new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Dialog.dismiss();
+				loadingDialog.dismiss();
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+error);
 
 				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
@@ -280,7 +276,7 @@ public class Frendfragment extends Fragment {
 						map.put("time", cursor.getString(2));
 						map.put("text", cursor.getString(3));
 
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", cursor.getString(4));
 						map.put("end_lng", cursor.getString(5));
 						map.put("et_hardid", cursor.getString(6));
@@ -293,17 +289,15 @@ public class Frendfragment extends Fragment {
 				}
 				cursor.close();
 
-				Frendadpater frendadpater = new Frendadpater(getActivity(),
-						arrayList, frend_listview);
-
-				frend_listview.setAdapter(frendadpater);
+				frend_listview.setAdapter(new Frendadpater(getActivity(),
+						arrayList, frend_listview));
 				db.close();
 			}
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("user_id", id);
+				map.put("user_id", user_id);
 				return map;
 			}
 		};

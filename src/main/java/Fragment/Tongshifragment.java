@@ -1,6 +1,5 @@
 package Fragment;
 
-import Adpater.Alldapater;
 import Adpater.Tongshiadpater;
 
 import android.app.Dialog;
@@ -49,7 +48,6 @@ public class Tongshifragment extends Fragment {
 	private ListView tongshi_listview;
 	private String user_id;// 用户id
 	private String contentname;// 传过来的名称
-	private String id;// 用户id
 	SharedPreferences sharedPreferences;
 	SQLiteHelper dbHelper;
 	SQLiteDatabase db;
@@ -58,7 +56,7 @@ public class Tongshifragment extends Fragment {
 	String tq_tag = "";
 
 	SharedPreferences sharedPreferencestag;// 数据修改添加的判断标签
-	private Dialog Dialog;// 加载对话框
+	private Dialog loadingDialog;// 加载对话框
 	private String anarchy;// 权限（记录有没有免扰模式）
 	Handler handler=new Handler();
 	RequestQueue statusQueue;// 状态轮询的请求队列
@@ -69,7 +67,6 @@ public class Tongshifragment extends Fragment {
 		Bundle bundle = getArguments();
 		user_id = bundle.getString("user_id");
 		contentname = bundle.getString("contentname");
-		id = user_id;
 
 		System.out.println("属性" + contentname);
 		return prent;
@@ -152,7 +149,7 @@ public class Tongshifragment extends Fragment {
 					map.put("ec_id", cursor.getString(1));
 					map.put("time", cursor.getString(2));
 					map.put("text", cursor.getString(3));
-					map.put("user_id", id);
+					map.put("user_id", user_id);
 					map.put("end_lat", cursor.getString(4));
 					map.put("end_lng", cursor.getString(5));
 					map.put("et_hardid", cursor.getString(6));
@@ -167,37 +164,35 @@ public class Tongshifragment extends Fragment {
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
-			Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-			tongshi_listview.setAdapter(adpater);
+			tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 			// 查询提醒
-			String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 or et_epid =18  and et_typeid=? order by et_pl_remind ASC";
-			Cursor cursor1 = db.rawQuery(selectQuery1, new String[] { contentname, contentname });
-			if (cursor1.moveToNext()) {
+			String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 or et_epid =18  and et_typeid=? order by et_pl_remind ASC";
+			Cursor remindCursor = db.rawQuery(remindQuery, new String[] { contentname, contentname });
+			if (remindCursor.moveToNext()) {
 				do {
 
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("et_id", cursor1.getString(0));
-					map.put("ec_id", cursor1.getString(1));
-					map.put("time", cursor1.getString(2));
-					map.put("text", cursor1.getString(3));
-					map.put("user_id", id);
-					map.put("end_lat", cursor1.getString(4));
-					map.put("end_lng", cursor1.getString(5));
-					map.put("et_hardid", cursor1.getString(6));
-					map.put("frequency", cursor1.getString(7));
-					map.put("kilometenum", cursor1.getString(9));
-					map.put("ep_type", cursor1.getString(10));
-					map.put("last_time", cursor1.getString(11));
-					map.put("et_pl_remind", cursor1.getString(12));
-					map.put("et_tixing", cursor1.getString(8));
-					map.put("et_addtime", cursor1.getString(13));
+					map.put("et_id", remindCursor.getString(0));
+					map.put("ec_id", remindCursor.getString(1));
+					map.put("time", remindCursor.getString(2));
+					map.put("text", remindCursor.getString(3));
+					map.put("user_id", user_id);
+					map.put("end_lat", remindCursor.getString(4));
+					map.put("end_lng", remindCursor.getString(5));
+					map.put("et_hardid", remindCursor.getString(6));
+					map.put("frequency", remindCursor.getString(7));
+					map.put("kilometenum", remindCursor.getString(9));
+					map.put("ep_type", remindCursor.getString(10));
+					map.put("last_time", remindCursor.getString(11));
+					map.put("et_pl_remind", remindCursor.getString(12));
+					map.put("et_tixing", remindCursor.getString(8));
+					map.put("et_addtime", remindCursor.getString(13));
 					arrayList.add(map);
-				} while (cursor1.moveToNext());
+				} while (remindCursor.moveToNext());
 			}
-			cursor1.close();
-			Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-			tongshi_listview.setAdapter(adpater1);
+			remindCursor.close();
+			tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 			db.close();// 关闭数据库
 
@@ -238,8 +233,7 @@ public class Tongshifragment extends Fragment {
 					anarchy = null;
 				} else {
 					if (getActivity() != null) {
-						Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-						tongshi_listview.setAdapter(adpater);
+						tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 					}
 					
 				}
@@ -254,7 +248,7 @@ public class Tongshifragment extends Fragment {
 		}) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("member_id", id);// 提交到服务器的值
+				map.put("member_id", user_id);// 提交到服务器的值
 				return map;
 			}
 		};
@@ -264,9 +258,9 @@ public class Tongshifragment extends Fragment {
 
 	private void dorequest() {
 		// 开启对话框
-		Dialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
-		Dialog.setCancelable(true);// 按返回键可以退出
-		Dialog.show();
+		loadingDialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载中......");
+		loadingDialog.setCancelable(true);// 按返回键可以退出
+		loadingDialog.show();
 
 		String url = "https://app.example/index.php/Home/Main/utxmain";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
@@ -274,7 +268,7 @@ public class Tongshifragment extends Fragment {
 			private String aescode;
 			
 			public void onResponse(String response) {
-				Dialog.dismiss();// 取消加载
+				loadingDialog.dismiss();// 取消加载
 				System.out.println("fenlei" + Publicunicode.decodeUnicode(response));
 				arrayList = new ArrayList<HashMap<String, String>>();
 
@@ -366,13 +360,13 @@ public class Tongshifragment extends Fragment {
 							// 时间为实际时间
 							time = mlist.get(i).getEt_time();
 						} else {
-							String sqls = "select et_pl_remind from contente_table  where et_id=?";
-							Cursor cursor2 = db.rawQuery(sqls, new String[] { mlist.get(i).getEt_id() });
-							if (cursor2.moveToFirst()) {
-								time = cursor2.getString(0);
+							String remindSql = "select et_pl_remind from contente_table  where et_id=?";
+							Cursor remindCursor = db.rawQuery(remindSql, new String[] { mlist.get(i).getEt_id() });
+							if (remindCursor.moveToFirst()) {
+								time = remindCursor.getString(0);
 								System.out.println(mlist.get(i).getEt_name() + "time<><><>,.///////////////////////////" + time);
 							}
-							cursor2.close();
+							remindCursor.close();
 
 						}
 						System.out.println("////////////////////////////////////////////???????????????????????" + mlist.get(i).getEt_name() + "////////i" + i);
@@ -380,7 +374,7 @@ public class Tongshifragment extends Fragment {
 						map.put("et_id", mlist.get(i).getEt_id());
 						map.put("time", mlist.get(i).getEt_time());
 						map.put("text", code);
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", mlist.get(i).getEt_lat());
 						map.put("end_lng", mlist.get(i).getEt_lng());
 						map.put("et_hardid", mlist.get(i).getEt_hardid());
@@ -398,8 +392,7 @@ public class Tongshifragment extends Fragment {
 
 						}
 					}
-					Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-					tongshi_listview.setAdapter(adpater);
+					tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 					db.close();
 					
 					//再次更新状态
@@ -413,7 +406,7 @@ public class Tongshifragment extends Fragment {
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
-				Dialog.dismiss();// 取消加载
+				loadingDialog.dismiss();// 取消加载
 				if (getActivity() == null) { db.close(); return; }// 页面已离开，不再提示、不再刷新列表
 				Toast.makeText(getActivity(), "数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				// 查询数据库内的数据存入集合中
@@ -429,7 +422,7 @@ public class Tongshifragment extends Fragment {
 						map.put("ec_id", cursor.getString(1));
 						map.put("time", cursor.getString(2));
 						map.put("text", cursor.getString(3));
-						map.put("user_id", id);
+						map.put("user_id", user_id);
 						map.put("end_lat", cursor.getString(4));
 						map.put("end_lng", cursor.getString(5));
 						map.put("et_hardid", cursor.getString(6));
@@ -446,37 +439,35 @@ public class Tongshifragment extends Fragment {
 				}
 				cursor.close();
 
-				Tongshiadpater adpater = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-				tongshi_listview.setAdapter(adpater);
+				tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 				// 查询提醒
-				String selectQuery1 = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 order by et_time ASC";
-				Cursor cursor1 = db.rawQuery(selectQuery1, new String[] { contentname });
-				if (cursor1.moveToNext()) {
+				String remindQuery = "SELECT et_id,ec_id,et_time,et_name,et_lat,et_lng,et_hardid,et_frequency,et_tixing ,et_kilometernum,ep_type,et_lasttime,et_pl_remind,et_addtime FROM contente_table  where et_typeid=? and et_tixing=2 order by et_time ASC";
+				Cursor remindCursor = db.rawQuery(remindQuery, new String[] { contentname });
+				if (remindCursor.moveToNext()) {
 					do {
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("et_id", cursor1.getString(0));
-						map.put("ec_id", cursor1.getString(1));
-						map.put("time", cursor1.getString(2));
-						map.put("text", cursor1.getString(3));
-						map.put("user_id", id);
-						map.put("end_lat", cursor1.getString(4));
-						map.put("end_lng", cursor1.getString(5));
-						map.put("et_hardid", cursor1.getString(6));
-						map.put("frequency", cursor1.getString(7));
-						map.put("kilometenum", cursor1.getString(9));
-						map.put("ep_type", cursor1.getString(10));
-						map.put("last_time", cursor1.getString(11));
-						map.put("et_pl_remind", cursor1.getString(12));
-						map.put("et_tixing", cursor1.getString(8));
-						map.put("et_addtime", cursor1.getString(13));
+						map.put("et_id", remindCursor.getString(0));
+						map.put("ec_id", remindCursor.getString(1));
+						map.put("time", remindCursor.getString(2));
+						map.put("text", remindCursor.getString(3));
+						map.put("user_id", user_id);
+						map.put("end_lat", remindCursor.getString(4));
+						map.put("end_lng", remindCursor.getString(5));
+						map.put("et_hardid", remindCursor.getString(6));
+						map.put("frequency", remindCursor.getString(7));
+						map.put("kilometenum", remindCursor.getString(9));
+						map.put("ep_type", remindCursor.getString(10));
+						map.put("last_time", remindCursor.getString(11));
+						map.put("et_pl_remind", remindCursor.getString(12));
+						map.put("et_tixing", remindCursor.getString(8));
+						map.put("et_addtime", remindCursor.getString(13));
 						arrayList.add(map);
-					} while (cursor1.moveToNext());
+					} while (remindCursor.moveToNext());
 				}
-				cursor1.close();
-				Tongshiadpater adpater1 = new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy);
-				tongshi_listview.setAdapter(adpater1);
+				remindCursor.close();
+				tongshi_listview.setAdapter(new Tongshiadpater(getActivity(), arrayList, tongshi_listview, anarchy));
 
 				db.close();// 关闭数据库
 
@@ -484,7 +475,7 @@ public class Tongshifragment extends Fragment {
 		}) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("user_id", id);// 提交到服务器的值
+				map.put("user_id", user_id);// 提交到服务器的值
 				return map;
 			}
 		};

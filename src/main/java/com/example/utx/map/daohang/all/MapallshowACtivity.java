@@ -46,10 +46,10 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
     private ArrayList<ViewInfo> viewInfos = new ArrayList<>();
     private String et_id;
     private double et_lat, et_lng;
-    private double[] x, y;
-    private double xx, yy;
-    private String names;
-    private String[] name;
+    private double[] lats, lngs;
+    private double markerLng, markerLat;
+    private String markerName;
+    private String[] names;
     private int i;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,44 +100,44 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
                 Mapshowmodel maps = gson.fromJson(Publicunicode.decodeUnicode(response), Mapshowmodel.class);
                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX地图事件maps.getUser().size()" + maps.getUser().size());
                 if (maps.getUser().size() == 0) {
-                    name = new String[1];
-                    x = new double[1];
-                    y = new double[1];
+                    names = new String[1];
+                    lats = new double[1];
+                    lngs = new double[1];
                     et_lat = Double.parseDouble(maps.getEt_lat());
                     et_lng = Double.parseDouble(maps.getEt_lng());
-                    name[0] = "终点";
-                    x[0] = et_lat;
-                    y[0] = et_lng;
+                    names[0] = "终点";
+                    lats[0] = et_lat;
+                    lngs[0] = et_lng;
                 } else {
-                    name = new String[maps.getUser().size() + 1];
-                    x = new double[maps.getUser().size() + 1];
-                    y = new double[maps.getUser().size() + 1];
+                    names = new String[maps.getUser().size() + 1];
+                    lats = new double[maps.getUser().size() + 1];
+                    lngs = new double[maps.getUser().size() + 1];
                     for (int i = 0; i < maps.getUser().size() + 1; i++) {
                         if (maps.getUser().size() == 1) {
                             if (maps.getUser().get(0).getPl_lat().equals("")) {
-                                name = new String[1];
-                                x = new double[1];
-                                y = new double[1];
+                                names = new String[1];
+                                lats = new double[1];
+                                lngs = new double[1];
                                 et_lat = Double.parseDouble(maps.getEt_lat());
                                 et_lng = Double.parseDouble(maps.getEt_lng());
-                                name[0] = "终点";
-                                x[0] = et_lat;
-                                y[0] = et_lng;
+                                names[0] = "终点";
+                                lats[0] = et_lat;
+                                lngs[0] = et_lng;
                             } else {
                                 if (i == 0) {
                                     et_lat = Double.parseDouble(maps.getEt_lat());
                                     et_lng = Double.parseDouble(maps.getEt_lng());
-                                    name[0] = "终点";
-                                    x[0] = et_lat;
-                                    y[0] = et_lng;
+                                    names[0] = "终点";
+                                    lats[0] = et_lat;
+                                    lngs[0] = et_lng;
                                 } else {
                                     if (!maps.getUser().get(i - 1).getPl_lat().equals("")) {
                                         et_lat = Double.parseDouble(maps.getUser().get(i - 1).getPl_lat());
                                         et_lng = Double.parseDouble(maps.getUser().get(i - 1).getPl_lng());
-                                        name[i] = maps.getUser().get(i - 1).getUesr_name();
-                                        System.out.println("///////////////////////////kk/////////" + x[i]);
-                                        x[i] = et_lat;
-                                        y[i] = et_lng;
+                                        names[i] = maps.getUser().get(i - 1).getUesr_name();
+                                        System.out.println("///////////////////////////kk/////////" + lats[i]);
+                                        lats[i] = et_lat;
+                                        lngs[i] = et_lng;
                                     }
                                 }
                             }
@@ -145,17 +145,17 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
                             if (i == 0) {
                                 et_lat = Double.parseDouble(maps.getEt_lat());
                                 et_lng = Double.parseDouble(maps.getEt_lng());
-                                name[0] = "终点";
-                                x[0] = et_lat;
-                                y[0] = et_lng;
+                                names[0] = "终点";
+                                lats[0] = et_lat;
+                                lngs[0] = et_lng;
                             } else {
                                 if (!maps.getUser().get(i - 1).getPl_lat().equals("")) {
                                     et_lat = Double.parseDouble(maps.getUser().get(i - 1).getPl_lat());
                                     et_lng = Double.parseDouble(maps.getUser().get(i - 1).getPl_lng());
-                                    name[i] = maps.getUser().get(i - 1).getUesr_name();
-                                    System.out.println("///////////////////////////kk/////////" + x[i]);
-                                    x[i] = et_lat;
-                                    y[i] = et_lng;
+                                    names[i] = maps.getUser().get(i - 1).getUesr_name();
+                                    System.out.println("///////////////////////////kk/////////" + lats[i]);
+                                    lats[i] = et_lat;
+                                    lngs[i] = et_lng;
                                 }
                             }
                         }
@@ -163,13 +163,13 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
                 }
                 LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                 aMap.clear();
-                for (int k = 0; k < x.length; k++) {
-                    if (name[k] == null) continue; // 没有位置的人不画
-                    System.out.println("///////////////////////////kk///" + k + "//////" + x[k]);
-                    yy = x[k];
-                    xx = y[k];
-                    names = name[k];
-                    boundsBuilder.include(new LatLng(yy, xx));
+                for (int k = 0; k < lats.length; k++) {
+                    if (names[k] == null) continue; // 没有位置的人不画
+                    System.out.println("///////////////////////////kk///" + k + "//////" + lats[k]);
+                    markerLat = lats[k];
+                    markerLng = lngs[k];
+                    markerName = names[k];
+                    boundsBuilder.include(new LatLng(markerLat, markerLng));
                     drawMarkers();
                 }
                 LatLngBounds bounds = boundsBuilder.build();
@@ -200,12 +200,12 @@ public class MapallshowACtivity extends Activity implements AMap.OnMapClickListe
 
         final MarkerOptions markerOption = new MarkerOptions();
         TextView textView = new TextView(getApplicationContext());
-        textView.setText(names);
+        textView.setText(markerName);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setTextColor(Color.BLACK);
         textView.setBackgroundResource(R.drawable.b1);
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(textView);
-        markerOption.position(new LatLng(yy, xx)).icon(markerIcon).title(names).perspective(true);
+        markerOption.position(new LatLng(markerLat, markerLng)).icon(markerIcon).title(markerName).perspective(true);
         aMap.addMarker(markerOption);
 
     }

@@ -50,12 +50,12 @@ public class Mapallfragment extends Fragment {
     private double  et_lat, et_lng;
     private ArrayList<ViewInfo> viewInfos = new ArrayList<>();
     private Bitmap bm;
-    private String[] name;
-    private double[]x;
-    private double[]y;
-    private double yy;
-    private double xx;
-    private String names;
+    private String[] names;
+    private double[]lats;
+    private double[]lngs;
+    private double markerLat;
+    private double markerLng;
+    private String markerName;
     Bitmap bm1;
     Canvas canvas = null;
     private int markerCounts;
@@ -156,36 +156,34 @@ public class Mapallfragment extends Fragment {
                     // The three arrays are sized to the user list, so index i matches the same
                     // user in each. A user with a null or empty pl_lat keeps a null name and is
                     // not drawn.
-                    name = new String[me.getUser().size()];
-                    x = new double[me.getUser().size()];
-                    y = new double[me.getUser().size()];
+                    names = new String[me.getUser().size()];
+                    lats = new double[me.getUser().size()];
+                    lngs = new double[me.getUser().size()];
                     for (int i = 0; i < me.getUser().size(); i++) {
                         if (me.getUser().get(i).getPl_lat() != null && !me.getUser().get(i).getPl_lat().equals("")) {
                             et_lat = Double.parseDouble(me.getUser().get(i).getPl_lat());
                             et_lng = Double.parseDouble(me.getUser().get(i).getPl_lng());
 
-                            name[i] = me.getUser().get(i).getUesr_name();
-                            // x holds latitude and y holds longitude, which is why the LatLng
-                            // below takes x first.
-                            x[i] = et_lat;
-                            y[i] = et_lng;
+                            names[i] = me.getUser().get(i).getUesr_name();
+                            lats[i] = et_lat;
+                            lngs[i] = et_lng;
                         }
 
                     }
 
                     LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                     aMap.clear();
-                    for (int i = 0; i < x.length; i++) {
-                        if (name[i] == null) continue; // 没有位置的人不画
-                        System.out.println(x.length);
-                        yy = x[i];
-                        xx = y[i];
-                        names = name[i];
+                    for (int i = 0; i < lats.length; i++) {
+                        if (names[i] == null) continue; // 没有位置的人不画
+                        System.out.println(lats.length);
+                        markerLat = lats[i];
+                        markerLng = lngs[i];
+                        markerName = names[i];
                         drawMarkers();
                         // Each pass widens the camera to every user drawn so far, so it ends with
                         // all of them in view.
                         cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-                                boundsBuilder.include(new LatLng(yy, xx)).build(), 100);
+                                boundsBuilder.include(new LatLng(markerLat, markerLng)).build(), 100);
                         aMap.moveCamera(cameraUpdate);
 
                     }
@@ -229,34 +227,34 @@ public class Mapallfragment extends Fragment {
                 Gson gson = new Gson();
                 Mapshowmodel me = gson.fromJson(Publicunicode.decodeUnicode(response), Mapshowmodel.class);
                 // This parse and camera loop is the same as the one in the runnable. Both write
-                // the shared fields name, x, y, yy, xx and names, so whichever response arrives
+                // the shared fields names, lats, lngs, markerLat, markerLng and markerName, so whichever response arrives
                 // last decides them.
-                name = new String[me.getUser().size()];
-                x = new double[me.getUser().size()];
-                y = new double[me.getUser().size()];
+                names = new String[me.getUser().size()];
+                lats = new double[me.getUser().size()];
+                lngs = new double[me.getUser().size()];
                 for (int i = 0; i < me.getUser().size(); i++) {
                     if (me.getUser().get(i).getPl_lat() != null && !me.getUser().get(i).getPl_lat().equals("")) {
                         et_lat = Double.parseDouble(me.getUser().get(i).getPl_lat());
                         et_lng = Double.parseDouble(me.getUser().get(i).getPl_lng());
 
-                        name[i] = me.getUser().get(i).getUesr_name();
-                        x[i] = et_lat;
-                        y[i] = et_lng;
+                        names[i] = me.getUser().get(i).getUesr_name();
+                        lats[i] = et_lat;
+                        lngs[i] = et_lng;
                     }
 
                 }
 
                 LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                 aMap.clear();
-                for (int i = 0; i < x.length; i++) {
-                    if (name[i] == null) continue; // 没有位置的人不画
-                    System.out.println(x.length);
-                    yy = x[i];
-                    xx = y[i];
-                    names = name[i];
+                for (int i = 0; i < lats.length; i++) {
+                    if (names[i] == null) continue; // 没有位置的人不画
+                    System.out.println(lats.length);
+                    markerLat = lats[i];
+                    markerLng = lngs[i];
+                    markerName = names[i];
                     drawMarkers();
                     cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-                            boundsBuilder.include(new LatLng(yy, xx)).build(), 100);
+                            boundsBuilder.include(new LatLng(markerLat, markerLng)).build(), 100);
                     aMap.moveCamera(cameraUpdate);
 
                 }
@@ -286,7 +284,7 @@ public class Mapallfragment extends Fragment {
 
 
     /**
-     * Builds one marker from yy, xx and names, which means it uses whatever the most recent
+     * Builds one marker from markerLat, markerLng and markerName, which means it uses whatever the most recent
      * response loop left in those fields. The TextView is turned into a bitmap icon with 15sp
      * black text.
      */
@@ -294,13 +292,13 @@ public class Mapallfragment extends Fragment {
         // 获取自定义View
         MarkerOptions markerOptions = new MarkerOptions();
         TextView textView = new TextView(getActivity().getApplicationContext());
-        textView.setText(names);
+        textView.setText(markerName);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setTextColor(Color.BLACK);
         textView.setBackgroundResource(R.drawable.b1);
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(textView);
 
-        markerOptions.position(new LatLng(yy, xx)).icon(markerIcon).title(names).perspective(true);
+        markerOptions.position(new LatLng(markerLat, markerLng)).icon(markerIcon).title(markerName).perspective(true);
         aMap.addMarker(markerOptions);
     }
 

@@ -39,8 +39,8 @@ public class Mapshowfragment extends Activity
 	int years;
 	int month; // 当前月份
 	int day;
-	int yearse;
-	int m;// month-1获取的月份
+	int earliestYear;
+	int earliestMonth;// month-1获取的月份
 	private int days;
 
 	/**
@@ -110,19 +110,19 @@ public class Mapshowfragment extends Activity
 			public void onDateChanged(DatePicker view, int year,
 					int monthOfYear, int dayOfMonth)
 			{
-				// The bounds are recomputed on every change. In January, yearse is the previous
-				// year and m is 11 (December). Otherwise yearse is the same year and m is month minus
-				// 1. For example, month 4 (May) gives m = 3.
+				// The bounds are recomputed on every change. In January, earliestYear is the previous
+				// year and earliestMonth is 11 (December). Otherwise earliestYear is the same year and earliestMonth is month minus
+				// 1. For example, month 4 (May) gives earliestMonth = 3.
 				if (month == 0)
 				{
 
-					yearse = years - 1;
-					m = 11;
+					earliestYear = years - 1;
+					earliestMonth = 11;
 				} else
 				{
-					yearse = years;
+					earliestYear = years;
 
-					m = (month - 1);
+					earliestMonth = (month - 1);
 				}
 
 				// The after-check runs first, and the before-check then reads the picker's value,
@@ -135,7 +135,7 @@ public class Mapshowfragment extends Activity
 				}
 				if (isDateBefore(view))
 				{
-					view.init(yearse, m, day, this);
+					view.init(earliestYear, earliestMonth, day, this);
 				}
 			}
 
@@ -143,9 +143,9 @@ public class Mapshowfragment extends Activity
 			{
 				boolean dateFlag = false;
 				// 选择的时间大于当前时间
-				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" + m + "///////" + month);
-				// When month is 0, the comparisons below use the previous-year bounds in yearse
-				// and m instead of years and month.
+				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" + earliestMonth + "///////" + month);
+				// When month is 0, the comparisons below use the previous-year bounds in earliestYear
+				// and earliestMonth instead of years and month.
 				if (month >= 1)
 				{
 
@@ -169,7 +169,7 @@ public class Mapshowfragment extends Activity
 					if (tempView.getMonth() == month)
 					{
 
-						if (tempView.getYear() >= yearse && tempView.getMonth() <= m && (tempView.getDayOfMonth() <= day))
+						if (tempView.getYear() >= earliestYear && tempView.getMonth() <= earliestMonth && (tempView.getDayOfMonth() <= day))
 						{
 							System.out.println("//////////////////////////////////////////////////2");
 
@@ -182,7 +182,7 @@ public class Mapshowfragment extends Activity
 					{
 						if (tempView.getMonth() <= 1)
 						{
-							if (tempView.getYear() >= yearse && tempView.getMonth() >= m && (tempView.getDayOfMonth() >= day))
+							if (tempView.getYear() >= earliestYear && tempView.getMonth() >= earliestMonth && (tempView.getDayOfMonth() >= day))
 							{
 								System.out.println("//////////////////////////////////////////////////4");
 							} else
@@ -192,7 +192,7 @@ public class Mapshowfragment extends Activity
 							}
 						} else
 						{
-							if (tempView.getYear() >= yearse && tempView.getMonth() <= m && (tempView.getDayOfMonth() >= day))
+							if (tempView.getYear() >= earliestYear && tempView.getMonth() <= earliestMonth && (tempView.getDayOfMonth() >= day))
 							{
 								System.out.println("//////////////////////////////////////////////////41");
 							} else
@@ -210,12 +210,12 @@ public class Mapshowfragment extends Activity
 			private boolean isDateBefore(DatePicker tempView)
 			{
 				boolean dateFlag = false;
-				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" + m);
-				// Outside January, any year before yearse or month before m counts as too early.
+				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" + earliestMonth);
+				// Outside January, any year before earliestYear or month before earliestMonth counts as too early.
 				// The day is not compared here.
 				if(month>=1)
 				{
-				if (tempView.getYear() < yearse || tempView.getMonth() < m)
+				if (tempView.getYear() < earliestYear || tempView.getMonth() < earliestMonth)
 				{
 					dateFlag = true;
 				}
@@ -225,10 +225,10 @@ public class Mapshowfragment extends Activity
 					//当当月是1月的时候当上个月是12月前面一年是年底
 					if(tempView.getMonth()+1==12)
 					{
-						if(tempView.getYear()==yearse&&(tempView.getMonth()+1)==12)
+						if(tempView.getYear()==earliestYear&&(tempView.getMonth()+1)==12)
 						{
-							System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" +
-									 m+"//////////////51");
+							System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" +
+									 earliestMonth+"//////////////51");
 						}
 						else
 						{
@@ -237,7 +237,7 @@ public class Mapshowfragment extends Activity
 						}
 					}else
 					{
-						if (tempView.getYear() ==years&&m==11)
+						if (tempView.getYear() ==years&&earliestMonth==11)
 						{
 							System.out.println("//////////////////////////////////////////////////5");
 						}
@@ -262,17 +262,17 @@ public class Mapshowfragment extends Activity
 				if (month == 0)
 				{
 
-					yearse = years - 1;
-					m = 11;
+					earliestYear = years - 1;
+					earliestMonth = 11;
 				} else
 				{
-					yearse = years;
-					m = (month - 1);
+					earliestYear = years;
+					earliestMonth = (month - 1);
 				}
 
 				if (isDateAfter(view))
 				{
-					view.init(yearse, m, day, this);
+					view.init(earliestYear, earliestMonth, day, this);
 				}
 				if (isDateBefore(view))
 				{
@@ -285,7 +285,7 @@ public class Mapshowfragment extends Activity
 			{
 				boolean dateFlag = false;
 				// 选择的时间大于当前时间
-				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" + m + "///////" + month);
+				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" + earliestMonth + "///////" + month);
 				if (month >= 1)
 				{
 					if (tempView.getMonth() == month)
@@ -307,7 +307,7 @@ public class Mapshowfragment extends Activity
 					if (tempView.getMonth() == month)
 					{
 
-						if (tempView.getYear() >= yearse && tempView.getMonth() <= m && (tempView.getDayOfMonth() <= day))
+						if (tempView.getYear() >= earliestYear && tempView.getMonth() <= earliestMonth && (tempView.getDayOfMonth() <= day))
 						{
 							System.out.println("//////////////////////////////////////////////////2");
 						} else
@@ -320,7 +320,7 @@ public class Mapshowfragment extends Activity
 						if (tempView.getMonth() <= 1)
 						{
 
-							if (tempView.getYear() >= yearse && tempView.getMonth() >= m && (tempView.getDayOfMonth() >= day))
+							if (tempView.getYear() >= earliestYear && tempView.getMonth() >= earliestMonth && (tempView.getDayOfMonth() >= day))
 							{
 								System.out.println("//////////////////////////////////////////////////4");
 							} else
@@ -330,7 +330,7 @@ public class Mapshowfragment extends Activity
 							}
 						} else
 						{
-							if (tempView.getYear() >= yearse && tempView.getMonth() <= m && (tempView.getDayOfMonth() >= day))
+							if (tempView.getYear() >= earliestYear && tempView.getMonth() <= earliestMonth && (tempView.getDayOfMonth() >= day))
 							{
 								System.out.println("//////////////////////////////////////////////////41");
 							} else
@@ -348,10 +348,10 @@ public class Mapshowfragment extends Activity
 			private boolean isDateBefore(DatePicker tempView)
 			{
 				boolean dateFlag = false;
-				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" + m);
+				System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" + earliestMonth);
 				if(month>=1)
 				{
-				if (tempView.getYear() < yearse || tempView.getMonth() < m)
+				if (tempView.getYear() < earliestYear || tempView.getMonth() < earliestMonth)
 				{
 					dateFlag = true;
 				}
@@ -359,10 +359,10 @@ public class Mapshowfragment extends Activity
 				{
 					if(tempView.getMonth()+1==12)
 					{
-						if(tempView.getYear()==yearse&&(tempView.getMonth()+1)==12)
+						if(tempView.getYear()==earliestYear&&(tempView.getMonth()+1)==12)
 						{
-							System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + yearse + "////////// " + tempView.getMonth() + "///////////" +
-									 m+"//////////////51");
+							System.out.println("tempView.getYear()//////" + tempView.getYear() + "/////////" + earliestYear + "////////// " + tempView.getMonth() + "///////////" +
+									 earliestMonth+"//////////////51");
 						}
 						else
 						{
@@ -371,7 +371,7 @@ public class Mapshowfragment extends Activity
 						}
 					}else
 					{
-						if (tempView.getYear() ==years&&m==11)
+						if (tempView.getYear() ==years&&earliestMonth==11)
 						{
 							System.out.println("//////////////////////////////////////////////////5");
 						}

@@ -87,7 +87,7 @@ public class Comefrends extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>=19){// 透明状态栏和导航栏
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){// 透明状态栏和导航栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -1937,7 +1937,7 @@ public class Comefrends extends Activity implements OnClickListener{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode ==1&&resultCode== RESULT_CODE){
+		if(requestCode ==REQUEST_CODE&&resultCode== RESULT_CODE){
 			dats = (String) data.getSerializableExtra("listData");
 			System.out.println("DATS>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+dats);
 			final View view = View.inflate(Comefrends.this, R.layout.weekends_other, null);

@@ -89,7 +89,7 @@ public class Mapshowfragment extends Activity
 		}
 
 		// Translucent system bars need API 19 or higher.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

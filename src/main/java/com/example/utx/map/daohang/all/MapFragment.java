@@ -40,9 +40,9 @@ public class MapFragment extends Baseavtivityfgagment implements View.OnClickLis
     }
 
     private void ChengeFragment(Fragment fragment) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("et_id",et_id);
-        fragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("et_id",et_id);
+        fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.map_fragment, fragment).commit();
     }
 

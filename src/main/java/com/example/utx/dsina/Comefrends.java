@@ -56,12 +56,12 @@ import java.util.Map;
 
 public class Comefrends extends Activity implements OnClickListener{
 	private TextView textView,month_groupid,year_groupid,week_groupid;
-	private ListView listView1,listView2,listView3;
+	private ListView weekListView,monthListView,yearListView;
 	// 各联系周期的时间
 	private TextView week_time,month_time,year_time;
 	TextView week_text,month_text,year_text;
-	private LinearLayout linearLayout1,linearLayout2,linearLayout3
-			,listview_linearLayout1,listview_linearLayout2,listview_linearLayout3;
+	private LinearLayout weekHeader,monthHeader,yearHeader
+			,weekListLayout,monthListLayout,yearListLayout;
 	private ImageView imageback;
 	private ImageView imageView;
 	protected static final int RESULT_CODE =1101;
@@ -69,21 +69,21 @@ public class Comefrends extends Activity implements OnClickListener{
 	private String user_id,groupid;
 	private String name,time;
 	String dats;
-	private String time1,time2,time3;
+	private String weekGroupTime,monthGroupTime,yearGroupTime;
 	
 	private Goforwalkmodel goforwalkmodel;
 	AlarmManager alarm ;
 	private String smdate,bdate;
-	private ArrayList<HashMap<String, String>> arrayList1,arrayList2,arrayList3;
-	private TwoAdapter twoAdapter ;
-	TwoAdapter1 twoAdapter1;
-	TwoAdapter2 twoAdapter2;
+	private ArrayList<HashMap<String, String>> weekContacts,monthContacts,yearContacts;
+	private TwoAdapter weekAdapter ;
+	TwoAdapter1 monthAdapter;
+	TwoAdapter2 yearAdapter;
 	private Spinner spinner;// 下拉框列表
 	private List<String> data_list;
 	private ArrayAdapter<String> arr_adapter;
 	private int android_year,android_month,android_day,android_h,android_m,android_s,android_week;
 	private int month,day,hour,mins,year;
-	private boolean tag1=true,tag2=true,tag3=true;
+	private boolean weekFolded=true,monthFolded=true,yearFolded=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,9 +114,9 @@ public class Comefrends extends Activity implements OnClickListener{
 	private void dorequest() {
 		//声明一个链表：链表中每一个元素都是字典
 
-			arrayList1 = new ArrayList<HashMap<String, String>>();
-			arrayList2 = new ArrayList<HashMap<String, String>>();
-			arrayList3 = new ArrayList<HashMap<String, String>>();
+			weekContacts = new ArrayList<HashMap<String, String>>();
+			monthContacts = new ArrayList<HashMap<String, String>>();
+			yearContacts = new ArrayList<HashMap<String, String>>();
 		String url = "http://app.contact-host.example/index.php/Home/userzd/group";
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
@@ -186,7 +186,7 @@ public class Comefrends extends Activity implements OnClickListener{
 								
 									try {
 												week_time.setText(Week.week(datas1)+" "+ h_hours + ":" + m1);//查看回访的信息
-												time1 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+												weekGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
@@ -262,7 +262,7 @@ public class Comefrends extends Activity implements OnClickListener{
 												}
 												String datas1 = year + "-"+ ma + "-"+ dy;
 									month_time.setText(dy+"日 "+ h_hours + ":" + m1);
-												time2 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+												monthGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 									String ss = "00";
 									smdate = android_year+"-"+(android_month+1)+"-"+android_day+" "+android_h+":"+android_m+":"+android_s;
 									bdate = year + "-"
@@ -343,7 +343,7 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ ma+ "-"
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 									year_time.setText(ma+"月"+dy+"日 "+ h_hours + ":" + m1);//查看回访的信息
-													time3 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+													yearGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 										
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
@@ -389,10 +389,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(0)
 										.getArticles().get(i).getId());
-								arrayList1.add(map);
+								weekContacts.add(map);
 							}
-							twoAdapter= new TwoAdapter(Comefrends.this, arrayList1);
-							listView1.setAdapter(twoAdapter);
+							weekAdapter= new TwoAdapter(Comefrends.this, weekContacts);
+							weekListView.setAdapter(weekAdapter);
 						}
 						if (goforwalkmodel.getList().get(1).getArticles() != null) {
 							for (int i = 0; i < goforwalkmodel.getList().get(1)
@@ -406,10 +406,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(1)
 										.getArticles().get(i).getId());
-								arrayList2.add(map);
+								monthContacts.add(map);
 							}
-							twoAdapter1=new TwoAdapter1(Comefrends.this, arrayList2);
-							listView2.setAdapter(twoAdapter1);
+							monthAdapter=new TwoAdapter1(Comefrends.this, monthContacts);
+							monthListView.setAdapter(monthAdapter);
 						}
 						if (goforwalkmodel.getList().get(2).getArticles() != null) {
 							for (int i = 0; i < goforwalkmodel.getList().get(2)
@@ -423,10 +423,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(2)
 										.getArticles().get(i).getId());
-								arrayList3.add(map);
+								yearContacts.add(map);
 							}
-							twoAdapter2 = new TwoAdapter2(Comefrends.this, arrayList3);
-							listView3.setAdapter(twoAdapter2);
+							yearAdapter = new TwoAdapter2(Comefrends.this, yearContacts);
+							yearListView.setAdapter(yearAdapter);
 						}
 					}else{
 						week_time.setVisibility(View.GONE);
@@ -473,16 +473,16 @@ public class Comefrends extends Activity implements OnClickListener{
 		
 		imageback = (ImageView)findViewById(R.id.go_back);
 		imageView = (ImageView)findViewById(R.id.add_peoples);
-		listView1 = (ListView)findViewById(R.id.lisetview1);
-		listView2 = (ListView)findViewById(R.id.lisetview2);
-		listView3 = (ListView)findViewById(R.id.lisetview3);
+		weekListView = (ListView)findViewById(R.id.lisetview1);
+		monthListView = (ListView)findViewById(R.id.lisetview2);
+		yearListView = (ListView)findViewById(R.id.lisetview3);
 		textView = (TextView)findViewById(R.id.kehu_text);
-		linearLayout1 = (LinearLayout)findViewById(R.id.linner_kehu);
-		linearLayout2 = (LinearLayout)findViewById(R.id.month_times);
-		linearLayout3 = (LinearLayout)findViewById(R.id.year_times);
-		listview_linearLayout1=(LinearLayout)findViewById(R.id.listview1_linner1);
-		listview_linearLayout2=(LinearLayout)findViewById(R.id.listview1_linner2);
-		listview_linearLayout3=(LinearLayout)findViewById(R.id.listview1_linner3);
+		weekHeader = (LinearLayout)findViewById(R.id.linner_kehu);
+		monthHeader = (LinearLayout)findViewById(R.id.month_times);
+		yearHeader = (LinearLayout)findViewById(R.id.year_times);
+		weekListLayout=(LinearLayout)findViewById(R.id.listview1_linner1);
+		monthListLayout=(LinearLayout)findViewById(R.id.listview1_linner2);
+		yearListLayout=(LinearLayout)findViewById(R.id.listview1_linner3);
 
 	}
 
@@ -530,7 +530,7 @@ public class Comefrends extends Activity implements OnClickListener{
 		/**
 		 * 点击拨打手机
 		 */
-		listView1.setOnItemClickListener(new OnItemClickListener() {
+		weekListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -539,7 +539,7 @@ public class Comefrends extends Activity implements OnClickListener{
 				startActivity(dialIntent);
 			}
 		});
-		listView2.setOnItemClickListener(new OnItemClickListener() {
+		monthListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -549,7 +549,7 @@ public class Comefrends extends Activity implements OnClickListener{
 				startActivity(dialIntent);
 			}
 		});
-		listView3.setOnItemClickListener(new OnItemClickListener() {
+		yearListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -1853,9 +1853,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					finish();
 				}
 			});
-			linearLayout1.setOnClickListener(this);
-			linearLayout2.setOnClickListener(this);
-			linearLayout3.setOnClickListener(this);
+			weekHeader.setOnClickListener(this);
+			monthHeader.setOnClickListener(this);
+			yearHeader.setOnClickListener(this);
 			/*
 			 * 添加联系人
 			 * 跳转到选择联系人之中
@@ -2267,7 +2267,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					}
 				});
 				}else{
-					time = time1;
+					time = weekGroupTime;
 					groupid = week_groupid.getText().toString();
 					dorequests();
 				}
@@ -2440,7 +2440,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					}
 				});
 				}else{
-					time = time2;
+					time = monthGroupTime;
 					groupid = month_groupid.getText().toString();
 					dorequests();
 				}
@@ -2586,7 +2586,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						}
 					});
 				}else{
-					time = time3;
+					time = yearGroupTime;
 					groupid = year_groupid.getText().toString();
 					dorequests();
 				}
@@ -2714,42 +2714,42 @@ private void inclaer() {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linner_kehu:
-			if(tag1){
-				listview_linearLayout1.setVisibility(View.VISIBLE);
-				tag1 = false;
-				listview_linearLayout2.setVisibility(View.GONE);
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag2=true;
-				tag3=true;
+			if(weekFolded){
+				weekListLayout.setVisibility(View.VISIBLE);
+				weekFolded = false;
+				monthListLayout.setVisibility(View.GONE);
+				yearListLayout.setVisibility(View.GONE);
+				monthFolded=true;
+				yearFolded=true;
 			}else{
-				listview_linearLayout1.setVisibility(View.GONE);
-				tag1 = true;
+				weekListLayout.setVisibility(View.GONE);
+				weekFolded = true;
 			}
 			break;
 		case R.id.month_times:
-			if(tag2){
-				listview_linearLayout2.setVisibility(View.VISIBLE);
-				tag2 = false;
-				listview_linearLayout1.setVisibility(View.GONE);
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag1=true;
-				tag3=true;
+			if(monthFolded){
+				monthListLayout.setVisibility(View.VISIBLE);
+				monthFolded = false;
+				weekListLayout.setVisibility(View.GONE);
+				yearListLayout.setVisibility(View.GONE);
+				weekFolded=true;
+				yearFolded=true;
 			}else{
-				listview_linearLayout2.setVisibility(View.GONE);
-				tag2 = true;
+				monthListLayout.setVisibility(View.GONE);
+				monthFolded = true;
 			}
 			break;
 		case R.id.year_times:
-			if(tag3){
-				listview_linearLayout3.setVisibility(View.VISIBLE);
-				tag3 = false;
-				listview_linearLayout2.setVisibility(View.GONE);
-				listview_linearLayout1.setVisibility(View.GONE);
-				tag1=true;
-				tag2=true;
+			if(yearFolded){
+				yearListLayout.setVisibility(View.VISIBLE);
+				yearFolded = false;
+				monthListLayout.setVisibility(View.GONE);
+				weekListLayout.setVisibility(View.GONE);
+				weekFolded=true;
+				monthFolded=true;
 			}else{
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag3 = true;
+				yearListLayout.setVisibility(View.GONE);
+				yearFolded = true;
 			}
 			break;
 		}

@@ -138,11 +138,11 @@ public class Comefrends extends Activity implements OnClickListener{
 						for (int i = 0; i < goforwalkmodel.getList().size(); i++) {
 							//设置用户的访问时间
 							if (i == 0) {
-								String data1 = goforwalkmodel.getList().get(0)
+								String groupTime = goforwalkmodel.getList().get(0)
 										.getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-									String years = data1.substring(0, 4);
-									String other = data1.substring(5,data1.length());
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+									String years = groupTime.substring(0, 4);
+									String other = groupTime.substring(5,groupTime.length());
 									String mohths = other.substring(0,other.indexOf("-"));
 									String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 									String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -174,7 +174,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									}else{
 										m1 = Integer.toString(min);
 									}
-									String datas1 = year + "-"
+									String date = year + "-"
 											+ ma
 											+ "-"
 											+ dy;
@@ -185,16 +185,16 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 								
 									try {
-												week_time.setText(Week.week(datas1)+" "+ h_hours + ":" + m1);//查看回访的信息
+												week_time.setText(Week.week(date)+" "+ h_hours + ":" + m1);//查看回访的信息
 												weekGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -224,11 +224,11 @@ public class Comefrends extends Activity implements OnClickListener{
 
 							}
 							if (i == 1) {
-								String data1 = goforwalkmodel.getList().get(1)
+								String groupTime = goforwalkmodel.getList().get(1)
 										.getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-									String years = data1.substring(0, 4);
-									String other = data1.substring(5,data1.length());
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+									String years = groupTime.substring(0, 4);
+									String other = groupTime.substring(5,groupTime.length());
 									String mohths = other.substring(0,other.indexOf("-"));
 									String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 									String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -260,7 +260,7 @@ public class Comefrends extends Activity implements OnClickListener{
 												}else{
 													m1 = Integer.toString(min);
 												}
-												String datas1 = year + "-"+ ma + "-"+ dy;
+												String date = year + "-"+ ma + "-"+ dy;
 									month_time.setText(dy+"日 "+ h_hours + ":" + m1);
 												monthGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 									String ss = "00";
@@ -270,9 +270,9 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -302,10 +302,10 @@ public class Comefrends extends Activity implements OnClickListener{
 											
 							}
 							if (i == 2) {
-								String data1 = goforwalkmodel.getList().get(2).getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-										String years = data1.substring(0, 4);
-										String other = data1.substring(5,data1.length());
+								String groupTime = goforwalkmodel.getList().get(2).getGroup_time();
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+										String years = groupTime.substring(0, 4);
+										String other = groupTime.substring(5,groupTime.length());
 										String mohths = other.substring(0,other.indexOf("-"));
 										String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 										String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -347,9 +347,9 @@ public class Comefrends extends Activity implements OnClickListener{
 										
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -580,7 +580,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -608,9 +608,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					
 					mon.setVisibility(View.GONE);
 					layout.setVisibility(View.GONE);
@@ -915,7 +915,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -943,9 +943,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					weekdens.setVisibility(View.GONE);
 					if(day == 0){
 						day = 1;
@@ -1111,7 +1111,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -1139,9 +1139,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					
 					mon.setVisibility(View.GONE);
 					weekdens.setVisibility(View.GONE);
@@ -1328,7 +1328,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 						NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 						final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-						final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+						final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 						        "周五"};
 						monrh.setFormatter(new Choseclass());
 						monrh.setOnValueChangedListener(new Choseclass());
@@ -1356,9 +1356,9 @@ public class Comefrends extends Activity implements OnClickListener{
 						
 						weekdens.setFormatter(new Choseclass());
 						weekdens.setOnValueChangedListener(new Choseclass());
-						weekdens.setDisplayedValues(city);
+						weekdens.setDisplayedValues(weekdays);
 						weekdens.setMinValue(0);
-						weekdens.setMaxValue(city.length-1);
+						weekdens.setMaxValue(weekdays.length-1);
 						
 						mon.setVisibility(View.GONE);
 						layout.setVisibility(View.GONE);
@@ -1663,7 +1663,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 						NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 						NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-						final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+						final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 						        "周五"};
 						monrh.setFormatter(new Choseclass());
 						monrh.setOnValueChangedListener(new Choseclass());
@@ -1691,9 +1691,9 @@ public class Comefrends extends Activity implements OnClickListener{
 						
 						weekdens.setFormatter(new Choseclass());
 						weekdens.setOnValueChangedListener(new Choseclass());
-						weekdens.setDisplayedValues(city);
+						weekdens.setDisplayedValues(weekdays);
 						weekdens.setMinValue(0);
-						weekdens.setMaxValue(city.length-1);
+						weekdens.setMaxValue(weekdays.length-1);
 						weekdens.setVisibility(View.GONE);
 						
 						if(day == 0){
@@ -1951,7 +1951,7 @@ public class Comefrends extends Activity implements OnClickListener{
 			final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 			final NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 			final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-			final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+			final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 			        "周五"};
 			monrh.setFormatter(new Choseclass());
 			monrh.setOnValueChangedListener(new Choseclass());
@@ -1979,9 +1979,9 @@ public class Comefrends extends Activity implements OnClickListener{
 
 			weekdens.setFormatter(new Choseclass());
 			weekdens.setOnValueChangedListener(new Choseclass());
-			weekdens.setDisplayedValues(city);
+			weekdens.setDisplayedValues(weekdays);
 			weekdens.setMinValue(0);
-			weekdens.setMaxValue(city.length-1);
+			weekdens.setMaxValue(weekdays.length-1);
 
 			if(name.equals("一周联系一次")){
 				System.out.println("time+////"+week_time.getText().toString().equals(""));

@@ -260,7 +260,6 @@ public class Comefrends extends Activity implements OnClickListener{
 												}else{
 													m1 = Integer.toString(min);
 												}
-												String date = year + "-"+ ma + "-"+ dy;
 									month_time.setText(dy+"日 "+ h_hours + ":" + m1);
 												monthGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 									String ss = "00";

@@ -63,12 +63,12 @@ public class Comefrends extends Activity implements OnClickListener{
 	private LinearLayout weekHeader,monthHeader,yearHeader
 			,weekListLayout,monthListLayout,yearListLayout;
 	private ImageView imageback;
-	private ImageView imageView;
+	private ImageView imageadd;
 	protected static final int RESULT_CODE =1101;
 	final int REQUEST_CODE = 1; 
 	private String user_id,groupid;
 	private String name,time;
-	String dats;
+	String listData;
 	private String weekGroupTime,monthGroupTime,yearGroupTime;
 	
 	private Goforwalkmodel goforwalkmodel;
@@ -471,7 +471,7 @@ public class Comefrends extends Activity implements OnClickListener{
 		year_text = (TextView)findViewById(R.id.year_text);
 		
 		imageback = (ImageView)findViewById(R.id.go_back);
-		imageView = (ImageView)findViewById(R.id.add_peoples);
+		imageadd = (ImageView)findViewById(R.id.add_peoples);
 		weekListView = (ListView)findViewById(R.id.lisetview1);
 		monthListView = (ListView)findViewById(R.id.lisetview2);
 		yearListView = (ListView)findViewById(R.id.lisetview3);
@@ -1859,7 +1859,7 @@ public class Comefrends extends Activity implements OnClickListener{
 			 * 添加联系人
 			 * 跳转到选择联系人之中
 			 */
-			imageView.setOnClickListener(new OnClickListener() {
+			imageadd.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1937,8 +1937,8 @@ public class Comefrends extends Activity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode ==REQUEST_CODE&&resultCode== RESULT_CODE){
-			dats = (String) data.getSerializableExtra("listData");
-			System.out.println("DATS>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+dats);
+			listData = (String) data.getSerializableExtra("listData");
+			System.out.println("DATS>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+listData);
 			final View view = View.inflate(Comefrends.this, R.layout.weekends_other, null);
 			final LinearLayout mon = (LinearLayout) view.findViewById(R.id.month_linner);
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.day_linner);
@@ -2629,7 +2629,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					throws AuthFailureError {
 				// 在这里设置需要post的参数
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("listdata", dats);
+				map.put("listdata", listData);
 				map.put("user_id", user_id);
 				map.put("group_id", groupid);
 				map.put("group_time", time);

@@ -56,38 +56,38 @@ import java.util.Map;
 
 public class Comefrends extends Activity implements OnClickListener{
 	private TextView textView,month_groupid,year_groupid,week_groupid;
-	private ListView listView1,listView2,listView3;
+	private ListView weekListView,monthListView,yearListView;
 	// 各联系周期的时间
 	private TextView week_time,month_time,year_time;
 	TextView week_text,month_text,year_text;
-	private LinearLayout linearLayout1,linearLayout2,linearLayout3
-			,listview_linearLayout1,listview_linearLayout2,listview_linearLayout3;
+	private LinearLayout weekHeader,monthHeader,yearHeader
+			,weekListLayout,monthListLayout,yearListLayout;
 	private ImageView imageback;
-	private ImageView imageView;
+	private ImageView imageadd;
 	protected static final int RESULT_CODE =1101;
 	final int REQUEST_CODE = 1; 
 	private String user_id,groupid;
 	private String name,time;
-	String dats;
-	private String time1,time2,time3;
+	String listData;
+	private String weekGroupTime,monthGroupTime,yearGroupTime;
 	
 	private Goforwalkmodel goforwalkmodel;
 	AlarmManager alarm ;
 	private String smdate,bdate;
-	private ArrayList<HashMap<String, String>> arrayList1,arrayList2,arrayList3;
-	private TwoAdapter twoAdapter ;
-	TwoAdapter1 twoAdapter1;
-	TwoAdapter2 twoAdapter2;
+	private ArrayList<HashMap<String, String>> weekContacts,monthContacts,yearContacts;
+	private TwoAdapter weekAdapter ;
+	TwoAdapter1 monthAdapter;
+	TwoAdapter2 yearAdapter;
 	private Spinner spinner;// 下拉框列表
 	private List<String> data_list;
 	private ArrayAdapter<String> arr_adapter;
 	private int android_year,android_month,android_day,android_h,android_m,android_s,android_week;
 	private int month,day,hour,mins,year;
-	private boolean tag1=true,tag2=true,tag3=true;
+	private boolean weekFolded=true,monthFolded=true,yearFolded=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>=19){// 透明状态栏和导航栏
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){// 透明状态栏和导航栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -114,9 +114,9 @@ public class Comefrends extends Activity implements OnClickListener{
 	private void dorequest() {
 		//声明一个链表：链表中每一个元素都是字典
 
-			arrayList1 = new ArrayList<HashMap<String, String>>();
-			arrayList2 = new ArrayList<HashMap<String, String>>();
-			arrayList3 = new ArrayList<HashMap<String, String>>();
+			weekContacts = new ArrayList<HashMap<String, String>>();
+			monthContacts = new ArrayList<HashMap<String, String>>();
+			yearContacts = new ArrayList<HashMap<String, String>>();
 		String url = "http://app.contact-host.example/index.php/Home/userzd/group";
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
@@ -138,11 +138,11 @@ public class Comefrends extends Activity implements OnClickListener{
 						for (int i = 0; i < goforwalkmodel.getList().size(); i++) {
 							//设置用户的访问时间
 							if (i == 0) {
-								String data1 = goforwalkmodel.getList().get(0)
+								String groupTime = goforwalkmodel.getList().get(0)
 										.getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-									String years = data1.substring(0, 4);
-									String other = data1.substring(5,data1.length());
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+									String years = groupTime.substring(0, 4);
+									String other = groupTime.substring(5,groupTime.length());
 									String mohths = other.substring(0,other.indexOf("-"));
 									String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 									String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -174,7 +174,7 @@ public class Comefrends extends Activity implements OnClickListener{
 									}else{
 										m1 = Integer.toString(min);
 									}
-									String datas1 = year + "-"
+									String date = year + "-"
 											+ ma
 											+ "-"
 											+ dy;
@@ -185,16 +185,16 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 								
 									try {
-												week_time.setText(Week.week(datas1)+" "+ h_hours + ":" + m1);//查看回访的信息
-												time1 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+												week_time.setText(Week.week(date)+" "+ h_hours + ":" + m1);//查看回访的信息
+												weekGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -224,11 +224,11 @@ public class Comefrends extends Activity implements OnClickListener{
 
 							}
 							if (i == 1) {
-								String data1 = goforwalkmodel.getList().get(1)
+								String groupTime = goforwalkmodel.getList().get(1)
 										.getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-									String years = data1.substring(0, 4);
-									String other = data1.substring(5,data1.length());
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+									String years = groupTime.substring(0, 4);
+									String other = groupTime.substring(5,groupTime.length());
 									String mohths = other.substring(0,other.indexOf("-"));
 									String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 									String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -260,9 +260,8 @@ public class Comefrends extends Activity implements OnClickListener{
 												}else{
 													m1 = Integer.toString(min);
 												}
-												String datas1 = year + "-"+ ma + "-"+ dy;
 									month_time.setText(dy+"日 "+ h_hours + ":" + m1);
-												time2 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+												monthGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 									String ss = "00";
 									smdate = android_year+"-"+(android_month+1)+"-"+android_day+" "+android_h+":"+android_m+":"+android_s;
 									bdate = year + "-"
@@ -270,9 +269,9 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -302,10 +301,10 @@ public class Comefrends extends Activity implements OnClickListener{
 											
 							}
 							if (i == 2) {
-								String data1 = goforwalkmodel.getList().get(2).getGroup_time();
-								if (!data1.equals("")&&!data1.equals("0")) {
-										String years = data1.substring(0, 4);
-										String other = data1.substring(5,data1.length());
+								String groupTime = goforwalkmodel.getList().get(2).getGroup_time();
+								if (!groupTime.equals("")&&!groupTime.equals("0")) {
+										String years = groupTime.substring(0, 4);
+										String other = groupTime.substring(5,groupTime.length());
 										String mohths = other.substring(0,other.indexOf("-"));
 										String dayss = other.substring(other.indexOf("-") + 1, other.indexOf(" "));
 										String hourss = other.substring(other.indexOf(" ") + 1, other.indexOf(":"));
@@ -343,13 +342,13 @@ public class Comefrends extends Activity implements OnClickListener{
 											+ ma+ "-"
 											+ dy +" "+ h_hours +":"+ m1 + ":"+ ss;
 									year_time.setText(ma+"月"+dy+"日 "+ h_hours + ":" + m1);//查看回访的信息
-													time3 = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
+													yearGroupTime = year + "-"+ ma + "-"+ dy +" "+ h_hours +":"+ m1;
 										
 									try {
 										if(Timeintervals.stringDaysBetween(smdate, bdate)<0){
-											Intent intent1 = new Intent(Comefrends.this,AlarmReceiver.class);
-											intent1.setClass(Comefrends.this, AlarmReceiver.class);
-											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+											Intent cancelIntent = new Intent(Comefrends.this,AlarmReceiver.class);
+											cancelIntent.setClass(Comefrends.this, AlarmReceiver.class);
+											PendingIntent pendingIntent = PendingIntent.getBroadcast(Comefrends.this, i+10001, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 											AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 											am.cancel(pendingIntent);
 										}else{
@@ -389,10 +388,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(0)
 										.getArticles().get(i).getId());
-								arrayList1.add(map);
+								weekContacts.add(map);
 							}
-							twoAdapter= new TwoAdapter(Comefrends.this, arrayList1);
-							listView1.setAdapter(twoAdapter);
+							weekAdapter= new TwoAdapter(Comefrends.this, weekContacts);
+							weekListView.setAdapter(weekAdapter);
 						}
 						if (goforwalkmodel.getList().get(1).getArticles() != null) {
 							for (int i = 0; i < goforwalkmodel.getList().get(1)
@@ -406,10 +405,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(1)
 										.getArticles().get(i).getId());
-								arrayList2.add(map);
+								monthContacts.add(map);
 							}
-							twoAdapter1=new TwoAdapter1(Comefrends.this, arrayList2);
-							listView2.setAdapter(twoAdapter1);
+							monthAdapter=new TwoAdapter1(Comefrends.this, monthContacts);
+							monthListView.setAdapter(monthAdapter);
 						}
 						if (goforwalkmodel.getList().get(2).getArticles() != null) {
 							for (int i = 0; i < goforwalkmodel.getList().get(2)
@@ -423,10 +422,10 @@ public class Comefrends extends Activity implements OnClickListener{
 										.getGroup_time());
 								map.put("id", goforwalkmodel.getList().get(2)
 										.getArticles().get(i).getId());
-								arrayList3.add(map);
+								yearContacts.add(map);
 							}
-							twoAdapter2 = new TwoAdapter2(Comefrends.this, arrayList3);
-							listView3.setAdapter(twoAdapter2);
+							yearAdapter = new TwoAdapter2(Comefrends.this, yearContacts);
+							yearListView.setAdapter(yearAdapter);
 						}
 					}else{
 						week_time.setVisibility(View.GONE);
@@ -472,17 +471,17 @@ public class Comefrends extends Activity implements OnClickListener{
 		year_text = (TextView)findViewById(R.id.year_text);
 		
 		imageback = (ImageView)findViewById(R.id.go_back);
-		imageView = (ImageView)findViewById(R.id.add_peoples);
-		listView1 = (ListView)findViewById(R.id.lisetview1);
-		listView2 = (ListView)findViewById(R.id.lisetview2);
-		listView3 = (ListView)findViewById(R.id.lisetview3);
+		imageadd = (ImageView)findViewById(R.id.add_peoples);
+		weekListView = (ListView)findViewById(R.id.lisetview1);
+		monthListView = (ListView)findViewById(R.id.lisetview2);
+		yearListView = (ListView)findViewById(R.id.lisetview3);
 		textView = (TextView)findViewById(R.id.kehu_text);
-		linearLayout1 = (LinearLayout)findViewById(R.id.linner_kehu);
-		linearLayout2 = (LinearLayout)findViewById(R.id.month_times);
-		linearLayout3 = (LinearLayout)findViewById(R.id.year_times);
-		listview_linearLayout1=(LinearLayout)findViewById(R.id.listview1_linner1);
-		listview_linearLayout2=(LinearLayout)findViewById(R.id.listview1_linner2);
-		listview_linearLayout3=(LinearLayout)findViewById(R.id.listview1_linner3);
+		weekHeader = (LinearLayout)findViewById(R.id.linner_kehu);
+		monthHeader = (LinearLayout)findViewById(R.id.month_times);
+		yearHeader = (LinearLayout)findViewById(R.id.year_times);
+		weekListLayout=(LinearLayout)findViewById(R.id.listview1_linner1);
+		monthListLayout=(LinearLayout)findViewById(R.id.listview1_linner2);
+		yearListLayout=(LinearLayout)findViewById(R.id.listview1_linner3);
 
 	}
 
@@ -530,7 +529,7 @@ public class Comefrends extends Activity implements OnClickListener{
 		/**
 		 * 点击拨打手机
 		 */
-		listView1.setOnItemClickListener(new OnItemClickListener() {
+		weekListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -539,7 +538,7 @@ public class Comefrends extends Activity implements OnClickListener{
 				startActivity(dialIntent);
 			}
 		});
-		listView2.setOnItemClickListener(new OnItemClickListener() {
+		monthListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -549,7 +548,7 @@ public class Comefrends extends Activity implements OnClickListener{
 				startActivity(dialIntent);
 			}
 		});
-		listView3.setOnItemClickListener(new OnItemClickListener() {
+		yearListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -580,7 +579,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -608,9 +607,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					
 					mon.setVisibility(View.GONE);
 					layout.setVisibility(View.GONE);
@@ -915,7 +914,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -943,9 +942,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					weekdens.setVisibility(View.GONE);
 					if(day == 0){
 						day = 1;
@@ -1111,7 +1110,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 					NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 					NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-					final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+					final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 					        "周五"};
 					monrh.setFormatter(new Choseclass());
 					monrh.setOnValueChangedListener(new Choseclass());
@@ -1139,9 +1138,9 @@ public class Comefrends extends Activity implements OnClickListener{
 					
 					weekdens.setFormatter(new Choseclass());
 					weekdens.setOnValueChangedListener(new Choseclass());
-					weekdens.setDisplayedValues(city);
+					weekdens.setDisplayedValues(weekdays);
 					weekdens.setMinValue(0);
-					weekdens.setMaxValue(city.length-1);
+					weekdens.setMaxValue(weekdays.length-1);
 					
 					mon.setVisibility(View.GONE);
 					weekdens.setVisibility(View.GONE);
@@ -1328,7 +1327,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 						NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 						final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-						final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+						final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 						        "周五"};
 						monrh.setFormatter(new Choseclass());
 						monrh.setOnValueChangedListener(new Choseclass());
@@ -1356,9 +1355,9 @@ public class Comefrends extends Activity implements OnClickListener{
 						
 						weekdens.setFormatter(new Choseclass());
 						weekdens.setOnValueChangedListener(new Choseclass());
-						weekdens.setDisplayedValues(city);
+						weekdens.setDisplayedValues(weekdays);
 						weekdens.setMinValue(0);
-						weekdens.setMaxValue(city.length-1);
+						weekdens.setMaxValue(weekdays.length-1);
 						
 						mon.setVisibility(View.GONE);
 						layout.setVisibility(View.GONE);
@@ -1663,7 +1662,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 						NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 						NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-						final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+						final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 						        "周五"};
 						monrh.setFormatter(new Choseclass());
 						monrh.setOnValueChangedListener(new Choseclass());
@@ -1691,9 +1690,9 @@ public class Comefrends extends Activity implements OnClickListener{
 						
 						weekdens.setFormatter(new Choseclass());
 						weekdens.setOnValueChangedListener(new Choseclass());
-						weekdens.setDisplayedValues(city);
+						weekdens.setDisplayedValues(weekdays);
 						weekdens.setMinValue(0);
-						weekdens.setMaxValue(city.length-1);
+						weekdens.setMaxValue(weekdays.length-1);
 						weekdens.setVisibility(View.GONE);
 						
 						if(day == 0){
@@ -1853,14 +1852,14 @@ public class Comefrends extends Activity implements OnClickListener{
 					finish();
 				}
 			});
-			linearLayout1.setOnClickListener(this);
-			linearLayout2.setOnClickListener(this);
-			linearLayout3.setOnClickListener(this);
+			weekHeader.setOnClickListener(this);
+			monthHeader.setOnClickListener(this);
+			yearHeader.setOnClickListener(this);
 			/*
 			 * 添加联系人
 			 * 跳转到选择联系人之中
 			 */
-			imageView.setOnClickListener(new OnClickListener() {
+			imageadd.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1937,9 +1936,9 @@ public class Comefrends extends Activity implements OnClickListener{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode ==1&&resultCode== RESULT_CODE){
-			dats = (String) data.getSerializableExtra("listData");
-			System.out.println("DATS>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+dats);
+		if(requestCode ==REQUEST_CODE&&resultCode== RESULT_CODE){
+			listData = (String) data.getSerializableExtra("listData");
+			System.out.println("DATS>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+listData);
 			final View view = View.inflate(Comefrends.this, R.layout.weekends_other, null);
 			final LinearLayout mon = (LinearLayout) view.findViewById(R.id.month_linner);
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.day_linner);
@@ -1951,7 +1950,7 @@ public class Comefrends extends Activity implements OnClickListener{
 			final NumberPicker  hourd = (NumberPicker)view.findViewById(R.id.week_hours);//小时
 			final NumberPicker  min = (NumberPicker)view.findViewById(R.id.ween_min);//分钟
 			final NumberPicker weekdens = (NumberPicker)view.findViewById(R.id.weekden);
-			final String[] city = {"周六","周日", "周一", "周二", "周三", "周四",
+			final String[] weekdays = {"周六","周日", "周一", "周二", "周三", "周四",
 			        "周五"};
 			monrh.setFormatter(new Choseclass());
 			monrh.setOnValueChangedListener(new Choseclass());
@@ -1979,9 +1978,9 @@ public class Comefrends extends Activity implements OnClickListener{
 
 			weekdens.setFormatter(new Choseclass());
 			weekdens.setOnValueChangedListener(new Choseclass());
-			weekdens.setDisplayedValues(city);
+			weekdens.setDisplayedValues(weekdays);
 			weekdens.setMinValue(0);
-			weekdens.setMaxValue(city.length-1);
+			weekdens.setMaxValue(weekdays.length-1);
 
 			if(name.equals("一周联系一次")){
 				System.out.println("time+////"+week_time.getText().toString().equals(""));
@@ -2267,7 +2266,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					}
 				});
 				}else{
-					time = time1;
+					time = weekGroupTime;
 					groupid = week_groupid.getText().toString();
 					dorequests();
 				}
@@ -2440,7 +2439,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					}
 				});
 				}else{
-					time = time2;
+					time = monthGroupTime;
 					groupid = month_groupid.getText().toString();
 					dorequests();
 				}
@@ -2586,7 +2585,7 @@ public class Comefrends extends Activity implements OnClickListener{
 						}
 					});
 				}else{
-					time = time3;
+					time = yearGroupTime;
 					groupid = year_groupid.getText().toString();
 					dorequests();
 				}
@@ -2630,7 +2629,7 @@ public class Comefrends extends Activity implements OnClickListener{
 					throws AuthFailureError {
 				// 在这里设置需要post的参数
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("listdata", dats);
+				map.put("listdata", listData);
 				map.put("user_id", user_id);
 				map.put("group_id", groupid);
 				map.put("group_time", time);
@@ -2714,42 +2713,42 @@ private void inclaer() {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linner_kehu:
-			if(tag1){
-				listview_linearLayout1.setVisibility(View.VISIBLE);
-				tag1 = false;
-				listview_linearLayout2.setVisibility(View.GONE);
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag2=true;
-				tag3=true;
+			if(weekFolded){
+				weekListLayout.setVisibility(View.VISIBLE);
+				weekFolded = false;
+				monthListLayout.setVisibility(View.GONE);
+				yearListLayout.setVisibility(View.GONE);
+				monthFolded=true;
+				yearFolded=true;
 			}else{
-				listview_linearLayout1.setVisibility(View.GONE);
-				tag1 = true;
+				weekListLayout.setVisibility(View.GONE);
+				weekFolded = true;
 			}
 			break;
 		case R.id.month_times:
-			if(tag2){
-				listview_linearLayout2.setVisibility(View.VISIBLE);
-				tag2 = false;
-				listview_linearLayout1.setVisibility(View.GONE);
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag1=true;
-				tag3=true;
+			if(monthFolded){
+				monthListLayout.setVisibility(View.VISIBLE);
+				monthFolded = false;
+				weekListLayout.setVisibility(View.GONE);
+				yearListLayout.setVisibility(View.GONE);
+				weekFolded=true;
+				yearFolded=true;
 			}else{
-				listview_linearLayout2.setVisibility(View.GONE);
-				tag2 = true;
+				monthListLayout.setVisibility(View.GONE);
+				monthFolded = true;
 			}
 			break;
 		case R.id.year_times:
-			if(tag3){
-				listview_linearLayout3.setVisibility(View.VISIBLE);
-				tag3 = false;
-				listview_linearLayout2.setVisibility(View.GONE);
-				listview_linearLayout1.setVisibility(View.GONE);
-				tag1=true;
-				tag2=true;
+			if(yearFolded){
+				yearListLayout.setVisibility(View.VISIBLE);
+				yearFolded = false;
+				monthListLayout.setVisibility(View.GONE);
+				weekListLayout.setVisibility(View.GONE);
+				weekFolded=true;
+				monthFolded=true;
 			}else{
-				listview_linearLayout3.setVisibility(View.GONE);
-				tag3 = true;
+				yearListLayout.setVisibility(View.GONE);
+				yearFolded = true;
 			}
 			break;
 		}

@@ -31,9 +31,9 @@ class FrequencyDelayClickListener implements View.OnClickListener {
     String name;
     private final TextView id;
     private final String userid;
-    final Tongshiadpater$7 outer;
+    final TongshiDelayClickListener outer;
 
-    FrequencyDelayClickListener(Tongshiadpater$7 outerListener, String frequency, HashMap map, Spinner spinner1, AlertDialog dialog1, TextView id, String userid) {
+    FrequencyDelayClickListener(TongshiDelayClickListener outerListener, String frequency, HashMap map, Spinner spinner1, AlertDialog dialog1, TextView id, String userid) {
         this.outer = outerListener;
         this.frequency = frequency;
         this.map = map;

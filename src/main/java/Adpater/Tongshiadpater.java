@@ -70,7 +70,7 @@ public class Tongshiadpater extends BaseAdapter {
             waitButton.setVisibility(View.GONE);
         } else {
             waitButton.setVisibility(View.VISIBLE);
-            waitButton.setOnClickListener(new Tongshiadpater$7(this, map, id, map.get("user_id")));
+            waitButton.setOnClickListener(new TongshiDelayClickListener(this, map, id, map.get("user_id")));
         }
         return convertView;
     }

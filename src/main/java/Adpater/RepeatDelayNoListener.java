@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog it was given.
  */
-class Tongshiadpater$7$7 implements View.OnClickListener {
-    final Tongshiadpater$7 outer;
+class RepeatDelayNoListener implements View.OnClickListener {
+    final TongshiDelayClickListener outer;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$7(Tongshiadpater$7 outer, AlertDialog alertDialog) {
+    RepeatDelayNoListener(TongshiDelayClickListener outer, AlertDialog alertDialog) {
         this.outer = outer;
         dialog = alertDialog;
     }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 /**
  * No-view handler that cancels the custom-reason dialog.
  */
-class Tongshiadpater$7$5$4 implements View.OnClickListener {
-	final Tongshiadpater$7$5 outer;
+class CustomReasonNoListener implements View.OnClickListener {
+	final RepeatReasonSpinnerListener outer;
 	private final Spinner spinner1;
 	private final AlertDialog dialog1;
 
-	Tongshiadpater$7$5$4(Tongshiadpater$7$5 outer, Spinner spinner,
+	CustomReasonNoListener(RepeatReasonSpinnerListener outer, Spinner spinner,
 			AlertDialog dialog) {
 		this.outer = outer;
 		spinner1 = spinner;

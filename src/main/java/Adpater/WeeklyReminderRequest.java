@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * POST request for a reminder change: user id, event id, date_time and the outer event name.
  */
-class Tongshiadpater$7$8$9 extends StringRequest {
-    final Tongshiadpater$7$8 outer;
+class WeeklyReminderRequest extends StringRequest {
+    final RemindLaterClickListener outer;
     private final String userid;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$9(Tongshiadpater$7$8 outer, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
+    WeeklyReminderRequest(RemindLaterClickListener outer, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
         super(method, url, listener, errorListener);
         this.outer = outer;
         this.userid = userid;

@@ -13,12 +13,12 @@ import com.example.utx.R;
  * Reacts to a choice in the event spinner; only the last entry opens a dialog for a custom event
  * text, every other entry is left as picked.
  */
-class Tongshiadpater$7$5 implements AdapterView.OnItemSelectedListener {
-    final Tongshiadpater$7 outer;
+class RepeatReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final TongshiDelayClickListener outer;
     private final Spinner spinner;
 
 
-    Tongshiadpater$7$5(Tongshiadpater$7 outer, Spinner spinner) {
+    RepeatReasonSpinnerListener(TongshiDelayClickListener outer, Spinner spinner) {
         this.outer = outer;
         this.spinner = spinner;
     }
@@ -41,14 +41,14 @@ class Tongshiadpater$7$5 implements AdapterView.OnItemSelectedListener {
             // The dialog buttons get empty labels, so the title_yes and title_no views inside the
             // layout act as the visible buttons.
             builder.setView(views).setNegativeButton(
-                    "", new Tongshiadpater$7$5$1(this, spinner));
+                    "", new CustomReasonCancelListener(this, spinner));
             builder.setPositiveButton(
-                    "", new Tongshiadpater$7$5$2(this, inputServer, spinner));
+                    "", new CustomReasonConfirmListener(this, inputServer, spinner));
             final AlertDialog dialog1 = builder.create();
             dialog1.show();
             // The listeners are attached after show() and hold dialog1 so they can dismiss it.
-            yes.setOnClickListener(new Tongshiadpater$7$5$3(this, dialog1, inputServer, spinner));
-            no.setOnClickListener(new Tongshiadpater$7$5$4(this, spinner, dialog1));
+            yes.setOnClickListener(new CustomReasonYesListener(this, dialog1, inputServer, spinner));
+            no.setOnClickListener(new CustomReasonNoListener(this, spinner, dialog1));
 
         }
     }

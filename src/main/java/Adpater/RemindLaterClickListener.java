@@ -23,9 +23,9 @@ import java.util.HashMap;
  * event's next occurrence (a day, week, month or year on); then it is posted as yt_* and, on "1",
  * kept as the event's et_pl_remind.
  */
-class Tongshiadpater$7$8 implements View.OnClickListener {
+class RemindLaterClickListener implements View.OnClickListener {
 
-    final Tongshiadpater$7 this$1;
+    final TongshiDelayClickListener this$1;
     String name;// 延迟原因
     private final String frequency;
     private final HashMap<String, String> map;
@@ -34,7 +34,7 @@ class Tongshiadpater$7$8 implements View.OnClickListener {
     private final TextView id;
     private final String userid;
 
-    Tongshiadpater$7$8(Tongshiadpater$7 outer, String frequency, HashMap<String, String> map, Spinner spinner,
+    RemindLaterClickListener(TongshiDelayClickListener outer, String frequency, HashMap<String, String> map, Spinner spinner,
                        AlertDialog dialog, TextView id, String userid) {
         this.this$1 = outer;
         this.frequency = frequency;
@@ -81,17 +81,17 @@ class Tongshiadpater$7$8 implements View.OnClickListener {
         RequestQueue requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
         StringRequest stringRequest;
         if (frequency.equals("每天")) {
-            stringRequest = new Tongshiadpater$7$8$3(this, Request.Method.POST, url,
-                    new Tongshiadpater$7$8$1(this, dialog, id), new Tongshiadpater$7$8$2(this, dialog), userid, id);
+            stringRequest = new DailyReminderRequest(this, Request.Method.POST, url,
+                    new DailyReminderResponseListener(this, dialog, id), new DailyReminderErrorListener(this, dialog), userid, id);
         } else if (frequency.equals("每周")) {
-            stringRequest = new Tongshiadpater$7$8$6(this, Request.Method.POST, url,
-                    new Tongshiadpater$7$8$4(this, dialog, id), new Tongshiadpater$7$8$5(this, dialog), userid, id);
+            stringRequest = new WeeklyReminderRequest(this, Request.Method.POST, url,
+                    new WeeklyReminderResponseListener(this, dialog, id), new WeeklyReminderErrorListener(this, dialog), userid, id);
         } else if (frequency.equals("每月")) {
-            stringRequest = new Tongshiadpater$7$8$9(this, Request.Method.POST, url,
-                    new Tongshiadpater$7$8$7(this, dialog, id), new Tongshiadpater$7$8$8(this, dialog), userid, id);
+            stringRequest = new MonthlyReminderRequest(this, Request.Method.POST, url,
+                    new MonthlyReminderResponseListener(this, dialog, id), new MonthlyReminderErrorListener(this, dialog), userid, id);
         } else {
-            stringRequest = new Tongshiadpater$7$8$12(this, Request.Method.POST, url,
-                    new Tongshiadpater$7$8$10(this, dialog, id), new Tongshiadpater$7$8$11(this, dialog), userid, id);
+            stringRequest = new YearlyReminderRequest(this, Request.Method.POST, url,
+                    new YearlyReminderResponseListener(this, dialog, id), new YearlyReminderErrorListener(this, dialog), userid, id);
         }
         requestQueue.add(stringRequest);
     }

@@ -24,15 +24,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 将延迟事件提交到服务器，成功后更新本地数据库中的时间
-class Tongshiadpater$7$6 implements DialogInterface.OnClickListener {
+class MoveTimeButtonListener implements DialogInterface.OnClickListener {
     String name;
-    final Tongshiadpater$7 outer;
+    final TongshiDelayClickListener outer;
     private final Spinner spinner;
     private final TextView id;
     private final String userid;
 
 
-    Tongshiadpater$7$6(Tongshiadpater$7 outer, Spinner spinner, TextView id, String userid) {
+    MoveTimeButtonListener(TongshiDelayClickListener outer, Spinner spinner, TextView id, String userid) {
         this.outer = outer;
         this.spinner = spinner;
         this.id = id;

@@ -16,11 +16,11 @@ import com.example.utx.R;
  * Spinner listener whose last entry opens a dialog for typing a custom reason; any other position
  * is ignored.
  */
-class Tongshiadpater$7$1 implements AdapterView.OnItemSelectedListener{
+class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 
-	final Tongshiadpater$7 outer;
+	final TongshiDelayClickListener outer;
 	private final Spinner spinner1;
-	Tongshiadpater$7$1(Tongshiadpater$7 outer, Spinner spinner) {
+	OnceReasonSpinnerListener(TongshiDelayClickListener outer, Spinner spinner) {
 		this.outer = outer;
 		spinner1 = spinner;
 	}

@@ -16,13 +16,13 @@ import com.example.utx.Publicunicode;
  * Reminder success handler: closes both dialogs and only on the reply "1" writes date_time into
  * et_pl_remind.
  */
-class Tongshiadpater$7$8$7 implements Response.Listener<String> {
-    final Tongshiadpater$7$8 outer;
+class MonthlyReminderResponseListener implements Response.Listener<String> {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$7(Tongshiadpater$7$8 outer, AlertDialog alertDialog, TextView textView) {
+    MonthlyReminderResponseListener(RemindLaterClickListener outer, AlertDialog alertDialog, TextView textView) {
         this.outer = outer;
         dialog = alertDialog;
         id = textView;

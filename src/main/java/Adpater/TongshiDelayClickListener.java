@@ -16,7 +16,7 @@ import java.util.HashMap;
  * device's delay (delayevent) when the row has a hardware id, or has its own time moved
  * (utxycevent, the dialog's button).
  */
-class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked {
+class TongshiDelayClickListener implements View.OnClickListener, DelayDialog.OnTimePicked {
 
     // the pieces reach the adapter under both names
     final Tongshiadpater adapter;
@@ -25,7 +25,7 @@ class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked
     private final TextView id;
     private final String userid;
 
-    Tongshiadpater$7(Tongshiadpater adapter, HashMap<String, String> map, TextView id, String userid) {
+    TongshiDelayClickListener(Tongshiadpater adapter, HashMap<String, String> map, TextView id, String userid) {
         this.adapter = adapter;
         this.this$0 = adapter;
         this.map = map;
@@ -50,22 +50,22 @@ class Tongshiadpater$7 implements View.OnClickListener, DelayDialog.OnTimePicked
         // the layout's own yes/no views are the buttons
         builder.setView(delay.view);
         if (once) {
-            spinner.setOnItemSelectedListener(new Tongshiadpater$7$1(this, spinner));
-            builder.setPositiveButton("", new Tongshiadpater$7$2(this, spinner, userid, id));
+            spinner.setOnItemSelectedListener(new OnceReasonSpinnerListener(this, spinner));
+            builder.setPositiveButton("", new OnceDelayButtonListener(this, spinner, userid, id));
         } else {
-            spinner.setOnItemSelectedListener(new Tongshiadpater$7$5(this, spinner));
+            spinner.setOnItemSelectedListener(new RepeatReasonSpinnerListener(this, spinner));
             // labelled, so that the dialog shows it: it moves the event's own time
-            builder.setPositiveButton("延迟事件", new Tongshiadpater$7$6(this, spinner, id, userid));
+            builder.setPositiveButton("延迟事件", new MoveTimeButtonListener(this, spinner, id, userid));
         }
         AlertDialog dialog = builder.create();
         dialog.show();
         if (once) {
-            delay.no.setOnClickListener(new Tongshiadpater$7$3(this, dialog));
-            delay.yes.setOnClickListener(new Tongshiadpater$7$4(this, spinner, dialog, userid, id));
+            delay.no.setOnClickListener(new OnceDelayNoListener(this, dialog));
+            delay.yes.setOnClickListener(new OnceDelayYesListener(this, spinner, dialog, userid, id));
         } else {
-            delay.no.setOnClickListener(new Tongshiadpater$7$7(this, dialog));
+            delay.no.setOnClickListener(new RepeatDelayNoListener(this, dialog));
             if (Alldapater.valueOf(map.get("et_hardid")).equals("")) {
-                delay.yes.setOnClickListener(new Tongshiadpater$7$8(this, frequency, map, spinner, dialog, id, userid));
+                delay.yes.setOnClickListener(new RemindLaterClickListener(this, frequency, map, spinner, dialog, id, userid));
             } else {
                 // delayevent reads the row's event, device and name under its own keys
                 map.put("clockid", map.get("et_id"));

@@ -9,16 +9,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request for a reminder change, carrying the user id, the event id, date_time and the outer
- * event name.
+ * POST request for a reminder change, with user id, event id, date_time and outer.name.
  */
-class Tongshiadpater$7$8$12 extends StringRequest {
-    final Tongshiadpater$7$8 outer;
+class DailyReminderRequest extends StringRequest {
+    final RemindLaterClickListener outer;
     private final String userid;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$12(Tongshiadpater$7$8 outer, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
+    DailyReminderRequest(RemindLaterClickListener outer, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
         super(method, url, listener, errorListener);
         this.outer = outer;
         this.userid = userid;

@@ -12,14 +12,17 @@ import com.example.utx.Database.SQLiteHelper;
 import com.example.utx.MainActivity;
 import com.example.utx.Publicunicode;
 
-// 加上延迟提醒
-class Tongshiadpater$7$8$1 implements Response.Listener<String> {
-    final Tongshiadpater$7$8 outer;
+/**
+ * Reminder success handler: closes both dialogs, then only on the reply "1" saves date_time as
+ * et_pl_remind for the id shown.
+ */
+class YearlyReminderResponseListener implements Response.Listener<String> {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$1(Tongshiadpater$7$8 outer, AlertDialog alertDialog, TextView textView) {
+    YearlyReminderResponseListener(RemindLaterClickListener outer, AlertDialog alertDialog, TextView textView) {
         this.outer = outer;
         dialog = alertDialog;
         id = textView;
@@ -27,23 +30,21 @@ class Tongshiadpater$7$8$1 implements Response.Listener<String> {
 
     @Override
     public void onResponse(final String response) {
-        // Both the loading dialog and the chooser dialog close on any reply, whether or not the
-        // server answered "1".
         outer.this$1.this$0.Dialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
+        // Any other reply has no effect apart from closing the dialogs.
         if (Publicunicode.decodeUnicode(response).equals("1")) {
             Toast.makeText(outer.this$1.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
             SQLiteHelper dbHelper = new SQLiteHelper(outer.this$1.this$0.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            // This updates et_pl_remind, not et_time; the joined SQL reads "?where".
+            // The pieces join without a space, as "?where".
             String sql = "update contente_table set et_pl_remind=?" +
                     "where et_id = ?";
 
             db.execSQL(sql, new Object[]{outer.this$1.this$0.date_time, id.getText().toString()});
             db.close();
-            // The cast requires the context to be MainActivity; the fragment swap reloads the
-            // list.
+            // The context must be MainActivity or this cast throws.
             MainActivity mainActivity = (MainActivity) outer.this$1.this$0.context;
             mainActivity.ChengeFragment(new Tongshifragment());
             System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$1.this$0.date_time);

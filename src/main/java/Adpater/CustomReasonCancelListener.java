@@ -7,12 +7,12 @@ import android.widget.Toast;
 /**
  * Cancel handler for the custom-reason dialog.
  */
-class Tongshiadpater$7$5$1 implements DialogInterface.OnClickListener {
+class CustomReasonCancelListener implements DialogInterface.OnClickListener {
 
-	final Tongshiadpater$7$5 outer;
+	final RepeatReasonSpinnerListener outer;
 	private final Spinner spinner1;
 
-	Tongshiadpater$7$5$1(Tongshiadpater$7$5 outer, Spinner spinner) {
+	CustomReasonCancelListener(RepeatReasonSpinnerListener outer, Spinner spinner) {
 		this.outer = outer;
 		spinner1 = spinner;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog when the clicked view is pressed.
  */
-class Tongshiadpater$7$3 implements View.OnClickListener {
-	final Tongshiadpater$7 outer;
+class OnceDelayNoListener implements View.OnClickListener {
+	final TongshiDelayClickListener outer;
 	private final AlertDialog dialog1;
 
-	Tongshiadpater$7$3(Tongshiadpater$7 outer, AlertDialog dialog) {
+	OnceDelayNoListener(TongshiDelayClickListener outer, AlertDialog dialog) {
 		this.outer = outer;
 		this.dialog1 = dialog;
 	}

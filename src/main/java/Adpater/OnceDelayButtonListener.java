@@ -25,15 +25,15 @@ import java.util.Map;
 /**
  * Dialog button handler that posts the selected reason as a delay event for one record.
  */
-class Tongshiadpater$7$2 implements DialogInterface.OnClickListener {
+class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 
-	final Tongshiadpater$7 outer;
+	final TongshiDelayClickListener outer;
 	String name;
 	private final Spinner spinner1;
 	private final String userid;
 	private final TextView idView;
 
-	Tongshiadpater$7$2(Tongshiadpater$7 outer, Spinner spinner, String userid,
+	OnceDelayButtonListener(TongshiDelayClickListener outer, Spinner spinner, String userid,
 			TextView idView) {
 		this.outer = outer;
 		spinner1 = spinner;

@@ -9,12 +9,12 @@ import com.android.volley.VolleyError;
 /**
  * Error handler: closes both dialogs and shows the delay-failure toast.
  */
-class Tongshiadpater$7$8$5 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class WeeklyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$5(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
+    WeeklyReminderErrorListener(RemindLaterClickListener outer, AlertDialog alertDialog) {
         this.outer = outer;
         dialog = alertDialog;
     }

@@ -7,15 +7,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error handler for the reminder request: closes the loading and chooser dialogs, then shows a
- * failure toast.
+ * Error handler for the reminder request: closes both dialogs and shows a failure toast.
  */
-class Tongshiadpater$7$8$2 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class YearlyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$2(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
+    YearlyReminderErrorListener(RemindLaterClickListener outer, AlertDialog alertDialog) {
         this.outer = outer;
         dialog = alertDialog;
     }
@@ -24,7 +23,7 @@ class Tongshiadpater$7$8$2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         outer.this$1.this$0.Dialog.dismiss();
         dialog.dismiss();
-        // Server errors get the same network message as no connection.
+        // A server error gets the same network message as a lost connection.
         Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }

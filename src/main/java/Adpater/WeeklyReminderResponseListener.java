@@ -16,13 +16,13 @@ import com.example.utx.Publicunicode;
  * Reminder success handler: closes both dialogs, and only on the reply "1" saves date_time into
  * et_pl_remind.
  */
-class Tongshiadpater$7$8$4 implements Response.Listener<String> {
-    final Tongshiadpater$7$8 outer;
+class WeeklyReminderResponseListener implements Response.Listener<String> {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$4(Tongshiadpater$7$8 outer, AlertDialog alertDialog, TextView textView) {
+    WeeklyReminderResponseListener(RemindLaterClickListener outer, AlertDialog alertDialog, TextView textView) {
         this.outer = outer;
         dialog = alertDialog;
         id = textView;

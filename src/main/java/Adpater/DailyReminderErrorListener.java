@@ -7,14 +7,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error handler for the reminder request: closes both dialogs and shows a failure toast.
+ * Error handler for the reminder request: closes the loading and chooser dialogs, then shows a
+ * failure toast.
  */
-class Tongshiadpater$7$8$11 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class DailyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener outer;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$11(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
+    DailyReminderErrorListener(RemindLaterClickListener outer, AlertDialog alertDialog) {
         this.outer = outer;
         dialog = alertDialog;
     }
@@ -23,7 +24,7 @@ class Tongshiadpater$7$8$11 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         outer.this$1.this$0.Dialog.dismiss();
         dialog.dismiss();
-        // A server error gets the same network message as a lost connection.
+        // Server errors get the same network message as no connection.
         Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }

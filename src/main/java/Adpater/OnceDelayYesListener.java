@@ -25,16 +25,16 @@ import java.util.Map;
 /**
  * Confirm handler for the delay dialog that checks the chosen time before posting the delay event.
  */
-class Tongshiadpater$7$4 implements View.OnClickListener {
+class OnceDelayYesListener implements View.OnClickListener {
 
-	final Tongshiadpater$7 outer;
+	final TongshiDelayClickListener outer;
 	String name;
 	private final Spinner spinner1;
 	private final AlertDialog dialog1;
 	private final String userid;
 	private final TextView idView;
 
-	Tongshiadpater$7$4(Tongshiadpater$7 outer, Spinner spinner,
+	OnceDelayYesListener(TongshiDelayClickListener outer, Spinner spinner,
 			AlertDialog dialog, String userid, TextView idView) {
 		this.outer = outer;
 		spinner1 = spinner;

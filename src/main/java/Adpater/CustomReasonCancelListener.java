@@ -9,20 +9,20 @@ import android.widget.Toast;
  */
 class CustomReasonCancelListener implements DialogInterface.OnClickListener {
 
-	final RepeatReasonSpinnerListener outer;
-	private final Spinner spinner1;
+	final RepeatReasonSpinnerListener reasonListener;
+	private final Spinner spinner;
 
-	CustomReasonCancelListener(RepeatReasonSpinnerListener outer, Spinner spinner) {
-		this.outer = outer;
-		spinner1 = spinner;
+	CustomReasonCancelListener(RepeatReasonSpinnerListener reasonListener, Spinner spinner) {
+		this.reasonListener = reasonListener;
+		this.spinner = spinner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Going back to position 0 moves the spinner off the custom entry, so picking it again
 		// reopens the dialog.
-		spinner1.setSelection(0, true);
-		Toast.makeText(outer.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+		spinner.setSelection(0, true);
+		Toast.makeText(reasonListener.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
 	}
 
 }

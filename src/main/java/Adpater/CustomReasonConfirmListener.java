@@ -13,15 +13,15 @@ import com.example.utx.R;
  */
 class CustomReasonConfirmListener implements DialogInterface.OnClickListener {
 
-	final RepeatReasonSpinnerListener outer;
+	final RepeatReasonSpinnerListener reasonListener;
 	private final EditText inputServer;
-	private final Spinner spinner1;
+	private final Spinner spinner;
 
-	CustomReasonConfirmListener(RepeatReasonSpinnerListener outer, EditText inputServer,
+	CustomReasonConfirmListener(RepeatReasonSpinnerListener reasonListener, EditText inputServer,
 			Spinner spinner) {
-		this.outer = outer;
+		this.reasonListener = reasonListener;
 		this.inputServer = inputServer;
-		spinner1 = spinner;
+		this.spinner = spinner;
 	}
 
 	@Override
@@ -29,23 +29,23 @@ class CustomReasonConfirmListener implements DialogInterface.OnClickListener {
 		String resion = inputServer.getText().toString();
 		// Empty text resets the spinner to position 0 instead of adding an item.
 		if (resion.length() == 0) {
-			spinner1.setSelection(0, true);
-			Toast.makeText(outer.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT)
+			spinner.setSelection(0, true);
+			Toast.makeText(reasonListener.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT)
 					.show();
 
 		}
 		if (resion.length() > 0) {
 			// Inserted before the last item so the custom-entry option stays last.
-			outer.outer.adapter.data_list1.add(outer.outer.adapter.data_list1.size() - 1, resion);
-			outer.outer.adapter.arr_adapter1 = new ArrayAdapter<String>(
-					outer.outer.adapter.context, R.layout.spinner_item, outer.outer.adapter.data_list1);
+			reasonListener.delayClick.adapter.data_list1.add(reasonListener.delayClick.adapter.data_list1.size() - 1, resion);
+			reasonListener.delayClick.adapter.arr_adapter1 = new ArrayAdapter<String>(
+					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.data_list1);
 			// 设置样式
-			outer.outer.adapter.arr_adapter1
+			reasonListener.delayClick.adapter.arr_adapter1
 					.setDropDownViewResource(R.layout.dropdown_stytle);
 			// 加载适配器
-			spinner1.setAdapter(outer.outer.adapter.arr_adapter1);
+			spinner.setAdapter(reasonListener.delayClick.adapter.arr_adapter1);
 			// size()-2 is the index of the reason just inserted.
-			spinner1.setSelection(outer.outer.adapter.data_list1.size() - 2, true);
+			spinner.setSelection(reasonListener.delayClick.adapter.data_list1.size() - 2, true);
 		}
 	}
 

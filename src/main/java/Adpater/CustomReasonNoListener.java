@@ -9,23 +9,23 @@ import android.widget.Toast;
  * No-view handler that cancels the custom-reason dialog.
  */
 class CustomReasonNoListener implements View.OnClickListener {
-	final RepeatReasonSpinnerListener outer;
-	private final Spinner spinner1;
-	private final AlertDialog dialog1;
+	final RepeatReasonSpinnerListener reasonListener;
+	private final Spinner spinner;
+	private final AlertDialog dialog;
 
-	CustomReasonNoListener(RepeatReasonSpinnerListener outer, Spinner spinner,
+	CustomReasonNoListener(RepeatReasonSpinnerListener reasonListener, Spinner spinner,
 			AlertDialog dialog) {
-		this.outer = outer;
-		spinner1 = spinner;
-		dialog1 = dialog;
+		this.reasonListener = reasonListener;
+		this.spinner = spinner;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Resets the spinner to position 0 so the custom entry is not left selected.
-		spinner1.setSelection(0, true);
-		Toast.makeText(outer.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
-		dialog1.dismiss();
+		spinner.setSelection(0, true);
+		Toast.makeText(reasonListener.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+		dialog.dismiss();
 	}
 
 }

@@ -11,21 +11,21 @@ import com.android.volley.VolleyError;
  * failure toast.
  */
 class DailyReminderErrorListener implements Response.ErrorListener {
-    final RemindLaterClickListener outer;
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
 
 
-    DailyReminderErrorListener(RemindLaterClickListener outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    DailyReminderErrorListener(RemindLaterClickListener remindLater, AlertDialog alertDialog) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.Dialog.dismiss();
         dialog.dismiss();
         // Server errors get the same network message as no connection.
-        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

@@ -26,19 +26,19 @@ import java.util.Map;
 class FrequencyDelayClickListener implements View.OnClickListener {
     private final String frequency;
     private final HashMap map;
-    private final Spinner spinner1;
-    private final AlertDialog dialog1;
+    private final Spinner spinner;
+    private final AlertDialog dialog;
     String name;
     private final TextView id;
     private final String userid;
-    final TongshiDelayClickListener outer;
+    final TongshiDelayClickListener delayClick;
 
-    FrequencyDelayClickListener(TongshiDelayClickListener outerListener, String frequency, HashMap map, Spinner spinner1, AlertDialog dialog1, TextView id, String userid) {
-        this.outer = outerListener;
+    FrequencyDelayClickListener(TongshiDelayClickListener delayClick, String frequency, HashMap map, Spinner spinner, AlertDialog dialog, TextView id, String userid) {
+        this.delayClick = delayClick;
         this.frequency = frequency;
         this.map = map;
-        this.spinner1 = spinner1;
-        this.dialog1 = dialog1;
+        this.spinner = spinner;
+        this.dialog = dialog;
         this.id = id;
         this.userid = userid;
     }
@@ -49,11 +49,11 @@ class FrequencyDelayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         System.out.println("XXX延迟事件frequency" + this.frequency);
-        boolean bo = Networks.isNetworkAvailable(outer.adapter.context);
+        boolean bo = Networks.isNetworkAvailable(delayClick.adapter.context);
         if (bo){
             // 这里设置延迟的输入框内的时间不能为空，为空那么就不更改
-            if (outer.adapter.date_time == null) {
-                Toast.makeText(outer.adapter.context,
+            if (delayClick.adapter.date_time == null) {
+                Toast.makeText(delayClick.adapter.context,
                         "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
             } else {
                 // 每天 这个字符串的值是由 “每天”传过来的
@@ -65,7 +65,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                         Date date1 = formart.parse(Databetweenactivity
                                 .getDateStr((String) map.get("time"), 1));
                         Date date2 = formart
-                                .parse(outer.adapter.date_time);
+                                .parse(delayClick.adapter.date_time);
 
                         long timesss = date1.getTime() - date2.getTime();
 
@@ -83,38 +83,38 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     System.out.println("XXX延迟事件" + minutes + "///"
-                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + outer.adapter.date_time);
+                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     if (minutes > 0) {
-                        outer.adapter.Dialog = CustomProgressDialog
-                                .createLoadingDialog(outer.adapter.context, "正在加载中......");
-                        outer.adapter.Dialog.setCancelable(true);
-                        outer.adapter.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog
+                                .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
-                        RequestQueue mQueue= Volley.newRequestQueue(outer.adapter.context.getApplicationContext());
+                        RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest=new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        outer.adapter.Dialog.dismiss();
+                                        delayClick.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
-                                            outer.adapter.date_id = id.getText().toString();
+                                            delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
-                                                    outer.adapter.context,
+                                                    delayClick.adapter.context,
                                                     "延迟成功！原始时间倒计时总时间是二十四小时！",
                                                     Toast.LENGTH_SHORT).show();
-                                            outer.adapter.date_time = null;
-                                            outer.adapter.count_time = null;
-                                            dialog1.dismiss();
+                                            delayClick.adapter.date_time = null;
+                                            delayClick.adapter.count_time = null;
+                                            dialog.dismiss();
                                         }else{
-                                            Toast.makeText(outer.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(delayClick.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                outer.adapter.Dialog.dismiss();
-                                Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
+                                delayClick.adapter.Dialog.dismiss();
+                                Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
                             @Override
@@ -124,19 +124,19 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
-                                map.put("date", outer.adapter.date);
-                                map.put("time", outer.adapter.event_time);
+                                map.put("date", delayClick.adapter.date);
+                                map.put("time", delayClick.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
                                 map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
                                 map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
-                                map.put("date_time",outer.adapter.date_time);
+                                map.put("date_time",delayClick.adapter.date_time);
                                 return map;
                             }
                         };
                         mQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(outer.adapter.context, "已经超出时间限制，请重新选择一天内" +
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一天内" +
                                 "的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
                     // 每天
@@ -148,7 +148,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                         Date date1 = formart.parse(Databetweenactivity
                                 .getDateStr((String) map.get("time"), 7));
                         Date date2 = formart
-                                .parse(outer.adapter.date_time);
+                                .parse(delayClick.adapter.date_time);
 
                         long timesss = date1.getTime() - date2.getTime();
 
@@ -166,40 +166,40 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     System.out.println("XXX延迟事件" + minutes + "///"
-                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + outer.adapter.date_time);
+                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        outer.adapter.Dialog = CustomProgressDialog
-                                .createLoadingDialog(outer.adapter.context, "正在加载中......");
-                        outer.adapter.Dialog.setCancelable(true);
-                        outer.adapter.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog
+                                .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
 
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
-                        RequestQueue mQueue= Volley.newRequestQueue(outer.adapter.context.getApplicationContext());
+                        RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest=new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        outer.adapter.Dialog.dismiss();
+                                        delayClick.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
-                                            outer.adapter.date_id = id.getText().toString();
+                                            delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
-                                                    outer.adapter.context,
+                                                    delayClick.adapter.context,
                                                     "延迟成功！原始时间倒计时总时间是二十四小时！",
                                                     Toast.LENGTH_SHORT).show();
-                                            outer.adapter.date_time = null;
-                                            outer.adapter.count_time = null;
-                                            dialog1.dismiss();
+                                            delayClick.adapter.date_time = null;
+                                            delayClick.adapter.count_time = null;
+                                            dialog.dismiss();
                                         }else{
-                                            Toast.makeText(outer.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(delayClick.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                outer.adapter.Dialog.dismiss();
-                                Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
+                                delayClick.adapter.Dialog.dismiss();
+                                Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
                             @Override
@@ -209,19 +209,19 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
-                                map.put("date", outer.adapter.date);
-                                map.put("time", outer.adapter.event_time);
+                                map.put("date", delayClick.adapter.date);
+                                map.put("time", delayClick.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
                                 map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
                                 map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
-                                map.put("date_time",outer.adapter.date_time);
+                                map.put("date_time",delayClick.adapter.date_time);
                                 return map;
                             }
                         };
                         mQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(outer.adapter.context, "已经超出时间限制，请重新选择一周内" +
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一周内" +
                                 "的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
                     // 每周结束
@@ -263,7 +263,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                         Date date1 = formart.parse(Databetweenactivity
                                 .getDateStr((String) map.get("time"), num));
                         Date date2 = formart
-                                .parse(outer.adapter.date_time);
+                                .parse(delayClick.adapter.date_time);
 
                         long timesss = date1.getTime() - date2.getTime();
 
@@ -281,39 +281,39 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     System.out.println("XXX延迟事件" + minutes + "///"
-                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + outer.adapter.date_time);
+                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        outer.adapter.Dialog = CustomProgressDialog
-                                .createLoadingDialog(outer.adapter.context, "正在加载中......");
-                        outer.adapter.Dialog.setCancelable(true);
-                        outer.adapter.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog
+                                .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
-                        RequestQueue mQueue= Volley.newRequestQueue(outer.adapter.context.getApplicationContext());
+                        RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest=new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        outer.adapter.Dialog.dismiss();
+                                        delayClick.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
-                                            outer.adapter.date_id = id.getText().toString();
+                                            delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
-                                                    outer.adapter.context,
+                                                    delayClick.adapter.context,
                                                     "延迟成功！原始时间倒计时总时间是二十四小时！",
                                                     Toast.LENGTH_SHORT).show();
-                                            outer.adapter.date_time = null;
-                                            outer.adapter.count_time = null;
-                                            dialog1.dismiss();
+                                            delayClick.adapter.date_time = null;
+                                            delayClick.adapter.count_time = null;
+                                            dialog.dismiss();
                                         }else{
-                                            Toast.makeText(outer.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(delayClick.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                outer.adapter.Dialog.dismiss();
-                                Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
+                                delayClick.adapter.Dialog.dismiss();
+                                Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
                             @Override
@@ -323,19 +323,19 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
-                                map.put("date", outer.adapter.date);
-                                map.put("time", outer.adapter.event_time);
+                                map.put("date", delayClick.adapter.date);
+                                map.put("time", delayClick.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
                                 map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
                                 map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
-                                map.put("date_time",outer.adapter.date_time);
+                                map.put("date_time",delayClick.adapter.date_time);
                                 return map;
                             }
                         };
                         mQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(outer.adapter.context, "已经超出时间限制，请重新选择一月内" +
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一月内" +
                                 "的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
                     // 每月
@@ -361,7 +361,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                         Date date1 = formart.parse(Databetweenactivity
                                 .getDateStr((String) map.get("time"), num));
                         Date date2 = formart
-                                .parse(outer.adapter.date_time);
+                                .parse(delayClick.adapter.date_time);
 
                         long timesss = date1.getTime() - date2.getTime();
 
@@ -379,40 +379,40 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     System.out.println("XXX延迟事件" + minutes + "///"
-                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + outer.adapter.date_time);
+                            + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        outer.adapter.Dialog = CustomProgressDialog
-                                .createLoadingDialog(outer.adapter.context, "正在加载中......");
-                        outer.adapter.Dialog.setCancelable(true);
-                        outer.adapter.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog
+                                .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
 
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
-                        RequestQueue mQueue= Volley.newRequestQueue(outer.adapter.context.getApplicationContext());
+                        RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest=new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        outer.adapter.Dialog.dismiss();
+                                        delayClick.adapter.Dialog.dismiss();
                                         if(response.equals("1")){
-                                            outer.adapter.date_id = id.getText().toString();
+                                            delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
-                                                    outer.adapter.context,
+                                                    delayClick.adapter.context,
                                                     "延迟成功！原始时间倒计时总时间是二十四小时！",
                                                     Toast.LENGTH_SHORT).show();
-                                            outer.adapter.date_time = null;
-                                            outer.adapter.count_time = null;
-                                            dialog1.dismiss();
+                                            delayClick.adapter.date_time = null;
+                                            delayClick.adapter.count_time = null;
+                                            dialog.dismiss();
                                         }else{
-                                            Toast.makeText(outer.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(delayClick.adapter.context,"事件延迟失败~！",Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                outer.adapter.Dialog.dismiss();
-                                Toast.makeText(outer.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
+                                delayClick.adapter.Dialog.dismiss();
+                                Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
                             @Override
@@ -422,19 +422,19 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 map.put("canid",(String) FrequencyDelayClickListener.this.map.get("canid"));
                                 map.put("sound", name);
                                 map.put("vibration", "5");
-                                map.put("date", outer.adapter.date);
-                                map.put("time", outer.adapter.event_time);
+                                map.put("date", delayClick.adapter.date);
+                                map.put("time", delayClick.adapter.event_time);
                                 map.put("remind", "5");
                                 map.put("userid", userid);
                                 map.put("title", (String) FrequencyDelayClickListener.this.map.get("title"));
                                 map.put("edition",(String)FrequencyDelayClickListener.this.map.get("edition"));
-                                map.put("date_time",outer.adapter.date_time);
+                                map.put("date_time",delayClick.adapter.date_time);
                                 return map;
                             }
                         };
                         mQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(outer.adapter.context, "已经超出时间限制，请重新选择一年内" +
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一年内" +
                                 "的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
 
@@ -443,8 +443,8 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                 }
             }
         }else{
-            dialog1.dismiss();
-            Toast.makeText(outer.adapter.context,
+            dialog.dismiss();
+            Toast.makeText(delayClick.adapter.context,
                     "当前网络不可用，请检查网络配置！",Toast.LENGTH_SHORT).show();
        }
     }

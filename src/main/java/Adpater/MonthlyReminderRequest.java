@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request for a reminder change: user id, event id, date_time and the outer event name.
+ * POST request for a reminder change: user id, event id, date_time and the reason picked.
  */
 class MonthlyReminderRequest extends StringRequest {
-    final RemindLaterClickListener outer;
+    final RemindLaterClickListener remindLater;
     private final String userid;
     private final TextView id;
 
 
-    MonthlyReminderRequest(RemindLaterClickListener outer, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
+    MonthlyReminderRequest(RemindLaterClickListener remindLater, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userid, TextView id) {
         super(method, url, listener, errorListener);
-        this.outer = outer;
+        this.remindLater = remindLater;
         this.userid = userid;
         this.id = id;
     }
@@ -30,8 +30,8 @@ class MonthlyReminderRequest extends StringRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("yt_userid", userid);
         map.put("yt_etid", id.getText().toString());
-        map.put("yt_time", outer.this$1.this$0.date_time);
-        map.put("yt_event", outer.name);
+        map.put("yt_time", remindLater.delayClick.adapter.date_time);
+        map.put("yt_event", remindLater.reason);
         return map;
     }
 }

@@ -17,40 +17,40 @@ import com.example.utx.Publicunicode;
  * et_pl_remind.
  */
 class MonthlyReminderResponseListener implements Response.Listener<String> {
-    final RemindLaterClickListener outer;
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    MonthlyReminderResponseListener(RemindLaterClickListener outer, AlertDialog alertDialog, TextView textView) {
-        this.outer = outer;
+    MonthlyReminderResponseListener(RemindLaterClickListener remindLater, AlertDialog alertDialog, TextView textView) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
         id = textView;
     }
 
     public void onResponse(final String response) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.Dialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
                 + Publicunicode.decodeUnicode(response));
         // Any other reply closes the dialogs and does nothing more.
         if (Publicunicode.decodeUnicode(response).equals("1")) {
-            Toast.makeText(outer.this$1.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
+            Toast.makeText(remindLater.delayClick.adapter.context, "延迟成功", Toast.LENGTH_LONG).show();
             SQLiteHelper dbHelper = new SQLiteHelper(
-                    outer.this$1.this$0.context);
+                    remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The SQL pieces join as "?where", with no space.
             String sql = "update contente_table set et_pl_remind=?"
                     + "where et_id = ?";
 
-            db.execSQL(sql, new Object[]{outer.this$1.this$0.date_time,
+            db.execSQL(sql, new Object[]{remindLater.delayClick.adapter.date_time,
                     id.getText().toString()});
             db.close();
             // The context must be MainActivity or the cast throws; swapping the fragment shows the
             // change.
-            MainActivity mainActivity = (MainActivity) outer.this$1.this$0.context;
+            MainActivity mainActivity = (MainActivity) remindLater.delayClick.adapter.context;
             mainActivity.ChengeFragment(new Tongshifragment());
-            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$1.this$0.date_time);
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + remindLater.delayClick.adapter.date_time);
         }
     }
 }

@@ -25,15 +25,15 @@ import java.util.Map;
 
 // 将延迟事件提交到服务器，成功后更新本地数据库中的时间
 class MoveTimeButtonListener implements DialogInterface.OnClickListener {
-    String name;
-    final TongshiDelayClickListener outer;
+    String reason;
+    final TongshiDelayClickListener delayClick;
     private final Spinner spinner;
     private final TextView id;
     private final String userid;
 
 
-    MoveTimeButtonListener(TongshiDelayClickListener outer, Spinner spinner, TextView id, String userid) {
-        this.outer = outer;
+    MoveTimeButtonListener(TongshiDelayClickListener delayClick, Spinner spinner, TextView id, String userid) {
+        this.delayClick = delayClick;
         this.spinner = spinner;
         this.id = id;
         this.userid = userid;
@@ -42,33 +42,33 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface,
                         int which) {
         // 未选择延迟后的时间时只提示；再判断网络是否可用
-        if (outer.this$0.date_time == null) {
-            Toast.makeText(outer.this$0.context, "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
-        } else if (Networks.isNetworkAvailable(outer.this$0.context)) {
-            outer.this$0.Dialog = CustomProgressDialog.createLoadingDialog(
-                    outer.this$0.context, "正在加载中......");// 开始对话框
-            outer.this$0.Dialog.setCancelable(true);
-            outer.this$0.Dialog.show();
+        if (delayClick.adapter.date_time == null) {
+            Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
+        } else if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
+            delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(
+                    delayClick.adapter.context, "正在加载中......");// 开始对话框
+            delayClick.adapter.Dialog.setCancelable(true);
+            delayClick.adapter.Dialog.show();
             // The spinner text is read once, when the user confirms, and getParams later sends
             // that stored value.
-            name = spinner.getSelectedItem().toString();
+            reason = spinner.getSelectedItem().toString();
             final String url = "http://app.sample-host.example/index.php/Home/Main/utxycevent";
             // The adapter's one Volley queue, built at its first request from the application context.
-            if (outer.this$0.requestQueue == null) outer.this$0.requestQueue = Volley.newRequestQueue(outer.this$0.context.getApplicationContext());
-            RequestQueue requestQueue = outer.this$0.requestQueue;
+            if (delayClick.adapter.requestQueue == null) delayClick.adapter.requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
+            RequestQueue requestQueue = delayClick.adapter.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
                             // The loading dialog is dismissed on every reply, before the result is
                             // checked.
-                            outer.this$0.Dialog.dismiss();
+                            delayClick.adapter.Dialog.dismiss();
                             System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
                             // Any reply other than "1" closes the loading dialog and does nothing
                             // more, with no message to the user.
                             if (Publicunicode.decodeUnicode(response).equals("1")) {
-                                Toast.makeText(outer.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
-                                SQLiteHelper dbHelper = new SQLiteHelper(outer.this$0.context);
+                                Toast.makeText(delayClick.adapter.context, "延迟成功", Toast.LENGTH_LONG).show();
+                                SQLiteHelper dbHelper = new SQLiteHelper(delayClick.adapter.context);
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                                 // The two parts join as "?where" with no space between them.
                                 String sql = "update contente_table set et_time=?" +
@@ -76,13 +76,13 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
 
                                 // date_time is read when the reply arrives, so a change to it
                                 // after sending is what gets stored.
-                                db.execSQL(sql, new Object[]{outer.this$0.date_time, id.getText().toString()});
+                                db.execSQL(sql, new Object[]{delayClick.adapter.date_time, id.getText().toString()});
                                 db.close();
                                 // The context is cast to MainActivity, so it has to be that
                                 // activity or this throws.
-                                MainActivity mainActivity = (MainActivity) outer.this$0.context;
+                                MainActivity mainActivity = (MainActivity) delayClick.adapter.context;
                                 mainActivity.ChengeFragment(new Tongshifragment());
-                                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$0.date_time);
+                                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + delayClick.adapter.date_time);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -90,7 +90,7 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
                 public void onErrorResponse(VolleyError error) {
                     // On a network error only the loading dialog is closed and the error is
                     // printed.
-                    outer.this$0.Dialog.dismiss();
+                    delayClick.adapter.Dialog.dismiss();
                     System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                 }
             }) {
@@ -99,14 +99,14 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("yt_userid", userid);
                     map.put("yt_etid", id.getText().toString());
-                    map.put("yt_time", outer.this$0.date_time);
-                    map.put("yt_event", name);
+                    map.put("yt_time", delayClick.adapter.date_time);
+                    map.put("yt_event", reason);
                     return map;
                 }
             };
             requestQueue.add(stringRequest);
         } else {
-            Toast.makeText(outer.this$0.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(delayClick.adapter.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
         }
     }
 }

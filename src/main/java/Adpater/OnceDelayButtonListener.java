@@ -27,16 +27,16 @@ import java.util.Map;
  */
 class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 
-	final TongshiDelayClickListener outer;
-	String name;
-	private final Spinner spinner1;
+	final TongshiDelayClickListener delayClick;
+	String reason;
+	private final Spinner spinner;
 	private final String userid;
 	private final TextView idView;
 
-	OnceDelayButtonListener(TongshiDelayClickListener outer, Spinner spinner, String userid,
+	OnceDelayButtonListener(TongshiDelayClickListener delayClick, Spinner spinner, String userid,
 			TextView idView) {
-		this.outer = outer;
-		spinner1 = spinner;
+		this.delayClick = delayClick;
+		this.spinner = spinner;
 		this.userid = userid;
 		this.idView = idView;
 	}
@@ -44,22 +44,22 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Without a time chosen, or without a network, only a toast is shown and no request is made.
-		if (outer.adapter.date_time == null) {
-			Toast.makeText(outer.adapter.context, "延迟后的时间不能为空,请重新选择！",
+		if (delayClick.adapter.date_time == null) {
+			Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！",
 					Toast.LENGTH_LONG).show();
-		} else if (Networks.isNetworkAvailable(outer.adapter.context)) {
-			outer.adapter.Dialog = CustomProgressDialog
-					.createLoadingDialog(outer.adapter.context, "正在加载中......");
+		} else if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
+			delayClick.adapter.Dialog = CustomProgressDialog
+					.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
 			// Cancelable, so the user can dismiss the loading dialog while the request is pending.
-			outer.adapter.Dialog.setCancelable(true);
-			outer.adapter.Dialog.show();
+			delayClick.adapter.Dialog.setCancelable(true);
+			delayClick.adapter.Dialog.show();
 			// Read when clicked, so the reason sent is the one selected at that moment.
-			name = spinner1.getSelectedItem().toString();
+			reason = spinner.getSelectedItem().toString();
 			// 创建一个Volley请求队列：
 			String url = "http://app.example/index.php/Home/Main/ycevent";
 			// A new request queue is built for each click, on the application context.
 			RequestQueue requestQueue = Volley
-					.newRequestQueue(outer.adapter.context.getApplicationContext());
+					.newRequestQueue(delayClick.adapter.context.getApplicationContext());
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
 						@Override
@@ -67,7 +67,7 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 
 							// The loading dialog is closed on every response, whatever its
 							// content.
-							outer.adapter.Dialog.dismiss();
+							delayClick.adapter.Dialog.dismiss();
 							System.out
 									.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
 											+ Publicunicode
@@ -76,14 +76,14 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 							// is ignored silently.
 							if (Publicunicode.decodeUnicode(response).equals(
 									"1")) {
-								Toast.makeText(outer.adapter.context, "延迟成功",
+								Toast.makeText(delayClick.adapter.context, "延迟成功",
 										Toast.LENGTH_LONG).show();
 								// Assumes the adapter context is a MainActivity; any other context
 								// throws here.
-								MainActivity activity = (MainActivity) outer.adapter.context;
+								MainActivity activity = (MainActivity) delayClick.adapter.context;
 								activity.ChengeFragment(new Tongshifragment());
 								System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
-										+ outer.adapter.date_time);
+										+ delayClick.adapter.date_time);
 							}
 
 						}
@@ -91,7 +91,7 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// Failures are only logged; the user gets no message.
-							outer.adapter.Dialog.dismiss();
+							delayClick.adapter.Dialog.dismiss();
 							System.out
 									.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 											+ error);
@@ -107,14 +107,14 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 					// The record id is taken from the row's TextView at send time.
 					params.put("yt_etid", idView.getText().toString());
 					// Not null here, because of the check above.
-					params.put("yt_time", outer.adapter.date_time);
-					params.put("yt_event", name);
+					params.put("yt_time", delayClick.adapter.date_time);
+					params.put("yt_event", reason);
 					return params;
 				}
 			};
 			requestQueue.add(stringRequest);
 		} else {
-			Toast.makeText(outer.adapter.context, "当前网络不可用，请检查网络配置！",
+			Toast.makeText(delayClick.adapter.context, "当前网络不可用，请检查网络配置！",
 					Toast.LENGTH_SHORT).show();
 		}
 		

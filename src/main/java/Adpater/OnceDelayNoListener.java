@@ -7,17 +7,17 @@ import android.view.View;
  * Closes the given dialog when the clicked view is pressed.
  */
 class OnceDelayNoListener implements View.OnClickListener {
-	final TongshiDelayClickListener outer;
-	private final AlertDialog dialog1;
+	final TongshiDelayClickListener delayClick;
+	private final AlertDialog dialog;
 
-	OnceDelayNoListener(TongshiDelayClickListener outer, AlertDialog dialog) {
-		this.outer = outer;
-		this.dialog1 = dialog;
+	OnceDelayNoListener(TongshiDelayClickListener delayClick, AlertDialog dialog) {
+		this.delayClick = delayClick;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog1.dismiss();
+		dialog.dismiss();
 
 	}
 

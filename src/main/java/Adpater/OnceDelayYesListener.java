@@ -27,51 +27,51 @@ import java.util.Map;
  */
 class OnceDelayYesListener implements View.OnClickListener {
 
-	final TongshiDelayClickListener outer;
-	String name;
-	private final Spinner spinner1;
-	private final AlertDialog dialog1;
+	final TongshiDelayClickListener delayClick;
+	String reason;
+	private final Spinner spinner;
+	private final AlertDialog dialog;
 	private final String userid;
 	private final TextView idView;
 
-	OnceDelayYesListener(TongshiDelayClickListener outer, Spinner spinner,
+	OnceDelayYesListener(TongshiDelayClickListener delayClick, Spinner spinner,
 			AlertDialog dialog, String userid, TextView idView) {
-		this.outer = outer;
-		spinner1 = spinner;
-		dialog1 = dialog;
+		this.delayClick = delayClick;
+		this.spinner = spinner;
+		this.dialog = dialog;
 		this.userid = userid;
 		this.idView = idView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (Networks.isNetworkAvailable(outer.adapter.context)) {
+		if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
 			// A null date_time means no time was chosen; the request is not sent and the dialog
 			// stays open so the user can choose one.
-			if (outer.adapter.date_time == null) {
-				Toast.makeText(outer.adapter.context, "延迟后的时间不能为空,请重新选择！",
+			if (delayClick.adapter.date_time == null) {
+				Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！",
 						Toast.LENGTH_LONG).show();
 			} else {
-				outer.adapter.Dialog = CustomProgressDialog.createLoadingDialog(
-						outer.adapter.context, "正在加载中......");
-				outer.adapter.Dialog.setCancelable(true);
-				outer.adapter.Dialog.show();
+				delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(
+						delayClick.adapter.context, "正在加载中......");
+				delayClick.adapter.Dialog.setCancelable(true);
+				delayClick.adapter.Dialog.show();
 				// Reason text sent in the request, read from the spinner when clicked.
-				name = spinner1.getSelectedItem().toString();
+				reason = spinner.getSelectedItem().toString();
 				// 创建一个Volley请求队列：
 				String url = "http://app.example/index.php/Home/Main/ycevent";
 				// The adapter's one request queue, built at its first request, on the application context.
-				if (outer.adapter.requestQueue == null) outer.adapter.requestQueue = Volley
-						.newRequestQueue(outer.adapter.context.getApplicationContext());
-				RequestQueue requestQueue = outer.adapter.requestQueue;
+				if (delayClick.adapter.requestQueue == null) delayClick.adapter.requestQueue = Volley
+						.newRequestQueue(delayClick.adapter.context.getApplicationContext());
+				RequestQueue requestQueue = delayClick.adapter.requestQueue;
 				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						url, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
-								outer.adapter.Dialog.dismiss();
+								delayClick.adapter.Dialog.dismiss();
 								// Both the loading dialog and the delay dialog close on any
 								// response, successful or not.
-								dialog1.dismiss();
+								dialog.dismiss();
 								System.out
 										.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
 												+ Publicunicode
@@ -80,15 +80,15 @@ class OnceDelayYesListener implements View.OnClickListener {
 								// the fragment.
 								if (Publicunicode.decodeUnicode(response)
 										.equals("1")) {
-									Toast.makeText(outer.adapter.context,
+									Toast.makeText(delayClick.adapter.context,
 											"延迟成功", Toast.LENGTH_LONG).show();
 									// Assumes the adapter context is a MainActivity; any other
 									// context throws here.
-									MainActivity activity = (MainActivity) outer.adapter.context;
+									MainActivity activity = (MainActivity) delayClick.adapter.context;
 									activity.ChengeFragment(new Tongshifragment());
 									System.out
 											.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
-													+ outer.adapter.date_time);
+													+ delayClick.adapter.date_time);
 								}
 
 							}
@@ -97,9 +97,9 @@ class OnceDelayYesListener implements View.OnClickListener {
 							public void onErrorResponse(VolleyError error) {
 								// On error both dialogs close and the user is told the delay
 								// failed.
-								outer.adapter.Dialog.dismiss();
-								dialog1.dismiss();
-								Toast.makeText(outer.adapter.context,
+								delayClick.adapter.Dialog.dismiss();
+								dialog.dismiss();
+								Toast.makeText(delayClick.adapter.context,
 										"延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
 								System.out
 										.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
@@ -115,8 +115,8 @@ class OnceDelayYesListener implements View.OnClickListener {
 						params.put("yt_userid", userid);
 						params.put("yt_etid", idView.getText().toString());
 						// Not null here, because of the check above.
-						params.put("yt_time", outer.adapter.date_time);
-						params.put("yt_event", name);
+						params.put("yt_time", delayClick.adapter.date_time);
+						params.put("yt_event", reason);
 						return params;
 					}
 				};
@@ -124,8 +124,8 @@ class OnceDelayYesListener implements View.OnClickListener {
 			}
 		} else {
 			// Without a network the dialog is closed as well as showing the toast.
-			dialog1.dismiss();
-			Toast.makeText(outer.adapter.context, "当前网络不可用，请检查网络配置！",
+			dialog.dismiss();
+			Toast.makeText(delayClick.adapter.context, "当前网络不可用，请检查网络配置！",
 					Toast.LENGTH_SHORT).show();
 		}
 		

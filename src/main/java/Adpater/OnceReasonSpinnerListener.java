@@ -18,35 +18,35 @@ import com.example.utx.R;
  */
 class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 
-	final TongshiDelayClickListener outer;
-	private final Spinner spinner1;
-	OnceReasonSpinnerListener(TongshiDelayClickListener outer, Spinner spinner) {
-		this.outer = outer;
-		spinner1 = spinner;
+	final TongshiDelayClickListener delayClick;
+	private final Spinner spinner;
+	OnceReasonSpinnerListener(TongshiDelayClickListener delayClick, Spinner spinner) {
+		this.delayClick = delayClick;
+		this.spinner = spinner;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 最后一项用于输入自定义原因
-		if(position == outer.adapter.data_list1.size()-1)
+		if(position == delayClick.adapter.data_list1.size()-1)
         {
 			// The dialog layout supplies its own yes/no views, so the builder buttons below get
 			// empty labels.
-			final View views = View.inflate(outer.adapter.context, R.layout.myedittext, null);
+			final View views = View.inflate(delayClick.adapter.context, R.layout.myedittext, null);
     		final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
     		TextView yes = (TextView)views.findViewById(R.id.title_yes);
     		TextView no = (TextView)views.findViewById(R.id.title_no);
     		
-    		AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context);  
+    		AlertDialog.Builder builder = new AlertDialog.Builder(delayClick.adapter.context);  
             builder.setView(views)
             .setNegativeButton("", new DialogInterface.OnClickListener() {  
                 @Override  
                 public void onClick(DialogInterface dialog, int which) {
                 	// Resetting to 0 moves the spinner off the custom entry, so picking it again
                 	// fires this listener again.
-                	spinner1.setSelection(0, true);
-                  Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+                	spinner.setSelection(0, true);
+                  Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
                 }  
             });  
 
@@ -56,24 +56,24 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
                 	  String resion = inputServer.getText().toString();
            		 if(resion.length() == 0)
     		 		{
-    		 			spinner1.setSelection(0, true);
-                      Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+    		 			spinner.setSelection(0, true);
+                      Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
                       
     		 		}
            		 if(resion.length()>0)
         		 {
      		 		   // Inserting at size()-1 keeps the custom-entry item last; with 3 items, a
      		 		   // new reason becomes index 2 and the custom item moves to 3.
-     		 		   outer.adapter.data_list1.add(outer.adapter.data_list1.size()-1, resion);
+     		 		   delayClick.adapter.data_list1.add(delayClick.adapter.data_list1.size()-1, resion);
      		 		   // The adapter is rebuilt over the same list and stored back on the adapter,
      		 		   // so later spinners sharing data_list1 see the added reason too.
-     		 		   outer.adapter.arr_adapter1= new ArrayAdapter<String>(outer.adapter.context, R.layout.spinner_item, outer.adapter.data_list1);
+     		 		   delayClick.adapter.arr_adapter1= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.data_list1);
      		 		   //设置样式
-     		 		   outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+     		 		   delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
      		 		   //加载适配器
-     		 		   spinner1.setAdapter(outer.adapter.arr_adapter1);
+     		 		   spinner.setAdapter(delayClick.adapter.arr_adapter1);
      		 		   // After the insert, size()-2 is the index of the reason just added.
-     		 		   spinner1.setSelection(outer.adapter.data_list1.size()-2,true);
+     		 		   spinner.setSelection(delayClick.adapter.data_list1.size()-2,true);
         		 }
                   }  
             });  
@@ -92,19 +92,19 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 	           		 // selected.
 	           		 if(resion.length() == 0)
 	    		 		{
-	    		 			spinner1.setSelection(0, true);
-	                      Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+	    		 			spinner.setSelection(0, true);
+	                      Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
 	                      
 	    		 		}
 	           		 if(resion.length()>0)
 	        		 {
-	     		 		   outer.adapter.data_list1.add(outer.adapter.data_list1.size()-1, resion);
-	     		 		   outer.adapter.arr_adapter1= new ArrayAdapter<String>(outer.adapter.context, R.layout.spinner_item, outer.adapter.data_list1);
+	     		 		   delayClick.adapter.data_list1.add(delayClick.adapter.data_list1.size()-1, resion);
+	     		 		   delayClick.adapter.arr_adapter1= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.data_list1);
 	     		 		   //设置样式
-	     		 		   outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+	     		 		   delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
 	     		 		   //加载适配器
-	     		 		   spinner1.setAdapter(outer.adapter.arr_adapter1);
-	     		 		   spinner1.setSelection(outer.adapter.data_list1.size()-2,true);
+	     		 		   spinner.setAdapter(delayClick.adapter.arr_adapter1);
+	     		 		   spinner.setSelection(delayClick.adapter.data_list1.size()-2,true);
 	        		 }
 				}
 			});
@@ -114,8 +114,8 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 				@Override
 				public void onClick(View v) {
 					//取消时默认列表里面停留的数据
-              	  spinner1.setSelection(0, true);
-                  Toast.makeText(outer.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
+              	  spinner.setSelection(0, true);
+                  Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
                   dialog.dismiss();
                   
 				}

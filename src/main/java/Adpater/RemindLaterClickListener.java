@@ -25,8 +25,8 @@ import java.util.HashMap;
  */
 class RemindLaterClickListener implements View.OnClickListener {
 
-    final TongshiDelayClickListener this$1;
-    String name;// 延迟原因
+    final TongshiDelayClickListener delayClick;
+    String reason;// 延迟原因
     private final String frequency;
     private final HashMap<String, String> map;
     private final Spinner spinner;
@@ -34,9 +34,9 @@ class RemindLaterClickListener implements View.OnClickListener {
     private final TextView id;
     private final String userid;
 
-    RemindLaterClickListener(TongshiDelayClickListener outer, String frequency, HashMap<String, String> map, Spinner spinner,
+    RemindLaterClickListener(TongshiDelayClickListener delayClick, String frequency, HashMap<String, String> map, Spinner spinner,
                        AlertDialog dialog, TextView id, String userid) {
-        this.this$1 = outer;
+        this.delayClick = delayClick;
         this.frequency = frequency;
         this.map = map;
         this.spinner = spinner;
@@ -47,7 +47,7 @@ class RemindLaterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Tongshiadpater adapter = this$1.this$0;
+        Tongshiadpater adapter = delayClick.adapter;
         if (!Networks.isNetworkAvailable(adapter.context)) {
             dialog.dismiss();
             Toast.makeText(adapter.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ class RemindLaterClickListener implements View.OnClickListener {
         adapter.Dialog = CustomProgressDialog.createLoadingDialog(adapter.context, "正在加载中......");
         adapter.Dialog.setCancelable(true);
         adapter.Dialog.show();
-        name = spinner.getSelectedItem().toString();
+        reason = spinner.getSelectedItem().toString();
 
         String url = "http://app.example/index.php/Home/Main/ycevent";
         RequestQueue requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());

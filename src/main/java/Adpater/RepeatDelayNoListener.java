@@ -7,12 +7,12 @@ import android.view.View;
  * Closes the dialog it was given.
  */
 class RepeatDelayNoListener implements View.OnClickListener {
-    final TongshiDelayClickListener outer;
+    final TongshiDelayClickListener delayClick;
     private final AlertDialog dialog;
 
 
-    RepeatDelayNoListener(TongshiDelayClickListener outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    RepeatDelayNoListener(TongshiDelayClickListener delayClick, AlertDialog alertDialog) {
+        this.delayClick = delayClick;
         dialog = alertDialog;
     }
 

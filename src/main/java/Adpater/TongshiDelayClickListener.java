@@ -18,16 +18,13 @@ import java.util.HashMap;
  */
 class TongshiDelayClickListener implements View.OnClickListener, DelayDialog.OnTimePicked {
 
-    // the pieces reach the adapter under both names
     final Tongshiadpater adapter;
-    final Tongshiadpater this$0;
     private final HashMap<String, String> map;
     private final TextView id;
     private final String userid;
 
     TongshiDelayClickListener(Tongshiadpater adapter, HashMap<String, String> map, TextView id, String userid) {
         this.adapter = adapter;
-        this.this$0 = adapter;
         this.map = map;
         this.id = id;
         this.userid = userid;

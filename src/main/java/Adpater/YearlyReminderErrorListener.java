@@ -10,21 +10,21 @@ import com.android.volley.VolleyError;
  * Error handler for the reminder request: closes both dialogs and shows a failure toast.
  */
 class YearlyReminderErrorListener implements Response.ErrorListener {
-    final RemindLaterClickListener outer;
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
 
 
-    YearlyReminderErrorListener(RemindLaterClickListener outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    YearlyReminderErrorListener(RemindLaterClickListener remindLater, AlertDialog alertDialog) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.Dialog.dismiss();
         dialog.dismiss();
         // A server error gets the same network message as a lost connection.
-        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

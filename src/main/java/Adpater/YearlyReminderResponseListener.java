@@ -17,37 +17,37 @@ import com.example.utx.Publicunicode;
  * et_pl_remind for the id shown.
  */
 class YearlyReminderResponseListener implements Response.Listener<String> {
-    final RemindLaterClickListener outer;
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    YearlyReminderResponseListener(RemindLaterClickListener outer, AlertDialog alertDialog, TextView textView) {
-        this.outer = outer;
+    YearlyReminderResponseListener(RemindLaterClickListener remindLater, AlertDialog alertDialog, TextView textView) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
         id = textView;
     }
 
     @Override
     public void onResponse(final String response) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.Dialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
         // Any other reply has no effect apart from closing the dialogs.
         if (Publicunicode.decodeUnicode(response).equals("1")) {
-            Toast.makeText(outer.this$1.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
-            SQLiteHelper dbHelper = new SQLiteHelper(outer.this$1.this$0.context);
+            Toast.makeText(remindLater.delayClick.adapter.context, "延迟成功", Toast.LENGTH_LONG).show();
+            SQLiteHelper dbHelper = new SQLiteHelper(remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The pieces join without a space, as "?where".
             String sql = "update contente_table set et_pl_remind=?" +
                     "where et_id = ?";
 
-            db.execSQL(sql, new Object[]{outer.this$1.this$0.date_time, id.getText().toString()});
+            db.execSQL(sql, new Object[]{remindLater.delayClick.adapter.date_time, id.getText().toString()});
             db.close();
             // The context must be MainActivity or this cast throws.
-            MainActivity mainActivity = (MainActivity) outer.this$1.this$0.context;
+            MainActivity mainActivity = (MainActivity) remindLater.delayClick.adapter.context;
             mainActivity.ChengeFragment(new Tongshifragment());
-            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$1.this$0.date_time);
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + remindLater.delayClick.adapter.date_time);
         }
     }
 }

@@ -39,7 +39,7 @@ class MonthlyReminderResponseListener implements Response.Listener<String> {
             SQLiteHelper dbHelper = new SQLiteHelper(
                     remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            // The SQL pieces join as "?where", with no space.
+            // The two SQL strings join as "?where", with no space.
             String sql = "update contente_table set et_pl_remind=?"
                     + "where et_id = ?";
 

@@ -39,7 +39,7 @@ class WeeklyReminderResponseListener implements Response.Listener<String> {
             SQLiteHelper dbHelper = new SQLiteHelper(
                     remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            // The pieces join without a space between "?" and "where".
+            // The two SQL strings join without a space between "?" and "where".
             String sql = "update contente_table set et_pl_remind=?"
                     + "where et_id = ?";
 

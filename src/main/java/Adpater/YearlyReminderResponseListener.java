@@ -38,7 +38,7 @@ class YearlyReminderResponseListener implements Response.Listener<String> {
             Toast.makeText(remindLater.delayClick.adapter.context, "延迟成功", Toast.LENGTH_LONG).show();
             SQLiteHelper dbHelper = new SQLiteHelper(remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            // The pieces join without a space, as "?where".
+            // The two SQL strings join without a space, as "?where".
             String sql = "update contente_table set et_pl_remind=?" +
                     "where et_id = ?";
 

@@ -24,7 +24,7 @@ class DelayResponseListener implements Response.Listener<String> {
                         + Publicunicode
                         .decodeUnicode(arg0));
         if (Publicunicode.decodeUnicode(arg0).equals("1")) {
-            Toast.makeText(owner.owner.outer.context, "延迟成功", 0).show();
+            Toast.makeText(owner.owner.outer.context, "延迟成功", Toast.LENGTH_SHORT).show();
 
             MainActivity activity = (MainActivity) (owner.owner.outer.context);
             activity.ChengeFragment(new Kehufragment());

@@ -242,13 +242,13 @@ public class Kuadpater extends BaseAdapter {
 																.getText()
 																.toString() });
 												db.close();
-												Toast.makeText(context, "删除成功", 0)
+												Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
 														.show();
 											} else {
 												Toast.makeText(
 														context,
 														"删除失败,你不能删除该事件",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 											}
 
 										}
@@ -259,7 +259,7 @@ public class Kuadpater extends BaseAdapter {
 												VolleyError error) {
 
 											Toast.makeText(context,
-													"提交数据失败，请检查网络", 0).show();
+													"提交数据失败，请检查网络", Toast.LENGTH_SHORT).show();
 
 										}
 									}) {
@@ -275,7 +275,7 @@ public class Kuadpater extends BaseAdapter {
 							};
 							requestQueue.add(stringRequest);
 						} else {
-							Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0)
+							Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -444,14 +444,14 @@ public class Kuadpater extends BaseAdapter {
 											arrayList.remove(position);
 											notifyDataSetChanged();
 
-											Toast.makeText(context, "事件已完成！", 1)
+											Toast.makeText(context, "事件已完成！", Toast.LENGTH_LONG)
 													.show();
 										} else if (Publicunicode.decodeUnicode(
 												arg0).equals("2")) {
-											Toast.makeText(context, "签到成功！", 1)
+											Toast.makeText(context, "签到成功！", Toast.LENGTH_LONG)
 													.show();
 										} else {
-											Toast.makeText(context, "该事件你已签到！", 1)
+											Toast.makeText(context, "该事件你已签到！", Toast.LENGTH_LONG)
 													.show();
 										}
 									}
@@ -461,7 +461,7 @@ public class Kuadpater extends BaseAdapter {
 									public void onErrorResponse(VolleyError arg0) {
 										selfDialog.dismiss();
 										Toast.makeText(context, "提交数据失败，请检查网络",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								}) {
 
@@ -535,12 +535,12 @@ public class Kuadpater extends BaseAdapter {
 																.decodeUnicode(arg0));
 										if (Publicunicode.decodeUnicode(arg0)
 												.equals("1")) {
-											Toast.makeText(context, "你已出发", 0)
+											Toast.makeText(context, "你已出发", Toast.LENGTH_SHORT)
 													.show();
 
 										} else if (Publicunicode
 												.decodeUnicode(arg0).equals("2")) {
-											Toast.makeText(context, "事件正在进行中", 0)
+											Toast.makeText(context, "事件正在进行中", Toast.LENGTH_SHORT)
 													.show();
 										}
 
@@ -817,7 +817,7 @@ public class Kuadpater extends BaseAdapter {
 													spinner1.setSelection(0,
 															true);
 													Toast.makeText(context,
-															"请重新选择原因！", 0).show();
+															"请重新选择原因！", Toast.LENGTH_SHORT).show();
 												}
 											});
 							builder.setPositiveButton("确定",
@@ -833,7 +833,7 @@ public class Kuadpater extends BaseAdapter {
 											if (resion.length() == 0) {
 												spinner1.setSelection(0, true);
 												Toast.makeText(context,
-														"请重新选择原因！", 0).show();
+														"请重新选择原因！", Toast.LENGTH_SHORT).show();
 											}
 											if (resion.length() > 0) {
 												data_list1.add(
@@ -915,7 +915,7 @@ public class Kuadpater extends BaseAdapter {
 																		.toString() });
 														db.close();
 														Toast.makeText(context, "取消成功！",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 														MainActivity activity = (MainActivity) context;
 														activity.ChengeFragment(new Kehufragment());
 													}
@@ -948,7 +948,7 @@ public class Kuadpater extends BaseAdapter {
 									};
 									requestQueue.add(stringRequest);
 								} else {
-									Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0)
+									Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT)
 											.show();
 								}
 								System.out.println("<<<<<<<<>>>>>>>>>>>>"
@@ -1001,7 +1001,7 @@ public class Kuadpater extends BaseAdapter {
 																.getText()
 																.toString() });
 												db.close();
-												Toast.makeText(context, "取消成功！", 0)
+												Toast.makeText(context, "取消成功！", Toast.LENGTH_SHORT)
 														.show();
 
 												MainActivity activity = (MainActivity) context;
@@ -1036,7 +1036,7 @@ public class Kuadpater extends BaseAdapter {
 							requestQueue.add(stringRequest);
 						} else {
 							dialog11.dismiss();
-							Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0).show();
+							Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
 						}
 
 					}

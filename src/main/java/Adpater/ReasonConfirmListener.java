@@ -55,7 +55,7 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
         String resion = inputServer.getText().toString();
         if (resion.length() == 0) {
             spinner.setSelection(0, true);
-            Toast.makeText(owner.owner.outer.context, "请重新选择原因！", 0).show();
+            Toast.makeText(owner.owner.outer.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
             owner.owner.outer.data_list1.add(owner.owner.outer.data_list1.size() - 1, resion);

@@ -19,6 +19,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
         //如果点击取消，切换回原来选项
         spinner.setSelection(0, true);
 
-        Toast.makeText(parent.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,6 +18,6 @@ class CancelReasonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         spinner.setSelection(0, true);
-        Toast.makeText(owner.owner.outer.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.owner.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
     }
 }

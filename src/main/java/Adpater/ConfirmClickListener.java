@@ -27,15 +27,15 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
         String resion = inputServer.getText().toString();
         if (resion.length() == 0) {
             spinner.setSelection(0, true);
-            Toast.makeText(parent.outer.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
 
-            parent.outer.adapter.data_list1.add(parent.outer.adapter.data_list1.size() - 1, resion);
-            parent.outer.adapter.arr_adapter1 = new ArrayAdapter<String>(parent.outer.adapter.context, R.layout.spinner_item, parent.outer.adapter.data_list1);
-            parent.outer.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-            spinner.setAdapter(parent.outer.adapter.arr_adapter1);
-            spinner.setSelection(parent.outer.adapter.data_list1.size() - 2, true);
+            parent.delayClick.adapter.data_list1.add(parent.delayClick.adapter.data_list1.size() - 1, resion);
+            parent.delayClick.adapter.arr_adapter1 = new ArrayAdapter<String>(parent.delayClick.adapter.context, R.layout.spinner_item, parent.delayClick.adapter.data_list1);
+            parent.delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.delayClick.adapter.arr_adapter1);
+            spinner.setSelection(parent.delayClick.adapter.data_list1.size() - 2, true);
         }
     }
 }

@@ -29,9 +29,9 @@ class DelayConfirmListener implements DialogInterface.OnClickListener {
         name = spinner.getSelectedItem().toString();
 
         String url = "http://app.backend.example/index.php/Home/Main/ycevent";
-        if (owner.outer.requestQueue == null) owner.outer.requestQueue = Volley
-                .newRequestQueue(owner.outer.context.getApplicationContext());
-        RequestQueue requestQueue = owner.outer.requestQueue;
+        if (owner.adapter.requestQueue == null) owner.adapter.requestQueue = Volley
+                .newRequestQueue(owner.adapter.context.getApplicationContext());
+        RequestQueue requestQueue = owner.adapter.requestQueue;
         StringRequest stringRequest = new DelayRequest(this,
                 Request.Method.POST, url, new DelayResponseListener(this),
                 new DelayErrorListener(this), user_id, id);

@@ -28,7 +28,7 @@ class DelayRequest extends StringRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("yt_userid", user_id);
         map.put("yt_etid", id.getText().toString());
-        map.put("yt_time", owner.owner.outer.date_time);
+        map.put("yt_time", owner.owner.adapter.date_time);
         map.put("yt_event", owner.name);
         return map;
     }

@@ -24,9 +24,9 @@ class DelayResponseListener implements Response.Listener<String> {
                         + Publicunicode
                         .decodeUnicode(arg0));
         if (Publicunicode.decodeUnicode(arg0).equals("1")) {
-            Toast.makeText(owner.owner.outer.context, "延迟成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.owner.adapter.context, "延迟成功", Toast.LENGTH_SHORT).show();
 
-            MainActivity activity = (MainActivity) (owner.owner.outer.context);
+            MainActivity activity = (MainActivity) (owner.owner.adapter.context);
             activity.ChengeFragment(new Kehufragment());
         }
     }

@@ -55,17 +55,17 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
         String resion = inputServer.getText().toString();
         if (resion.length() == 0) {
             spinner.setSelection(0, true);
-            Toast.makeText(owner.owner.outer.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.owner.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
-            owner.owner.outer.data_list1.add(owner.owner.outer.data_list1.size() - 1, resion);
+            owner.owner.adapter.data_list1.add(owner.owner.adapter.data_list1.size() - 1, resion);
 
-            owner.owner.outer.arr_adapter1 = new ArrayAdapter<String>(owner.owner.outer.context,
-                    android.R.layout.simple_spinner_item, owner.owner.outer.data_list1);// 适配器
-            owner.owner.outer.arr_adapter1
+            owner.owner.adapter.arr_adapter1 = new ArrayAdapter<String>(owner.owner.adapter.context,
+                    android.R.layout.simple_spinner_item, owner.owner.adapter.data_list1);// 适配器
+            owner.owner.adapter.arr_adapter1
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(owner.owner.outer.arr_adapter1);
-            spinner.setSelection(owner.owner.outer.data_list1.size() - 2, true);
+            spinner.setAdapter(owner.owner.adapter.arr_adapter1);
+            spinner.setSelection(owner.owner.adapter.data_list1.size() - 2, true);
 
         }
     }

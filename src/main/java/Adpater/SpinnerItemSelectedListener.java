@@ -18,9 +18,9 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        if (position == owner.outer.data_list1.size() - 1) {
-            EditText inputServer = new EditText(owner.outer.context);
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.outer.context);
+        if (position == owner.adapter.data_list1.size() - 1) {
+            EditText inputServer = new EditText(owner.adapter.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.adapter.context);
             builder.setTitle("请输入原因：")
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setView(inputServer)

@@ -10,22 +10,22 @@ import com.example.utx.R;
 
 class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
-    final DelayClickListener outer;
+    final DelayClickListener delayClick;
     private final Spinner spinner;
 
-    SpinnerSelectListener(DelayClickListener outer, Spinner spinner) {
-        this.outer = outer;
+    SpinnerSelectListener(DelayClickListener delayClick, Spinner spinner) {
+        this.delayClick = delayClick;
         this.spinner = spinner;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (position == outer.adapter.data_list1.size() - 1) {
+        if (position == delayClick.adapter.data_list1.size() - 1) {
             //当选择内容为最后一行时，用对话框的形式让用户输入
-            final EditText inputServer = new EditText(outer.adapter.context);//输入框对象
+            final EditText inputServer = new EditText(delayClick.adapter.context);//输入框对象
 
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(delayClick.adapter.context, R.style.AlertDialog);
 
             builder.setTitle("请输入原因：").setIcon(android.R.drawable.ic_dialog_info)
                     .setView(inputServer)

@@ -12,14 +12,14 @@ import com.android.volley.toolbox.Volley;
 class SubmitClickListener implements DialogInterface.OnClickListener {
 
     String name;
-    final DelayClickListener outer;
+    final DelayClickListener delayClick;
 
     private final Spinner spinner;
     private final String userId;
     private final TextView id;
 
-    SubmitClickListener(DelayClickListener outer, Spinner spinner, String userId, TextView id) {
-        this.outer = outer;
+    SubmitClickListener(DelayClickListener delayClick, Spinner spinner, String userId, TextView id) {
+        this.delayClick = delayClick;
         this.spinner = spinner;
         this.userId = userId;
         this.id = id;
@@ -31,7 +31,7 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
 
 
         String url = "http://api.service.example/index.php/Home/Main/utxycevent";//提交事件内容
-        RequestQueue requestQueue = Volley.newRequestQueue(outer.adapter.context.getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
         StringRequest stringRequest = new SubmitRequest(this, Request.Method.POST, url, new SubmitResponseListener(this),
                 new SubmitErrorListener(this), userId, id);
         requestQueue.add(stringRequest);

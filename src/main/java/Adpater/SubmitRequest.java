@@ -28,7 +28,7 @@ class SubmitRequest extends StringRequest {
         Map<String, String> map = new HashMap<>();
         map.put("yt_userid", userId);
         map.put("yt_etid", id.getText().toString());
-        map.put("yt_time", parent.outer.adapter.date_time);
+        map.put("yt_time", parent.delayClick.adapter.date_time);
         map.put("yt_event", parent.name);
         return map;
     }

@@ -22,9 +22,9 @@ class SubmitResponseListener implements Response.Listener<String> {
         String res = Publicunicode.decodeUnicode(response);
         if (res.equals("1")) {
 
-            Toast.makeText(parent.outer.adapter.context, "延迟成功！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.delayClick.adapter.context, "延迟成功！", Toast.LENGTH_SHORT).show();
 
-            MainActivity parentActivity = (MainActivity) parent.outer.adapter.context;
+            MainActivity parentActivity = (MainActivity) parent.delayClick.adapter.context;
             parentActivity.ChengeFragment(new Frendfragment());
         }
     }

@@ -17,13 +17,13 @@ import java.util.Calendar;
  */
 class WaitClickListener implements View.OnClickListener, DelayDialog.OnTimePicked {
 
-    final Kuadpater outer;
+    final Kuadpater adapter;
     private final TextView time;// 原来的时间
     private final String user_id;
     private final TextView id;
 
-    WaitClickListener(Kuadpater outer, TextView time, String user_id, TextView id) {
-        this.outer = outer;
+    WaitClickListener(Kuadpater adapter, TextView time, String user_id, TextView id) {
+        this.adapter = adapter;
         this.time = time;
         this.user_id = user_id;
         this.id = id;
@@ -31,16 +31,16 @@ class WaitClickListener implements View.OnClickListener, DelayDialog.OnTimePicke
 
     @Override
     public void onClick(View v) {
-        DelayDialog delay = new DelayDialog(outer.context, this);
+        DelayDialog delay = new DelayDialog(adapter.context, this);
         Spinner spinner = delay.spinner;
-        outer.date_time = null;
-        outer.data_list1 = DelayDialog.reasons();
-        outer.arr_adapter1 = DelayDialog.reasonAdapter(outer.context, outer.data_list1);
-        spinner.setAdapter(outer.arr_adapter1);
+        adapter.date_time = null;
+        adapter.data_list1 = DelayDialog.reasons();
+        adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
+        spinner.setAdapter(adapter.arr_adapter1);
         spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, spinner));
 
         final DelayConfirmListener confirm = new DelayConfirmListener(this, spinner, user_id, id);
-        AlertDialog.Builder builder = new AlertDialog.Builder(outer.context, R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
         builder.setTitle("原定时间：" + time.getText().toString());
         // the layout's own yes/no views are the buttons
         builder.setView(delay.view);
@@ -50,8 +50,8 @@ class WaitClickListener implements View.OnClickListener, DelayDialog.OnTimePicke
         delay.yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (outer.date_time == null) {
-                    Toast.makeText(outer.context, "延迟后的时间不能为空，请重新选择！", Toast.LENGTH_LONG).show();
+                if (adapter.date_time == null) {
+                    Toast.makeText(adapter.context, "延迟后的时间不能为空，请重新选择！", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     confirm.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -63,6 +63,6 @@ class WaitClickListener implements View.OnClickListener, DelayDialog.OnTimePicke
 
     @Override
     public void onTimePicked(Calendar picked, String dateTime) {
-        outer.date_time = dateTime;
+        adapter.date_time = dateTime;
     }
 }

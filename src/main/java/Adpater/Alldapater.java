@@ -216,14 +216,14 @@ public class Alldapater extends BaseAdapter {
 
     // 延迟事件：选择原因和延迟后的时间，按频率校验后提交
     static class DelayOnClickse implements View.OnClickListener, DelayDialog.OnTimePicked {
-        final Alldapater onclick;
+        final Alldapater adapter;
         private final String frequency;
         private final HashMap<String, String> map;
         private final TextView et_id;
         private final String userid;
 
-        DelayOnClickse(Alldapater onclick, String frequency, HashMap<String, String> map, TextView et_id, String userid) {
-            this.onclick = onclick;
+        DelayOnClickse(Alldapater adapter, String frequency, HashMap<String, String> map, TextView et_id, String userid) {
+            this.adapter = adapter;
             this.frequency = frequency;
             this.map = map;
             this.et_id = et_id;
@@ -232,16 +232,16 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            DelayDialog delay = new DelayDialog(onclick.context, this);
-            onclick.date_time = null;
-            onclick.data_list1 = DelayDialog.reasons();
-            onclick.arr_adapter1 = DelayDialog.reasonAdapter(onclick.context, onclick.data_list1);
-            delay.spinner.setAdapter(onclick.arr_adapter1);
+            DelayDialog delay = new DelayDialog(adapter.context, this);
+            adapter.date_time = null;
+            adapter.data_list1 = DelayDialog.reasons();
+            adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
+            delay.spinner.setAdapter(adapter.arr_adapter1);
             // the custom-reason dialog reads only the adapter's list, so the cancel chain's serves here too
             delay.spinner.setOnItemSelectedListener(new ReasonItemSelectedListener(
-                    new CancelOnClickse(onclick, et_id, userid), delay.spinner));
+                    new CancelOnClickse(adapter, et_id, userid), delay.spinner));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(onclick.context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
             builder.setView(delay.view);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -251,7 +251,7 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onTimePicked(Calendar picked, String dateTime) {
-            onclick.date_time = dateTime;
+            adapter.date_time = dateTime;
         }
     }
 }

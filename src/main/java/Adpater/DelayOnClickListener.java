@@ -32,19 +32,19 @@ import java.util.Map;
 class DelayOnClickListener implements View.OnClickListener{
     private final String frequency;
     private final HashMap map;
-    private final Spinner spinner1;
-    private final AlertDialog dialog1;
+    private final Spinner spinner;
+    private final AlertDialog dialog;
     private final TextView et_id;
     private final String userid;
-    final Alldapater.DelayOnClickse onClickse;
+    final Alldapater.DelayOnClickse delayClick;
     String name;
 
-    DelayOnClickListener(Alldapater.DelayOnClickse onClickse, String frequency, HashMap map, Spinner spinner, AlertDialog dialog, TextView et_id, String userid) {
-        this.onClickse = onClickse;
+    DelayOnClickListener(Alldapater.DelayOnClickse delayClick, String frequency, HashMap map, Spinner spinner, AlertDialog dialog, TextView et_id, String userid) {
+        this.delayClick = delayClick;
         this.frequency = frequency;
         this.map = map;
-        this.spinner1 = spinner;
-        this.dialog1 = dialog;
+        this.spinner = spinner;
+        this.dialog = dialog;
         this.et_id = et_id;
         this.userid = userid;
     }
@@ -54,10 +54,10 @@ class DelayOnClickListener implements View.OnClickListener{
         long minutes = 0;
         System.out.println("XXX延迟事件frequency" + frequency);
         //判断当前网络
-        if (Networks.isNetworkAvailable(onClickse.onclick.context)) {
+        if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
             //判断是否选择延迟后的时间
-            if (onClickse.onclick.date_time == null) {
-                Toast.makeText(onClickse.onclick.context, "延迟后的时间不能为空，请重新选择！", Toast.LENGTH_LONG).show();
+            if (delayClick.adapter.date_time == null) {
+                Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空，请重新选择！", Toast.LENGTH_LONG).show();
             } else {
                 //判断延迟频率
                 if (frequency.equals("每天")) {
@@ -65,7 +65,7 @@ class DelayOnClickListener implements View.OnClickListener{
                     //用来计算两个时间的时间间隔
                     try{
                         Date date1 = formart.parse(Databetweenactivity.getDateStr((String) map.get("time"), 1));
-                        Date date2 = formart.parse(onClickse.onclick.date_time);
+                        Date date2 = formart.parse(delayClick.adapter.date_time);
                         long timesss = date1.getTime() - date2.getTime();
                         long dayups = timesss / (24 * 60 * 60 * 1000);
                         long hours = ((timesss - dayups * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000));
@@ -73,40 +73,40 @@ class DelayOnClickListener implements View.OnClickListener{
                         minutes=dayups * 24 * 60+hours * 60+mis;
                         System.out.println("XXX延迟事件" + minutes + "///"+dayups+"..."+timesss+"////"+dayups);
                     }catch (Exception e){}
-                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + onClickse.onclick.date_time);
+                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        onClickse.onclick.Dialog = CustomProgressDialog.createLoadingDialog(onClickse.onclick.context, "正在加载中......");
-                        onClickse.onclick.Dialog.setCancelable(true);
-                        onClickse.onclick.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
-                        RequestQueue requestQueue = Volley.newRequestQueue(onClickse.onclick.context.getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                onClickse.onclick.Dialog.dismiss();
-                                dialog1.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
+                                dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
-                                    SQLiteHelper dbHelper = new SQLiteHelper(onClickse.onclick.context);
+                                    SQLiteHelper dbHelper = new SQLiteHelper(delayClick.adapter.context);
                                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                                     db.delete("contente_table", "et_id=?", new String[]{et_id.getText().toString()});
                                     db.close();
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
-                                    MainActivity parentActivity = (MainActivity) onClickse.onclick.context;
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
+                                    MainActivity parentActivity = (MainActivity) delayClick.adapter.context;
                                     parentActivity.ChengeFragment(new Allfragment());
                                 } else if (Publicunicode.decodeUnicode(response).equals("2")) {
-                                    Toast.makeText(onClickse.onclick.context, "延迟时间在一天内，请重新输入！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "延迟时间在一天内，请重新输入！", Toast.LENGTH_SHORT).show();
                                 } else if (Publicunicode.decodeUnicode(response).equals("3")) {
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                onClickse.onclick.Dialog.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -116,7 +116,7 @@ class DelayOnClickListener implements View.OnClickListener{
                                 map.put("id", userid);
                                 map.put("contentid", et_id.getText().toString());
                                 map.put("frequency", frequency);
-                                map.put("othetime", onClickse.onclick.date_time);
+                                map.put("othetime", delayClick.adapter.date_time);
                                 map.put("eventname",name);
                                 return map;
                             }
@@ -124,54 +124,54 @@ class DelayOnClickListener implements View.OnClickListener{
                         // 3.把创建的请求添加到requestQueue.
                         requestQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(onClickse.onclick.context, "已经超出时间限制，请重新选择一天内的延迟提醒！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一天内的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
                 } else if (frequency.equals("每周")) {
                     DateFormat formart = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     //用来计算两个时间的时间间隔
                     try{
                     Date date1 = formart.parse(Databetweenactivity.getDateStr((String) map.get("time"), 7));
-                    Date date2 = formart.parse(onClickse.onclick.date_time);
+                    Date date2 = formart.parse(delayClick.adapter.date_time);
                     long timesss = date1.getTime() - date2.getTime();
                     long dayups = timesss / (24 * 60 * 60 * 1000);
                     long hours = ((timesss - dayups * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000));
                     long mis = (timesss - dayups * (24 * 60 * 60 * 1000) - hours * (60 * 60 * 1000)) / (60 * 1000);
                     minutes=dayups * 24 * 60+hours * 60+mis;
                     }catch (Exception e){}
-                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 7) + "..." + onClickse.onclick.date_time);
+                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 7) + "..." + delayClick.adapter.date_time);
                     if (minutes> 0) {
                         //显示上传等待进度条
-                        onClickse.onclick.Dialog = CustomProgressDialog.createLoadingDialog(onClickse.onclick.context, "正在加载中......");
-                        onClickse.onclick.Dialog.setCancelable(true);
-                        onClickse.onclick.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
-                        RequestQueue requestQueue = Volley.newRequestQueue(onClickse.onclick.context.getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                onClickse.onclick.Dialog.dismiss();
-                                dialog1.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
+                                dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
-                                    SQLiteHelper dbHelper = new SQLiteHelper(onClickse.onclick.context);
+                                    SQLiteHelper dbHelper = new SQLiteHelper(delayClick.adapter.context);
                                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                                     db.delete("contente_table", "et_id=?", new String[]{et_id.getText().toString()});
                                     db.close();
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
-                                    MainActivity parentActivity = (MainActivity) onClickse.onclick.context;
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
+                                    MainActivity parentActivity = (MainActivity) delayClick.adapter.context;
                                     parentActivity.ChengeFragment(new Allfragment());
                                 } else if (Publicunicode.decodeUnicode(response).equals("2")) {
-                                    Toast.makeText(onClickse.onclick.context, "延迟时间在一周内，请重新输入！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "延迟时间在一周内，请重新输入！", Toast.LENGTH_SHORT).show();
                                 } else if (Publicunicode.decodeUnicode(response).equals("3")) {
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                onClickse.onclick.Dialog.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -181,7 +181,7 @@ class DelayOnClickListener implements View.OnClickListener{
                                 map.put("id", userid);
                                 map.put("contentid", et_id.getText().toString());
                                 map.put("frequency", frequency);
-                                map.put("othetime", onClickse.onclick.date_time);
+                                map.put("othetime", delayClick.adapter.date_time);
                                 map.put("eventname",name);
                                 return map;
                             }
@@ -189,7 +189,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         // 3.把创建的请求添加到requestQueue.
                         requestQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(onClickse.onclick.context, "已经超出时间限制，请重新选择一周内的延迟提醒！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一周内的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
                 } else if (frequency.equals("每月")) {
                     String mantime = (String) map.get("time");
@@ -219,47 +219,47 @@ class DelayOnClickListener implements View.OnClickListener{
                     //用来计算两个时间的时间间隔
                     try{
                     Date date1 = formart.parse(Databetweenactivity.getDateStr((String) map.get("time"), num));
-                    Date date2 = formart.parse(onClickse.onclick.date_time);
+                    Date date2 = formart.parse(delayClick.adapter.date_time);
                     long timesss = date1.getTime() - date2.getTime();
                     long dayups = timesss / (24 * 60 * 60 * 1000);
                     long hours = ((timesss - dayups * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000));
                     long mis = (timesss - dayups * (24 * 60 * 60 * 1000) - hours * (60 * 60 * 1000)) / (60 * 1000);
                     minutes=dayups * 24 * 60+hours * 60+mis;
                     }catch (Exception e){}
-                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + onClickse.onclick.date_time);
+                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        onClickse.onclick.Dialog = CustomProgressDialog.createLoadingDialog(onClickse.onclick.context, "正在加载中......");
-                        onClickse.onclick.Dialog.setCancelable(true);
-                        onClickse.onclick.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
-                        RequestQueue requestQueue = Volley.newRequestQueue(onClickse.onclick.context.getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                onClickse.onclick.Dialog.dismiss();
-                                dialog1.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
+                                dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
-                                    SQLiteHelper dbHelper = new SQLiteHelper(onClickse.onclick.context);
+                                    SQLiteHelper dbHelper = new SQLiteHelper(delayClick.adapter.context);
                                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                                     db.delete("contente_table", "et_id=?", new String[]{et_id.getText().toString()});
                                     db.close();
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
-                                    MainActivity parentActivity = (MainActivity) onClickse.onclick.context;
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
+                                    MainActivity parentActivity = (MainActivity) delayClick.adapter.context;
                                     parentActivity.ChengeFragment(new Allfragment());
                                 } else if (Publicunicode.decodeUnicode(response).equals("2")) {
-                                    Toast.makeText(onClickse.onclick.context, "延迟时间在一月内，请重新输入！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "延迟时间在一月内，请重新输入！", Toast.LENGTH_SHORT).show();
                                 } else if (Publicunicode.decodeUnicode(response).equals("3")) {
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                onClickse.onclick.Dialog.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -269,7 +269,7 @@ class DelayOnClickListener implements View.OnClickListener{
                                 map.put("id", userid);
                                 map.put("contentid", et_id.getText().toString());
                                 map.put("frequency", frequency);
-                                map.put("othetime", onClickse.onclick.date_time);
+                                map.put("othetime", delayClick.adapter.date_time);
                                 map.put("eventname",name);
                                 return map;
                             }
@@ -277,7 +277,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         // 3.把创建的请求添加到requestQueue.
                         requestQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(onClickse.onclick.context, "已经超出时间限制，请重新选择一月内的延迟提醒！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一月内的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
@@ -294,47 +294,47 @@ class DelayOnClickListener implements View.OnClickListener{
                     //用来计算两个时间的时间间隔
                     try{
                     Date date1 = formart.parse(Databetweenactivity.getDateStr((String) map.get("time"), num));
-                    Date date2 = formart.parse(onClickse.onclick.date_time);
+                    Date date2 = formart.parse(delayClick.adapter.date_time);
                     long timesss = date1.getTime() - date2.getTime();
                     long dayups = timesss / (24 * 60 * 60 * 1000);
                     long hours = ((timesss - dayups * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000));
                     long mis = (timesss - dayups * (24 * 60 * 60 * 1000) - hours * (60 * 60 * 1000)) / (60 * 1000);
                     minutes=dayups * 24 * 60+hours * 60+mis;
                     }catch (Exception e){}
-                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + onClickse.onclick.date_time);
+                    System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        onClickse.onclick.Dialog = CustomProgressDialog.createLoadingDialog(onClickse.onclick.context, "正在加载中......");
-                        onClickse.onclick.Dialog.setCancelable(true);
-                        onClickse.onclick.Dialog.show();
-                        name = spinner1.getSelectedItem().toString();
+                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.Dialog.setCancelable(true);
+                        delayClick.adapter.Dialog.show();
+                        name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
-                        RequestQueue requestQueue = Volley.newRequestQueue(onClickse.onclick.context.getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                onClickse.onclick.Dialog.dismiss();
-                                dialog1.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
+                                dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
-                                    SQLiteHelper dbHelper = new SQLiteHelper(onClickse.onclick.context);
+                                    SQLiteHelper dbHelper = new SQLiteHelper(delayClick.adapter.context);
                                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                                     db.delete("contente_table", "et_id=?", new String[]{et_id.getText().toString()});
                                     db.close();
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
-                                    MainActivity parentActivity = (MainActivity) onClickse.onclick.context;
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟成功！", Toast.LENGTH_SHORT).show();
+                                    MainActivity parentActivity = (MainActivity) delayClick.adapter.context;
                                     parentActivity.ChengeFragment(new Allfragment());
                                 } else if (Publicunicode.decodeUnicode(response).equals("2")) {
-                                    Toast.makeText(onClickse.onclick.context, "延迟时间在一年内，请重新输入！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "延迟时间在一年内，请重新输入！", Toast.LENGTH_SHORT).show();
                                 } else if (Publicunicode.decodeUnicode(response).equals("3")) {
-                                    Toast.makeText(onClickse.onclick.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(delayClick.adapter.context, "日程延迟失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                onClickse.onclick.Dialog.dismiss();
+                                delayClick.adapter.Dialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -344,7 +344,7 @@ class DelayOnClickListener implements View.OnClickListener{
                                 map.put("id", userid);
                                 map.put("contentid", et_id.getText().toString());
                                 map.put("frequency", frequency);
-                                map.put("othetime", onClickse.onclick.date_time);
+                                map.put("othetime", delayClick.adapter.date_time);
                                 map.put("eventname",name);
                                 return map;
                             }
@@ -352,14 +352,14 @@ class DelayOnClickListener implements View.OnClickListener{
                         // 3.把创建的请求添加到requestQueue.
                         requestQueue.add(stringRequest);
                     } else {
-                        Toast.makeText(onClickse.onclick.context, "已经超出时间限制，请重新选择一年内的延迟提醒！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(delayClick.adapter.context, "已经超出时间限制，请重新选择一年内的延迟提醒！", Toast.LENGTH_SHORT).show();
                     }
 
                 }
             }
         }else {
-            dialog1.dismiss();
-            Toast.makeText(onClickse.onclick.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            Toast.makeText(delayClick.adapter.context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -49,8 +49,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         System.out.println("XXX延迟事件frequency" + this.frequency);
-        boolean bo = Networks.isNetworkAvailable(delayClick.adapter.context);
-        if (bo){
+        if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
             // 这里设置延迟的输入框内的时间不能为空，为空那么就不更改
             if (delayClick.adapter.date_time == null) {
                 Toast.makeText(delayClick.adapter.context,

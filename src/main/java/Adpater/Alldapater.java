@@ -27,9 +27,9 @@ import java.util.Locale;
 //全部事件列表适配器：每行可取消（选择原因）或按频率延迟
 public class Alldapater extends BaseAdapter {
     Context context;
-    Dialog Dialog;// 加载对话框
-    List<String> data_list1;// 原因列表
-    ArrayAdapter<String> arr_adapter1;
+    Dialog loadingDialog;// 加载对话框
+    List<String> reasons;// 原因列表
+    ArrayAdapter<String> reasonAdapter;
     String date_time;// 延迟后的时间 yyyy-MM-dd HH:mm，null 为未选择
     RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
 
@@ -191,9 +191,9 @@ public class Alldapater extends BaseAdapter {
             Spinner spinner = (Spinner) view1.findViewById(R.id.spinner2);
             TextView no = (TextView) view1.findViewById(R.id.giveup_no);
             TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
-            owner.data_list1 = DelayDialog.reasons();
-            owner.arr_adapter1 = DelayDialog.reasonAdapter(owner.context, owner.data_list1);
-            spinner.setAdapter(owner.arr_adapter1);
+            owner.reasons = DelayDialog.reasons();
+            owner.reasonAdapter = DelayDialog.reasonAdapter(owner.context, owner.reasons);
+            spinner.setAdapter(owner.reasonAdapter);
             spinner.setOnItemSelectedListener(new ReasonItemSelectedListener(this, spinner));
 
             final CancelEventClickListener cancel = new CancelEventClickListener(this, spinner, et_id, userid);
@@ -234,9 +234,9 @@ public class Alldapater extends BaseAdapter {
         public void onClick(View v) {
             DelayDialog delay = new DelayDialog(adapter.context, this);
             adapter.date_time = null;
-            adapter.data_list1 = DelayDialog.reasons();
-            adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
-            delay.spinner.setAdapter(adapter.arr_adapter1);
+            adapter.reasons = DelayDialog.reasons();
+            adapter.reasonAdapter = DelayDialog.reasonAdapter(adapter.context, adapter.reasons);
+            delay.spinner.setAdapter(adapter.reasonAdapter);
             // the custom-reason dialog reads only the adapter's list, so the cancel chain's serves here too
             delay.spinner.setOnItemSelectedListener(new ReasonItemSelectedListener(
                     new CancelOnClickse(adapter, et_id, userid), delay.spinner));

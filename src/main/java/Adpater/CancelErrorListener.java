@@ -12,7 +12,7 @@ class CancelErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        parent.parent.owner.Dialog.dismiss();
+        parent.parent.owner.loadingDialog.dismiss();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

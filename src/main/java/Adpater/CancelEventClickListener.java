@@ -32,9 +32,9 @@ class CancelEventClickListener implements DialogInterface.OnClickListener {
         //判断当前网络
         if (Networks.isNetworkAvailable(parent.owner.context)) {
             //显示上传等待进度条
-            parent.owner.Dialog = CustomProgressDialog.createLoadingDialog(parent.owner.context, "正在加载中......");
-            parent.owner.Dialog.setCancelable(true);
-            parent.owner.Dialog.show();
+            parent.owner.loadingDialog = CustomProgressDialog.createLoadingDialog(parent.owner.context, "正在加载中......");
+            parent.owner.loadingDialog.setCancelable(true);
+            parent.owner.loadingDialog.show();
             // 1.创建requestQueue.
             String url = "http://app.planner.example/index.php/Home/Main/qxevent";
             if (parent.owner.requestQueue == null) parent.owner.requestQueue = Volley.newRequestQueue(parent.owner.context.getApplicationContext());

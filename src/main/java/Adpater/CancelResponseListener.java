@@ -22,7 +22,7 @@ class CancelResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        parent.parent.owner.Dialog.dismiss();
+        parent.parent.owner.loadingDialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件" + Publicunicode.decodeUnicode(response));
         if (Publicunicode.decodeUnicode(response).equals("1")) {
             SQLiteHelper dbHelper = new SQLiteHelper(parent.parent.owner.context);

@@ -31,11 +31,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
         }
         if (resion.length() > 0) {
 
-            parent.delayClick.adapter.data_list1.add(parent.delayClick.adapter.data_list1.size() - 1, resion);
-            parent.delayClick.adapter.arr_adapter1 = new ArrayAdapter<String>(parent.delayClick.adapter.context, R.layout.spinner_item, parent.delayClick.adapter.data_list1);
-            parent.delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-            spinner.setAdapter(parent.delayClick.adapter.arr_adapter1);
-            spinner.setSelection(parent.delayClick.adapter.data_list1.size() - 2, true);
+            parent.delayClick.adapter.reasons.add(parent.delayClick.adapter.reasons.size() - 1, resion);
+            parent.delayClick.adapter.reasonAdapter = new ArrayAdapter<String>(parent.delayClick.adapter.context, R.layout.spinner_item, parent.delayClick.adapter.reasons);
+            parent.delayClick.adapter.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.delayClick.adapter.reasonAdapter);
+            spinner.setSelection(parent.delayClick.adapter.reasons.size() - 2, true);
         }
     }
 }

@@ -36,16 +36,16 @@ class CustomReasonConfirmListener implements DialogInterface.OnClickListener {
 		}
 		if (resion.length() > 0) {
 			// Inserted before the last item so the custom-entry option stays last.
-			reasonListener.delayClick.adapter.data_list1.add(reasonListener.delayClick.adapter.data_list1.size() - 1, resion);
-			reasonListener.delayClick.adapter.arr_adapter1 = new ArrayAdapter<String>(
-					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.data_list1);
+			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, resion);
+			reasonListener.delayClick.adapter.reasonAdapter = new ArrayAdapter<String>(
+					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.reasons);
 			// 设置样式
-			reasonListener.delayClick.adapter.arr_adapter1
+			reasonListener.delayClick.adapter.reasonAdapter
 					.setDropDownViewResource(R.layout.dropdown_stytle);
 			// 加载适配器
-			spinner.setAdapter(reasonListener.delayClick.adapter.arr_adapter1);
+			spinner.setAdapter(reasonListener.delayClick.adapter.reasonAdapter);
 			// size()-2 is the index of the reason just inserted.
-			spinner.setSelection(reasonListener.delayClick.adapter.data_list1.size() - 2, true);
+			spinner.setSelection(reasonListener.delayClick.adapter.reasons.size() - 2, true);
 		}
 	}
 

@@ -41,17 +41,17 @@ class CustomReasonYesListener implements View.OnClickListener {
 		if (resion.length() > 0) {
 			// Inserted at size()-1 so the custom-entry option stays last; with 4 items the reason
 			// takes index 3.
-			reasonListener.delayClick.adapter.data_list1.add(reasonListener.delayClick.adapter.data_list1.size() - 1, resion);
+			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, resion);
 			// A new adapter over the same list is needed so the spinner shows the inserted item.
-			reasonListener.delayClick.adapter.arr_adapter1 = new ArrayAdapter<String>(
-					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.data_list1);
+			reasonListener.delayClick.adapter.reasonAdapter = new ArrayAdapter<String>(
+					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.reasons);
 			// 设置样式
-			reasonListener.delayClick.adapter.arr_adapter1
+			reasonListener.delayClick.adapter.reasonAdapter
 					.setDropDownViewResource(R.layout.dropdown_stytle);
 			// 加载适配器
-			spinner.setAdapter(reasonListener.delayClick.adapter.arr_adapter1);
+			spinner.setAdapter(reasonListener.delayClick.adapter.reasonAdapter);
 			// Selects the reason just inserted, now second to last.
-			spinner.setSelection(reasonListener.delayClick.adapter.data_list1.size() - 2, true);
+			spinner.setSelection(reasonListener.delayClick.adapter.reasons.size() - 2, true);
 		}
 
 	}

@@ -22,7 +22,7 @@ class DailyReminderErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        remindLater.delayClick.adapter.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         // Server errors get the same network message as no connection.
         Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();

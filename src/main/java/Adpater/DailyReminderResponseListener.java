@@ -29,7 +29,7 @@ class DailyReminderResponseListener implements Response.Listener<String> {
     public void onResponse(final String response) {
         // Both the loading dialog and the chooser dialog close on any reply, whether or not the
         // server answered "1".
-        remindLater.delayClick.adapter.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
         if (Publicunicode.decodeUnicode(response).equals("1")) {

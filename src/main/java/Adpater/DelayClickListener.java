@@ -35,9 +35,9 @@ class DelayClickListener implements View.OnClickListener, DelayDialog.OnTimePick
         Spinner spinner = delay.spinner;
         Frendadpater.setDateTime(adapter, null);
         adapter.datatime = delay.timeView;
-        adapter.data_list1 = DelayDialog.reasons();
-        adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
-        spinner.setAdapter(adapter.arr_adapter1);
+        adapter.reasons = DelayDialog.reasons();
+        adapter.reasonAdapter = DelayDialog.reasonAdapter(adapter.context, adapter.reasons);
+        spinner.setAdapter(adapter.reasonAdapter);
         spinner.setOnItemSelectedListener(new SpinnerSelectListener(this, spinner));
 
         final SubmitClickListener submit = new SubmitClickListener(this, spinner, user_id, id);

@@ -76,9 +76,9 @@ class DelayOnClickListener implements View.OnClickListener{
                     System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
@@ -86,7 +86,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
@@ -106,7 +106,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -141,9 +141,9 @@ class DelayOnClickListener implements View.OnClickListener{
                     System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), 7) + "..." + delayClick.adapter.date_time);
                     if (minutes> 0) {
                         //显示上传等待进度条
-                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
@@ -151,7 +151,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
@@ -171,7 +171,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -229,9 +229,9 @@ class DelayOnClickListener implements View.OnClickListener{
                     System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
@@ -239,7 +239,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
@@ -259,7 +259,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {
@@ -304,9 +304,9 @@ class DelayOnClickListener implements View.OnClickListener{
                     System.out.println("XXX延迟事件" + minutes + "///" + Databetweenactivity.getDateStr((String) map.get("time"), num) + "..." + delayClick.adapter.date_time);
                     if (minutes>0) {
                         //显示上传等待进度条
-                        delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         // 1.创建requestQueue.
                         String url = "http://app.planner.example/index.php/Home/Main/ycevent";
@@ -314,7 +314,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 dialog.dismiss();
                                 System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟日程" + Publicunicode.decodeUnicode(response));
                                 if (Publicunicode.decodeUnicode(response).equals("1")) {
@@ -334,7 +334,7 @@ class DelayOnClickListener implements View.OnClickListener{
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                             }
                         }) {

@@ -83,8 +83,8 @@ public class Frendadpater extends BaseAdapter {
     TextView datatime;
     String date_time;
     RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
-    List<String> data_list1;
-    ArrayAdapter<String> arr_adapter1;
+    List<String> reasons;
+    ArrayAdapter<String> reasonAdapter;
 
     View finalConvertView;
     public Frendadpater(Context context, ArrayList<HashMap<String, String>> arrayList, ListView frend_listview) {
@@ -985,20 +985,20 @@ public class Frendadpater extends BaseAdapter {
 
                 View view1 = View.inflate(context, R.layout.give_up, null);//获取自定义的布局文件pop.xml的视图
                 final  Spinner spinner1 = (Spinner) view1.findViewById(R.id.spinner2);
-                data_list1= new ArrayList<String>();
-                data_list1.add("堵车");
-                data_list1.add("延迟");
-                data_list1.add("家里有事");
-                data_list1.add("[自定义...]");
-                arr_adapter1= new ArrayAdapter<String>(context, R.layout.spinner_item, data_list1);
-                arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-                spinner1.setAdapter(arr_adapter1);
+                reasons= new ArrayList<String>();
+                reasons.add("堵车");
+                reasons.add("延迟");
+                reasons.add("家里有事");
+                reasons.add("[自定义...]");
+                reasonAdapter= new ArrayAdapter<String>(context, R.layout.spinner_item, reasons);
+                reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+                spinner1.setAdapter(reasonAdapter);
 
                 spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        if (position == data_list1.size() - 1) {
+                        if (position == reasons.size() - 1) {
                             //当选择内容为最后一行时，用对话框的形式让用户输入
                             final EditText inputServer = new EditText(context);//输入框对象
 
@@ -1026,11 +1026,11 @@ public class Frendadpater extends BaseAdapter {
                                     }
                                     if( resion.length() > 0 ){
 
-                                        data_list1.add(data_list1.size()-1,resion);
-                                        arr_adapter1= new ArrayAdapter<String>(context, R.layout.spinner_item, data_list1);
-                                        arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-                                        spinner1.setAdapter(arr_adapter1);
-                                        spinner1.setSelection(data_list1.size() - 2, true);
+                                        reasons.add(reasons.size()-1,resion);
+                                        reasonAdapter= new ArrayAdapter<String>(context, R.layout.spinner_item, reasons);
+                                        reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+                                        spinner1.setAdapter(reasonAdapter);
+                                        spinner1.setSelection(reasons.size() - 2, true);
                                     }
                                 }
                             });

@@ -84,10 +84,10 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                     System.out.println("XXX延迟事件" + minutes + "///"
                             + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     if (minutes > 0) {
-                        delayClick.adapter.Dialog = CustomProgressDialog
+                        delayClick.adapter.loadingDialog = CustomProgressDialog
                                 .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
                         RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
@@ -95,7 +95,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        delayClick.adapter.Dialog.dismiss();
+                                        delayClick.adapter.loadingDialog.dismiss();
                                         if(response.equals("1")){
                                             delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -112,7 +112,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -168,10 +168,10 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        delayClick.adapter.Dialog = CustomProgressDialog
+                        delayClick.adapter.loadingDialog = CustomProgressDialog
                                 .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
 
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
@@ -180,7 +180,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        delayClick.adapter.Dialog.dismiss();
+                                        delayClick.adapter.loadingDialog.dismiss();
                                         if(response.equals("1")){
                                             delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -197,7 +197,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -283,10 +283,10 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        delayClick.adapter.Dialog = CustomProgressDialog
+                        delayClick.adapter.loadingDialog = CustomProgressDialog
                                 .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
                         RequestQueue mQueue= Volley.newRequestQueue(delayClick.adapter.context.getApplicationContext());
@@ -294,7 +294,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        delayClick.adapter.Dialog.dismiss();
+                                        delayClick.adapter.loadingDialog.dismiss();
                                         if(response.equals("1")){
                                             delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -311,7 +311,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){
@@ -381,10 +381,10 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                             + Databetweenactivity.getDateStr((String) map.get("time"), 1) + "..." + delayClick.adapter.date_time);
                     // 运行加载的进度框
                     if (minutes > 0) {
-                        delayClick.adapter.Dialog = CustomProgressDialog
+                        delayClick.adapter.loadingDialog = CustomProgressDialog
                                 .createLoadingDialog(delayClick.adapter.context, "正在加载中......");
-                        delayClick.adapter.Dialog.setCancelable(true);
-                        delayClick.adapter.Dialog.show();
+                        delayClick.adapter.loadingDialog.setCancelable(true);
+                        delayClick.adapter.loadingDialog.show();
                         name = spinner.getSelectedItem().toString();
 
                         String url="http://app.calendar.example/index.php/Home/Main/delayevent";
@@ -393,7 +393,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        delayClick.adapter.Dialog.dismiss();
+                                        delayClick.adapter.loadingDialog.dismiss();
                                         if(response.equals("1")){
                                             delayClick.adapter.date_id = id.getText().toString();
                                             Toast.makeText(
@@ -410,7 +410,7 @@ class FrequencyDelayClickListener implements View.OnClickListener {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                delayClick.adapter.Dialog.dismiss();
+                                delayClick.adapter.loadingDialog.dismiss();
                                 Toast.makeText(delayClick.adapter.context,error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }){

@@ -60,7 +60,7 @@ import java.util.Map;
 //客户列表数据适配器
 public class Kuadpater extends BaseAdapter {
 	Context context;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	TextView datatime;
 	String date_time;
 	RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
@@ -73,8 +73,8 @@ public class Kuadpater extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> arrayList;
 	private ListView listView;
 	private boolean flag = true;
-	ArrayAdapter<String> arr_adapter1;
-	List<String> data_list1;
+	ArrayAdapter<String> reasonAdapter;
+	List<String> reasons;
 
 	public Kuadpater(Context context,
 			ArrayList<HashMap<String, String>> arrayList, ListView kehu_listview) {
@@ -781,23 +781,23 @@ public class Kuadpater extends BaseAdapter {
 						.findViewById(R.id.spinner2);
 				TextView no = (TextView) view1.findViewById(R.id.giveup_no);
 				TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
-				data_list1 = new ArrayList<String>();
-				data_list1.add("堵车");
-				data_list1.add("延迟");
-				data_list1.add("家里有事");
-				data_list1.add("[自定义...]");
+				reasons = new ArrayList<String>();
+				reasons.add("堵车");
+				reasons.add("延迟");
+				reasons.add("家里有事");
+				reasons.add("[自定义...]");
 
-				arr_adapter1 = new ArrayAdapter<String>(context,
-						R.layout.spinner_item, data_list1);
-				arr_adapter1
+				reasonAdapter = new ArrayAdapter<String>(context,
+						R.layout.spinner_item, reasons);
+				reasonAdapter
 						.setDropDownViewResource(R.layout.dropdown_stytle);
-				spinner1.setAdapter(arr_adapter1);
+				spinner1.setAdapter(reasonAdapter);
 				spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						if (position == data_list1.size() - 1) {
+						if (position == reasons.size() - 1) {
 							final EditText inputServer = new EditText(context);
 							inputServer.setTextColor(Color
 									.parseColor("#454545"));
@@ -836,18 +836,18 @@ public class Kuadpater extends BaseAdapter {
 														"请重新选择原因！", Toast.LENGTH_SHORT).show();
 											}
 											if (resion.length() > 0) {
-												data_list1.add(
-														data_list1.size() - 1,
+												reasons.add(
+														reasons.size() - 1,
 														resion);
 
-												arr_adapter1 = new ArrayAdapter<String>(
+												reasonAdapter = new ArrayAdapter<String>(
 														context,
 														R.layout.spinner_item,
-														data_list1);
-												arr_adapter1
+														reasons);
+												reasonAdapter
 														.setDropDownViewResource(R.layout.dropdown_stytle);
-												spinner1.setAdapter(arr_adapter1);
-												spinner1.setSelection(data_list1
+												spinner1.setAdapter(reasonAdapter);
+												spinner1.setSelection(reasons
 														.size() - 2, true);
 
 											}
@@ -879,11 +879,11 @@ public class Kuadpater extends BaseAdapter {
 								name = spinner1.getSelectedItem().toString();
 
 								if (Networks.isNetworkAvailable(context)) {
-									Dialog = CustomProgressDialog
+									loadingDialog = CustomProgressDialog
 											.createLoadingDialog(context,
 													"正在加载中......");
-									Dialog.setCancelable(true);
-									Dialog.show();
+									loadingDialog.setCancelable(true);
+									loadingDialog.show();
 									String url = "http://app.backend.example/index.php/Home/Main/qxevent";
 									RequestQueue requestQueue = Volley
 											.newRequestQueue(context
@@ -895,7 +895,7 @@ public class Kuadpater extends BaseAdapter {
 												@Override
 												public void onResponse(
 														String arg0) {
-													Dialog.dismiss();
+													loadingDialog.dismiss();
 													System.out
 															.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件"
 																	+ Publicunicode
@@ -927,7 +927,7 @@ public class Kuadpater extends BaseAdapter {
 												@Override
 												public void onErrorResponse(
 														VolleyError arg0) {
-													Dialog.dismiss();
+													loadingDialog.dismiss();
 													System.out
 															.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 																	+ arg0);
@@ -967,10 +967,10 @@ public class Kuadpater extends BaseAdapter {
 						name = spinner1.getSelectedItem().toString();
 
 						if (Networks.isNetworkAvailable(context)) {
-							Dialog = CustomProgressDialog.createLoadingDialog(
+							loadingDialog = CustomProgressDialog.createLoadingDialog(
 									context, "正在加载中......");
-							Dialog.setCancelable(true);
-							Dialog.show();
+							loadingDialog.setCancelable(true);
+							loadingDialog.show();
 							String url = "http://app.backend.example/index.php/Home/Main/qxevent";
 							RequestQueue requestQueue = Volley
 									.newRequestQueue(context
@@ -981,7 +981,7 @@ public class Kuadpater extends BaseAdapter {
 
 										@Override
 										public void onResponse(String arg0) {
-											Dialog.dismiss();
+											loadingDialog.dismiss();
 											dialog11.dismiss();
 											System.out
 													.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件"
@@ -1014,7 +1014,7 @@ public class Kuadpater extends BaseAdapter {
 										@Override
 										public void onErrorResponse(
 												VolleyError arg0) {
-											Dialog.dismiss();
+											loadingDialog.dismiss();
 											dialog11.dismiss();
 											System.out
 													.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"

@@ -45,10 +45,10 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
         if (delayClick.adapter.date_time == null) {
             Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！", Toast.LENGTH_LONG).show();
         } else if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
-            delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(
+            delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(
                     delayClick.adapter.context, "正在加载中......");// 开始对话框
-            delayClick.adapter.Dialog.setCancelable(true);
-            delayClick.adapter.Dialog.show();
+            delayClick.adapter.loadingDialog.setCancelable(true);
+            delayClick.adapter.loadingDialog.show();
             // The spinner text is read once, when the user confirms, and getParams later sends
             // that stored value.
             reason = spinner.getSelectedItem().toString();
@@ -62,7 +62,7 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
                         public void onResponse(final String response) {
                             // The loading dialog is dismissed on every reply, before the result is
                             // checked.
-                            delayClick.adapter.Dialog.dismiss();
+                            delayClick.adapter.loadingDialog.dismiss();
                             System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
                             // Any reply other than "1" closes the loading dialog and does nothing
                             // more, with no message to the user.
@@ -90,7 +90,7 @@ class MoveTimeButtonListener implements DialogInterface.OnClickListener {
                 public void onErrorResponse(VolleyError error) {
                     // On a network error only the loading dialog is closed and the error is
                     // printed.
-                    delayClick.adapter.Dialog.dismiss();
+                    delayClick.adapter.loadingDialog.dismiss();
                     System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
                 }
             }) {

@@ -48,11 +48,11 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 			Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！",
 					Toast.LENGTH_LONG).show();
 		} else if (Networks.isNetworkAvailable(delayClick.adapter.context)) {
-			delayClick.adapter.Dialog = CustomProgressDialog
+			delayClick.adapter.loadingDialog = CustomProgressDialog
 					.createLoadingDialog(delayClick.adapter.context, "正在加载中......");
 			// Cancelable, so the user can dismiss the loading dialog while the request is pending.
-			delayClick.adapter.Dialog.setCancelable(true);
-			delayClick.adapter.Dialog.show();
+			delayClick.adapter.loadingDialog.setCancelable(true);
+			delayClick.adapter.loadingDialog.show();
 			// Read when clicked, so the reason sent is the one selected at that moment.
 			reason = spinner.getSelectedItem().toString();
 			// 创建一个Volley请求队列：
@@ -67,7 +67,7 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 
 							// The loading dialog is closed on every response, whatever its
 							// content.
-							delayClick.adapter.Dialog.dismiss();
+							delayClick.adapter.loadingDialog.dismiss();
 							System.out
 									.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
 											+ Publicunicode
@@ -91,7 +91,7 @@ class OnceDelayButtonListener implements DialogInterface.OnClickListener {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// Failures are only logged; the user gets no message.
-							delayClick.adapter.Dialog.dismiss();
+							delayClick.adapter.loadingDialog.dismiss();
 							System.out
 									.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 											+ error);

@@ -52,10 +52,10 @@ class OnceDelayYesListener implements View.OnClickListener {
 				Toast.makeText(delayClick.adapter.context, "延迟后的时间不能为空,请重新选择！",
 						Toast.LENGTH_LONG).show();
 			} else {
-				delayClick.adapter.Dialog = CustomProgressDialog.createLoadingDialog(
+				delayClick.adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(
 						delayClick.adapter.context, "正在加载中......");
-				delayClick.adapter.Dialog.setCancelable(true);
-				delayClick.adapter.Dialog.show();
+				delayClick.adapter.loadingDialog.setCancelable(true);
+				delayClick.adapter.loadingDialog.show();
 				// Reason text sent in the request, read from the spinner when clicked.
 				reason = spinner.getSelectedItem().toString();
 				// 创建一个Volley请求队列：
@@ -68,7 +68,7 @@ class OnceDelayYesListener implements View.OnClickListener {
 						url, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
-								delayClick.adapter.Dialog.dismiss();
+								delayClick.adapter.loadingDialog.dismiss();
 								// Both the loading dialog and the delay dialog close on any
 								// response, successful or not.
 								dialog.dismiss();
@@ -97,7 +97,7 @@ class OnceDelayYesListener implements View.OnClickListener {
 							public void onErrorResponse(VolleyError error) {
 								// On error both dialogs close and the user is told the delay
 								// failed.
-								delayClick.adapter.Dialog.dismiss();
+								delayClick.adapter.loadingDialog.dismiss();
 								dialog.dismiss();
 								Toast.makeText(delayClick.adapter.context,
 										"延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 最后一项用于输入自定义原因
-		if(position == delayClick.adapter.data_list1.size()-1)
+		if(position == delayClick.adapter.reasons.size()-1)
         {
 			// The dialog layout supplies its own yes/no views, so the builder buttons below get
 			// empty labels.
@@ -64,16 +64,16 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
         		 {
      		 		   // Inserting at size()-1 keeps the custom-entry item last; with 3 items, a
      		 		   // new reason becomes index 2 and the custom item moves to 3.
-     		 		   delayClick.adapter.data_list1.add(delayClick.adapter.data_list1.size()-1, resion);
+     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, resion);
      		 		   // The adapter is rebuilt over the same list and stored back on the adapter,
-     		 		   // so later spinners sharing data_list1 see the added reason too.
-     		 		   delayClick.adapter.arr_adapter1= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.data_list1);
+     		 		   // so later spinners sharing reasons see the added reason too.
+     		 		   delayClick.adapter.reasonAdapter= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.reasons);
      		 		   //设置样式
-     		 		   delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+     		 		   delayClick.adapter.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
      		 		   //加载适配器
-     		 		   spinner.setAdapter(delayClick.adapter.arr_adapter1);
+     		 		   spinner.setAdapter(delayClick.adapter.reasonAdapter);
      		 		   // After the insert, size()-2 is the index of the reason just added.
-     		 		   spinner.setSelection(delayClick.adapter.data_list1.size()-2,true);
+     		 		   spinner.setSelection(delayClick.adapter.reasons.size()-2,true);
         		 }
                   }  
             });  
@@ -98,13 +98,13 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 	    		 		}
 	           		 if(resion.length()>0)
 	        		 {
-	     		 		   delayClick.adapter.data_list1.add(delayClick.adapter.data_list1.size()-1, resion);
-	     		 		   delayClick.adapter.arr_adapter1= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.data_list1);
+	     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, resion);
+	     		 		   delayClick.adapter.reasonAdapter= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.reasons);
 	     		 		   //设置样式
-	     		 		   delayClick.adapter.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
+	     		 		   delayClick.adapter.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
 	     		 		   //加载适配器
-	     		 		   spinner.setAdapter(delayClick.adapter.arr_adapter1);
-	     		 		   spinner.setSelection(delayClick.adapter.data_list1.size()-2,true);
+	     		 		   spinner.setAdapter(delayClick.adapter.reasonAdapter);
+	     		 		   spinner.setSelection(delayClick.adapter.reasons.size()-2,true);
 	        		 }
 				}
 			});

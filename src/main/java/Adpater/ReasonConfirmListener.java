@@ -42,11 +42,11 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
             Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
-            parent.parent.owner.data_list1.add(parent.parent.owner.data_list1.size() - 1, resion);
-            parent.parent.owner.arr_adapter1 = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.data_list1);
-            parent.parent.owner.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-            spinner.setAdapter(parent.parent.owner.arr_adapter1);
-            spinner.setSelection(parent.parent.owner.data_list1.size() - 2, true);
+            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, resion);
+            parent.parent.owner.reasonAdapter = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.reasons);
+            parent.parent.owner.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.parent.owner.reasonAdapter);
+            spinner.setSelection(parent.parent.owner.reasons.size() - 2, true);
         }
     }
 
@@ -58,14 +58,14 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
             Toast.makeText(owner.owner.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
-            owner.owner.adapter.data_list1.add(owner.owner.adapter.data_list1.size() - 1, resion);
+            owner.owner.adapter.reasons.add(owner.owner.adapter.reasons.size() - 1, resion);
 
-            owner.owner.adapter.arr_adapter1 = new ArrayAdapter<String>(owner.owner.adapter.context,
-                    android.R.layout.simple_spinner_item, owner.owner.adapter.data_list1);// 适配器
-            owner.owner.adapter.arr_adapter1
+            owner.owner.adapter.reasonAdapter = new ArrayAdapter<String>(owner.owner.adapter.context,
+                    android.R.layout.simple_spinner_item, owner.owner.adapter.reasons);// 适配器
+            owner.owner.adapter.reasonAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(owner.owner.adapter.arr_adapter1);
-            spinner.setSelection(owner.owner.adapter.data_list1.size() - 2, true);
+            spinner.setAdapter(owner.owner.adapter.reasonAdapter);
+            spinner.setSelection(owner.owner.adapter.reasons.size() - 2, true);
 
         }
     }

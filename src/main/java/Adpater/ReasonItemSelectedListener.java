@@ -21,7 +21,7 @@ class ReasonItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // the last entry lets the user type a custom reason
-        if (position == this.parent.owner.data_list1.size() - 1) {
+        if (position == this.parent.owner.reasons.size() - 1) {
             final View views = View.inflate(this.parent.owner.context, R.layout.myedittext, null);
             final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
             TextView yes = (TextView) views.findViewById(R.id.title_yes);

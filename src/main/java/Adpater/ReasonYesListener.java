@@ -31,11 +31,11 @@ class ReasonYesListener implements View.OnClickListener {
             Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
         if (resion.length() > 0) {
-            parent.parent.owner.data_list1.add(parent.parent.owner.data_list1.size() - 1, resion);
-            parent.parent.owner.arr_adapter1 = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.data_list1);
-            parent.parent.owner.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-            spinner.setAdapter(parent.parent.owner.arr_adapter1);
-            spinner.setSelection(parent.parent.owner.data_list1.size() - 2, true);
+            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, resion);
+            parent.parent.owner.reasonAdapter = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.reasons);
+            parent.parent.owner.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.parent.owner.reasonAdapter);
+            spinner.setSelection(parent.parent.owner.reasons.size() - 2, true);
         }
     }
 }

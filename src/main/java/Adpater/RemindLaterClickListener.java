@@ -72,9 +72,9 @@ class RemindLaterClickListener implements View.OnClickListener {
             return;
         }
         // the listeners close this loading dialog whatever the reply
-        adapter.Dialog = CustomProgressDialog.createLoadingDialog(adapter.context, "正在加载中......");
-        adapter.Dialog.setCancelable(true);
-        adapter.Dialog.show();
+        adapter.loadingDialog = CustomProgressDialog.createLoadingDialog(adapter.context, "正在加载中......");
+        adapter.loadingDialog.setCancelable(true);
+        adapter.loadingDialog.show();
         reason = spinner.getSelectedItem().toString();
 
         String url = "http://app.example/index.php/Home/Main/ycevent";

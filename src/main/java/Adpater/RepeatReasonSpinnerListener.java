@@ -26,7 +26,7 @@ class RepeatReasonSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent,
                                View view, int position, long id) {
         // 选中最后一项时弹出自定义输入框
-        if (position == delayClick.adapter.data_list1.size() - 1) {
+        if (position == delayClick.adapter.reasons.size() - 1) {
             final View views = View.inflate(delayClick.adapter.context,
                     R.layout.myedittext, null);
             // 设置我们自己定义的布局文件作为弹出框的Content

@@ -18,7 +18,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        if (position == owner.adapter.data_list1.size() - 1) {
+        if (position == owner.adapter.reasons.size() - 1) {
             EditText inputServer = new EditText(owner.adapter.context);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.adapter.context);
             builder.setTitle("请输入原因：")

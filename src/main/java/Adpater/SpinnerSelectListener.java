@@ -20,7 +20,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (position == delayClick.adapter.data_list1.size() - 1) {
+        if (position == delayClick.adapter.reasons.size() - 1) {
             //当选择内容为最后一行时，用对话框的形式让用户输入
             final EditText inputServer = new EditText(delayClick.adapter.context);//输入框对象
 

@@ -37,9 +37,9 @@ class TongshiDelayClickListener implements View.OnClickListener, DelayDialog.OnT
         adapter.date_time = null;
         adapter.date = null;
         adapter.event_time = null;
-        adapter.data_list1 = DelayDialog.reasons();
-        adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
-        spinner.setAdapter(adapter.arr_adapter1);
+        adapter.reasons = DelayDialog.reasons();
+        adapter.reasonAdapter = DelayDialog.reasonAdapter(adapter.context, adapter.reasons);
+        spinner.setAdapter(adapter.reasonAdapter);
 
         String frequency = Alldapater.valueOf(map.get("frequency"));
         boolean once = frequency.equals("") || frequency.equals("一次");

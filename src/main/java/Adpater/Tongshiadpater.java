@@ -20,9 +20,9 @@ import java.util.List;
 //分类（同事）事件列表适配器：每行可延迟
 public class Tongshiadpater extends BaseAdapter {
     Context context;
-    Dialog Dialog;// 加载对话框
-    List<String> data_list1;// 原因列表
-    ArrayAdapter<String> arr_adapter1;
+    Dialog loadingDialog;// 加载对话框
+    List<String> reasons;// 原因列表
+    ArrayAdapter<String> reasonAdapter;
     String date_time;// 延迟后的时间 yyyy-MM-dd HH:mm，null 为未选择
     String date;// 延迟后的日期 yyyy-MM-dd
     String event_time;// 延迟后的时刻 HH:mm

@@ -34,9 +34,9 @@ class WaitClickListener implements View.OnClickListener, DelayDialog.OnTimePicke
         DelayDialog delay = new DelayDialog(adapter.context, this);
         Spinner spinner = delay.spinner;
         adapter.date_time = null;
-        adapter.data_list1 = DelayDialog.reasons();
-        adapter.arr_adapter1 = DelayDialog.reasonAdapter(adapter.context, adapter.data_list1);
-        spinner.setAdapter(adapter.arr_adapter1);
+        adapter.reasons = DelayDialog.reasons();
+        adapter.reasonAdapter = DelayDialog.reasonAdapter(adapter.context, adapter.reasons);
+        spinner.setAdapter(adapter.reasonAdapter);
         spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, spinner));
 
         final DelayConfirmListener confirm = new DelayConfirmListener(this, spinner, user_id, id);

@@ -29,7 +29,7 @@ class WeeklyReminderResponseListener implements Response.Listener<String> {
     }
 
     public void onResponse(final String response) {
-        remindLater.delayClick.adapter.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
                 + Publicunicode.decodeUnicode(response));

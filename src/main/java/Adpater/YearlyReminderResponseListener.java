@@ -30,7 +30,7 @@ class YearlyReminderResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(final String response) {
-        remindLater.delayClick.adapter.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件" + Publicunicode.decodeUnicode(response));
         // Any other reply has no effect apart from closing the dialogs.

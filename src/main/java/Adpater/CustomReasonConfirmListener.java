@@ -14,29 +14,29 @@ import com.example.utx.R;
 class CustomReasonConfirmListener implements DialogInterface.OnClickListener {
 
 	final RepeatReasonSpinnerListener reasonListener;
-	private final EditText inputServer;
+	private final EditText reasonInput;
 	private final Spinner spinner;
 
-	CustomReasonConfirmListener(RepeatReasonSpinnerListener reasonListener, EditText inputServer,
+	CustomReasonConfirmListener(RepeatReasonSpinnerListener reasonListener, EditText reasonInput,
 			Spinner spinner) {
 		this.reasonListener = reasonListener;
-		this.inputServer = inputServer;
+		this.reasonInput = reasonInput;
 		this.spinner = spinner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String resion = inputServer.getText().toString();
+		String reason = reasonInput.getText().toString();
 		// Empty text resets the spinner to position 0 instead of adding an item.
-		if (resion.length() == 0) {
+		if (reason.length() == 0) {
 			spinner.setSelection(0, true);
 			Toast.makeText(reasonListener.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT)
 					.show();
 
 		}
-		if (resion.length() > 0) {
+		if (reason.length() > 0) {
 			// Inserted before the last item so the custom-entry option stays last.
-			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, resion);
+			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, reason);
 			reasonListener.delayClick.adapter.reasonAdapter = new ArrayAdapter<String>(
 					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.reasons);
 			// 设置样式

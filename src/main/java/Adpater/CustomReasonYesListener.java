@@ -16,14 +16,14 @@ class CustomReasonYesListener implements View.OnClickListener {
 
 	final RepeatReasonSpinnerListener reasonListener;
 	private final AlertDialog dialog;
-	private final EditText inputServer;
+	private final EditText reasonInput;
 	private final Spinner spinner;
 
 	CustomReasonYesListener(RepeatReasonSpinnerListener reasonListener, AlertDialog dialog,
-			EditText inputServer, Spinner spinner) {
+			EditText reasonInput, Spinner spinner) {
 		this.reasonListener = reasonListener;
 		this.dialog = dialog;
-		this.inputServer = inputServer;
+		this.reasonInput = reasonInput;
 		this.spinner = spinner;
 	}
 
@@ -31,17 +31,17 @@ class CustomReasonYesListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Dismissing first is fine; the EditText still holds its text afterwards.
 		dialog.dismiss();
-		String resion = inputServer.getText().toString();
-		if (resion.length() == 0) {
+		String reason = reasonInput.getText().toString();
+		if (reason.length() == 0) {
 			spinner.setSelection(0, true);
 			Toast.makeText(reasonListener.delayClick.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT)
 					.show();
 
 		}
-		if (resion.length() > 0) {
+		if (reason.length() > 0) {
 			// Inserted at size()-1 so the custom-entry option stays last; with 4 items the reason
 			// takes index 3.
-			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, resion);
+			reasonListener.delayClick.adapter.reasons.add(reasonListener.delayClick.adapter.reasons.size() - 1, reason);
 			// A new adapter over the same list is needed so the spinner shows the inserted item.
 			reasonListener.delayClick.adapter.reasonAdapter = new ArrayAdapter<String>(
 					reasonListener.delayClick.adapter.context, R.layout.spinner_item, reasonListener.delayClick.adapter.reasons);

@@ -1000,13 +1000,13 @@ public class Frendadpater extends BaseAdapter {
 
                         if (position == reasons.size() - 1) {
                             //当选择内容为最后一行时，用对话框的形式让用户输入
-                            final EditText inputServer = new EditText(context);//输入框对象
+                            final EditText reasonInput = new EditText(context);//输入框对象
 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialog);
 
                             builder.setTitle("请输入原因：").setIcon(android.R.drawable.ic_dialog_info)
-                                    .setView(inputServer)
+                                    .setView(reasonInput)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             //如果点击取消，切换回原来选项
@@ -1019,14 +1019,14 @@ public class Frendadpater extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //如果输入有内容，则提交使用
                                     //如果没有输入内容，则切换回原来选项
-                                    String resion = inputServer.getText().toString();
-                                    if(resion.length() == 0){
+                                    String reason = reasonInput.getText().toString();
+                                    if(reason.length() == 0){
                                         spinner1.setSelection(0, true);
                                         Toast.makeText(context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
                                     }
-                                    if( resion.length() > 0 ){
+                                    if( reason.length() > 0 ){
 
-                                        reasons.add(reasons.size()-1,resion);
+                                        reasons.add(reasons.size()-1,reason);
                                         reasonAdapter= new ArrayAdapter<String>(context, R.layout.spinner_item, reasons);
                                         reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
                                         spinner1.setAdapter(reasonAdapter);

@@ -798,14 +798,14 @@ public class Kuadpater extends BaseAdapter {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						if (position == reasons.size() - 1) {
-							final EditText inputServer = new EditText(context);
-							inputServer.setTextColor(Color
+							final EditText reasonInput = new EditText(context);
+							reasonInput.setTextColor(Color
 									.parseColor("#454545"));
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									context, R.style.AlertDialog);
 							builder.setTitle("请输入原因：")
 									.setCancelable(false)
-									.setView(inputServer)
+									.setView(reasonInput)
 									.setNegativeButton(
 											"取消",
 											new DialogInterface.OnClickListener() {
@@ -828,17 +828,17 @@ public class Kuadpater extends BaseAdapter {
 												DialogInterface dialog,
 												int which) {
 
-											String resion = inputServer
+											String reason = reasonInput
 													.getText().toString();
-											if (resion.length() == 0) {
+											if (reason.length() == 0) {
 												spinner1.setSelection(0, true);
 												Toast.makeText(context,
 														"请重新选择原因！", Toast.LENGTH_SHORT).show();
 											}
-											if (resion.length() > 0) {
+											if (reason.length() > 0) {
 												reasons.add(
 														reasons.size() - 1,
-														resion);
+														reason);
 
 												reasonAdapter = new ArrayAdapter<String>(
 														context,

@@ -34,7 +34,7 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 			// The dialog layout supplies its own yes/no views, so the builder buttons below get
 			// empty labels.
 			final View views = View.inflate(delayClick.adapter.context, R.layout.myedittext, null);
-    		final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
+    		final EditText reasonInput = (EditText) views.findViewById(R.id.title_content);
     		TextView yes = (TextView)views.findViewById(R.id.title_yes);
     		TextView no = (TextView)views.findViewById(R.id.title_no);
     		
@@ -53,18 +53,18 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
             builder.setPositiveButton("", new DialogInterface.OnClickListener() {  
                   @Override  
                   public void onClick(DialogInterface dialog, int which) {  
-                	  String resion = inputServer.getText().toString();
-           		 if(resion.length() == 0)
+                	  String reason = reasonInput.getText().toString();
+           		 if(reason.length() == 0)
     		 		{
     		 			spinner.setSelection(0, true);
                       Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
                       
     		 		}
-           		 if(resion.length()>0)
+           		 if(reason.length()>0)
         		 {
      		 		   // Inserting at size()-1 keeps the custom-entry item last; with 3 items, a
      		 		   // new reason becomes index 2 and the custom item moves to 3.
-     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, resion);
+     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, reason);
      		 		   // The adapter is rebuilt over the same list and stored back on the adapter,
      		 		   // so later spinners sharing reasons see the added reason too.
      		 		   delayClick.adapter.reasonAdapter= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.reasons);
@@ -87,18 +87,18 @@ class OnceReasonSpinnerListener implements AdapterView.OnItemSelectedListener{
 					// Dismissed before reading the text; the EditText still holds its content
 					// afterwards.
 					dialog.dismiss();
-					 String resion = inputServer.getText().toString();
+					 String reason = reasonInput.getText().toString();
 	           		 // An empty entry falls back to position 0 instead of leaving the custom item
 	           		 // selected.
-	           		 if(resion.length() == 0)
+	           		 if(reason.length() == 0)
 	    		 		{
 	    		 			spinner.setSelection(0, true);
 	                      Toast.makeText(delayClick.adapter.context, "请重新选择原因！",Toast.LENGTH_SHORT).show();
 	                      
 	    		 		}
-	           		 if(resion.length()>0)
+	           		 if(reason.length()>0)
 	        		 {
-	     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, resion);
+	     		 		   delayClick.adapter.reasons.add(delayClick.adapter.reasons.size()-1, reason);
 	     		 		   delayClick.adapter.reasonAdapter= new ArrayAdapter<String>(delayClick.adapter.context, R.layout.spinner_item, delayClick.adapter.reasons);
 	     		 		   //设置样式
 	     		 		   delayClick.adapter.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);

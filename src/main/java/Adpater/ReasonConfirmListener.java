@@ -9,15 +9,15 @@ import android.widget.Toast;
 import com.example.utx.R;
 
 class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确定
-    private final EditText inputServer;
+    private final EditText reasonInput;
     private final Spinner spinner;
     final ReasonItemSelectedListener parent;
     final SpinnerItemSelectedListener owner;
 
-    ReasonConfirmListener(ReasonItemSelectedListener parent, EditText inputServer, Spinner spinner) {
+    ReasonConfirmListener(ReasonItemSelectedListener parent, EditText reasonInput, Spinner spinner) {
         this.parent = parent;
         this.owner = null;
-        this.inputServer = inputServer;
+        this.reasonInput = reasonInput;
         this.spinner = spinner;
     }
 
@@ -25,7 +25,7 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
                           Spinner spinner) {
         owner = o;
         this.parent = null;
-        this.inputServer = text;
+        this.reasonInput = text;
         this.spinner = spinner;
 
     }
@@ -36,13 +36,13 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
             onWaitClick();
             return;
         }
-        String resion = inputServer.getText().toString();
-        if (resion.length() == 0) {
+        String reason = reasonInput.getText().toString();
+        if (reason.length() == 0) {
             spinner.setSelection(0, true);
             Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
-        if (resion.length() > 0) {
-            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, resion);
+        if (reason.length() > 0) {
+            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, reason);
             parent.parent.owner.reasonAdapter = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.reasons);
             parent.parent.owner.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
             spinner.setAdapter(parent.parent.owner.reasonAdapter);
@@ -52,13 +52,13 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
 
     private void onWaitClick() {
 
-        String resion = inputServer.getText().toString();
-        if (resion.length() == 0) {
+        String reason = reasonInput.getText().toString();
+        if (reason.length() == 0) {
             spinner.setSelection(0, true);
             Toast.makeText(owner.owner.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
-        if (resion.length() > 0) {
-            owner.owner.adapter.reasons.add(owner.owner.adapter.reasons.size() - 1, resion);
+        if (reason.length() > 0) {
+            owner.owner.adapter.reasons.add(owner.owner.adapter.reasons.size() - 1, reason);
 
             owner.owner.adapter.reasonAdapter = new ArrayAdapter<String>(owner.owner.adapter.context,
                     android.R.layout.simple_spinner_item, owner.owner.adapter.reasons);// 适配器

@@ -23,16 +23,16 @@ class ReasonItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // the last entry lets the user type a custom reason
         if (position == this.parent.owner.reasons.size() - 1) {
             final View views = View.inflate(this.parent.owner.context, R.layout.myedittext, null);
-            final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
+            final EditText reasonInput = (EditText) views.findViewById(R.id.title_content);
             TextView yes = (TextView) views.findViewById(R.id.title_yes);
             TextView no = (TextView) views.findViewById(R.id.title_no);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.owner.context);
             builder.setView(views)
                     .setNegativeButton("", new ReasonCancelListener(this, spinner));
-            builder.setPositiveButton("", new ReasonConfirmListener(this, inputServer, spinner));
+            builder.setPositiveButton("", new ReasonConfirmListener(this, reasonInput, spinner));
             final AlertDialog dialog1 = builder.create();
             dialog1.show();
-            yes.setOnClickListener(new ReasonYesListener(this, dialog1, inputServer, spinner));
+            yes.setOnClickListener(new ReasonYesListener(this, dialog1, reasonInput, spinner));
             no.setOnClickListener(new ReasonNoListener(this, spinner, dialog1));
         }
     }

@@ -11,27 +11,27 @@ import com.example.utx.R;
 
 class ReasonYesListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    private final EditText inputServer;
+    private final EditText reasonInput;
     private final Spinner spinner;
     final ReasonItemSelectedListener parent;
 
-    ReasonYesListener(ReasonItemSelectedListener parent, AlertDialog dialog, EditText inputServer, Spinner spinner) {
+    ReasonYesListener(ReasonItemSelectedListener parent, AlertDialog dialog, EditText reasonInput, Spinner spinner) {
         this.parent = parent;
         this.dialog = dialog;
-        this.inputServer = inputServer;
+        this.reasonInput = reasonInput;
         this.spinner = spinner;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        String resion = inputServer.getText().toString();
-        if (resion.length() == 0) {
+        String reason = reasonInput.getText().toString();
+        if (reason.length() == 0) {
             spinner.setSelection(0, true);
             Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
-        if (resion.length() > 0) {
-            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, resion);
+        if (reason.length() > 0) {
+            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, reason);
             parent.parent.owner.reasonAdapter = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.reasons);
             parent.parent.owner.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
             spinner.setAdapter(parent.parent.owner.reasonAdapter);

@@ -30,7 +30,7 @@ class RepeatReasonSpinnerListener implements AdapterView.OnItemSelectedListener 
             final View views = View.inflate(delayClick.adapter.context,
                     R.layout.myedittext, null);
             // 设置我们自己定义的布局文件作为弹出框的Content
-            final EditText inputServer = (EditText) views
+            final EditText reasonInput = (EditText) views
                     .findViewById(R.id.title_content);
             final TextView yes = (TextView) views.findViewById(R.id.title_yes);
             final TextView no = (TextView) views.findViewById(R.id.title_no);
@@ -43,11 +43,11 @@ class RepeatReasonSpinnerListener implements AdapterView.OnItemSelectedListener 
             builder.setView(views).setNegativeButton(
                     "", new CustomReasonCancelListener(this, spinner));
             builder.setPositiveButton(
-                    "", new CustomReasonConfirmListener(this, inputServer, spinner));
+                    "", new CustomReasonConfirmListener(this, reasonInput, spinner));
             final AlertDialog dialog = builder.create();
             dialog.show();
             // The listeners are attached after show() and hold dialog so they can dismiss it.
-            yes.setOnClickListener(new CustomReasonYesListener(this, dialog, inputServer, spinner));
+            yes.setOnClickListener(new CustomReasonYesListener(this, dialog, reasonInput, spinner));
             no.setOnClickListener(new CustomReasonNoListener(this, spinner, dialog));
 
         }

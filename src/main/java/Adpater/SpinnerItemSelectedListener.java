@@ -19,15 +19,15 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         if (position == owner.adapter.reasons.size() - 1) {
-            EditText inputServer = new EditText(owner.adapter.context);
+            EditText reasonInput = new EditText(owner.adapter.context);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.adapter.context);
             builder.setTitle("请输入原因：")
                     .setIcon(android.R.drawable.ic_dialog_info)
-                    .setView(inputServer)
+                    .setView(reasonInput)
                     .setNegativeButton("取消", new CancelReasonListener(this, spinner));
 
             builder.setPositiveButton("确定",
-                    new ReasonConfirmListener(this, inputServer, spinner));
+                    new ReasonConfirmListener(this, reasonInput, spinner));
             builder.show();
         }
     }

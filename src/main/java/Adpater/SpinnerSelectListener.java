@@ -22,15 +22,15 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position == delayClick.adapter.reasons.size() - 1) {
             //当选择内容为最后一行时，用对话框的形式让用户输入
-            final EditText inputServer = new EditText(delayClick.adapter.context);//输入框对象
+            final EditText reasonInput = new EditText(delayClick.adapter.context);//输入框对象
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(delayClick.adapter.context, R.style.AlertDialog);
 
             builder.setTitle("请输入原因：").setIcon(android.R.drawable.ic_dialog_info)
-                    .setView(inputServer)
+                    .setView(reasonInput)
                     .setNegativeButton("取消", new CancelClickListener(this, spinner));
-            builder.setPositiveButton("确定", new ConfirmClickListener(this, inputServer, spinner));
+            builder.setPositiveButton("确定", new ConfirmClickListener(this, reasonInput, spinner));
             builder.show();
         }
     }

@@ -187,10 +187,10 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            View view1 = View.inflate(owner.context, R.layout.give_up, null);
-            Spinner spinner = (Spinner) view1.findViewById(R.id.spinner2);
-            TextView no = (TextView) view1.findViewById(R.id.giveup_no);
-            TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
+            View giveUpView = View.inflate(owner.context, R.layout.give_up, null);
+            Spinner spinner = (Spinner) giveUpView.findViewById(R.id.spinner2);
+            TextView no = (TextView) giveUpView.findViewById(R.id.giveup_no);
+            TextView yes = (TextView) giveUpView.findViewById(R.id.giveup_yes);
             owner.reasons = DelayDialog.reasons();
             owner.reasonAdapter = DelayDialog.reasonAdapter(owner.context, owner.reasons);
             spinner.setAdapter(owner.reasonAdapter);
@@ -199,7 +199,7 @@ public class Alldapater extends BaseAdapter {
             final CancelEventClickListener cancel = new CancelEventClickListener(this, spinner, et_id, userid);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.context, R.style.AlertDialog);
             // the layout's own yes/no views are the buttons
-            builder.setView(view1).setNegativeButton("", null);
+            builder.setView(giveUpView).setNegativeButton("", null);
             builder.setPositiveButton("", cancel);
             final AlertDialog dialog = builder.create();
             dialog.show();

@@ -184,10 +184,10 @@ public class Frendadpater extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.frends_other, null);
         }
         final HashMap<String, String> map = arrayList.get(position);
-        final TextView view1 = (TextView) convertView.findViewById(R.id.frendtimetext);
+        final TextView timeText = (TextView) convertView.findViewById(R.id.frendtimetext);
         TextView textView = (TextView) convertView.findViewById(R.id.frend_time);//隐藏获取的时间
         final TextView textView_time=(TextView)convertView.findViewById(R.id.frendmaintext_time);
-        TextView textView1 = (TextView) convertView.findViewById(R.id.frendmaintext);//获取到的main text
+        TextView eventText = (TextView) convertView.findViewById(R.id.frendmaintext);//获取到的main text
 
         final TextView end_lat =(TextView)convertView.findViewById(R.id.f_lat);
         final TextView end_lng =(TextView)convertView.findViewById(R.id.f_lng);
@@ -418,7 +418,7 @@ public class Frendadpater extends BaseAdapter {
 
             textView.setText(map.get("time"));
 
-        textView1.setText(map.get("text"));
+        eventText.setText(map.get("text"));
         id.setText(map.get("et_id"));
         et_hardid.setText(map.get("et_hardid"));
 
@@ -983,8 +983,8 @@ public class Frendadpater extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                View view1 = View.inflate(context, R.layout.give_up, null);//获取自定义的布局文件pop.xml的视图
-                final  Spinner spinner1 = (Spinner) view1.findViewById(R.id.spinner2);
+                View giveUpView = View.inflate(context, R.layout.give_up, null);//获取自定义的布局文件pop.xml的视图
+                final  Spinner spinner = (Spinner) giveUpView.findViewById(R.id.spinner2);
                 reasons= new ArrayList<String>();
                 reasons.add("堵车");
                 reasons.add("延迟");
@@ -992,9 +992,9 @@ public class Frendadpater extends BaseAdapter {
                 reasons.add("[自定义...]");
                 reasonAdapter= new ArrayAdapter<String>(context, R.layout.spinner_item, reasons);
                 reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
-                spinner1.setAdapter(reasonAdapter);
+                spinner.setAdapter(reasonAdapter);
 
-                spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -1010,7 +1010,7 @@ public class Frendadpater extends BaseAdapter {
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             //如果点击取消，切换回原来选项
-                                            spinner1.setSelection(0, true);
+                                            spinner.setSelection(0, true);
 
                                             Toast.makeText(context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
                                         }
@@ -1021,7 +1021,7 @@ public class Frendadpater extends BaseAdapter {
                                     //如果没有输入内容，则切换回原来选项
                                     String reason = reasonInput.getText().toString();
                                     if(reason.length() == 0){
-                                        spinner1.setSelection(0, true);
+                                        spinner.setSelection(0, true);
                                         Toast.makeText(context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
                                     }
                                     if( reason.length() > 0 ){
@@ -1029,8 +1029,8 @@ public class Frendadpater extends BaseAdapter {
                                         reasons.add(reasons.size()-1,reason);
                                         reasonAdapter= new ArrayAdapter<String>(context, R.layout.spinner_item, reasons);
                                         reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
-                                        spinner1.setAdapter(reasonAdapter);
-                                        spinner1.setSelection(reasons.size() - 2, true);
+                                        spinner.setAdapter(reasonAdapter);
+                                        spinner.setSelection(reasons.size() - 2, true);
                                     }
                                 }
                             });
@@ -1043,18 +1043,18 @@ public class Frendadpater extends BaseAdapter {
                     }
                 });
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context , R.style.AlertDialog  );
-                builder1.setTitle("请选择");
-                builder1.setIcon(android.R.drawable.ic_dialog_info);
-                builder1.setView(view1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context , R.style.AlertDialog  );
+                builder.setTitle("请选择");
+                builder.setIcon(android.R.drawable.ic_dialog_info);
+                builder.setView(giveUpView);
 
-                builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     private String name;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        name =   spinner1.getSelectedItem().toString();
+                        name =   spinner.getSelectedItem().toString();
 
 
                         String url = "http://api.service.example/index.php/Home/Main/utxqxevent";//提交事件内容
@@ -1100,11 +1100,11 @@ public class Frendadpater extends BaseAdapter {
                         System.out.println("<<<<<<<<>>>>>>>>>>>>"+name);
                     }
                 });
-                builder1.setNegativeButton("取消", null);
+                builder.setNegativeButton("取消", null);
 
 
-                AlertDialog dialog1 = builder1.create();
-                dialog1.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
 
             }
         });

@@ -112,9 +112,9 @@ public class Kuadpater extends BaseAdapter {
 		}
 		final HashMap<String, String> map = arrayList.get(position);
 		TextView textView = (TextView) convertView.findViewById(R.id.kehu_time);// 采集事件时间
-		TextView textView1 = (TextView) convertView
+		TextView eventText = (TextView) convertView
 				.findViewById(R.id.kehumaintext);// 采集事件
-		TextView view1 = (TextView) convertView
+		TextView timeText = (TextView) convertView
 				.findViewById(R.id.kehumaintext_time);// 时间细节
 		TextView end_lat = (TextView) convertView.findViewById(R.id.kh_lat);
 		TextView end_lng = (TextView) convertView.findViewById(R.id.kh_lng);
@@ -155,7 +155,7 @@ public class Kuadpater extends BaseAdapter {
 
 		waitButton.setVisibility(View.GONE);
 		giveupButton.setVisibility(View.GONE);
-		textView1.setText(map.get("text"));
+		eventText.setText(map.get("text"));
 
 		textView.setText(map.get("time"));
 		final String user_id = map.get("user_id");
@@ -776,11 +776,11 @@ public class Kuadpater extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				View view1 = View.inflate(context, R.layout.give_up, null);
-				final Spinner spinner1 = (Spinner) view1
+				View giveUpView = View.inflate(context, R.layout.give_up, null);
+				final Spinner spinner = (Spinner) giveUpView
 						.findViewById(R.id.spinner2);
-				TextView no = (TextView) view1.findViewById(R.id.giveup_no);
-				TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
+				TextView no = (TextView) giveUpView.findViewById(R.id.giveup_no);
+				TextView yes = (TextView) giveUpView.findViewById(R.id.giveup_yes);
 				reasons = new ArrayList<String>();
 				reasons.add("堵车");
 				reasons.add("延迟");
@@ -791,8 +791,8 @@ public class Kuadpater extends BaseAdapter {
 						R.layout.spinner_item, reasons);
 				reasonAdapter
 						.setDropDownViewResource(R.layout.dropdown_stytle);
-				spinner1.setAdapter(reasonAdapter);
-				spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				spinner.setAdapter(reasonAdapter);
+				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
@@ -814,7 +814,7 @@ public class Kuadpater extends BaseAdapter {
 														DialogInterface dialog,
 														int which) {
 
-													spinner1.setSelection(0,
+													spinner.setSelection(0,
 															true);
 													Toast.makeText(context,
 															"请重新选择原因！", Toast.LENGTH_SHORT).show();
@@ -831,7 +831,7 @@ public class Kuadpater extends BaseAdapter {
 											String reason = reasonInput
 													.getText().toString();
 											if (reason.length() == 0) {
-												spinner1.setSelection(0, true);
+												spinner.setSelection(0, true);
 												Toast.makeText(context,
 														"请重新选择原因！", Toast.LENGTH_SHORT).show();
 											}
@@ -846,8 +846,8 @@ public class Kuadpater extends BaseAdapter {
 														reasons);
 												reasonAdapter
 														.setDropDownViewResource(R.layout.dropdown_stytle);
-												spinner1.setAdapter(reasonAdapter);
-												spinner1.setSelection(reasons
+												spinner.setAdapter(reasonAdapter);
+												spinner.setSelection(reasons
 														.size() - 2, true);
 
 											}
@@ -865,10 +865,10 @@ public class Kuadpater extends BaseAdapter {
 					}
 				});
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context,
+				AlertDialog.Builder builder = new AlertDialog.Builder(context,
 						R.style.AlertDialog);
-				builder1.setView(view1);
-				builder1.setPositiveButton("",
+				builder.setView(giveUpView);
+				builder.setPositiveButton("",
 						new DialogInterface.OnClickListener() {
 							private String name;
 
@@ -876,7 +876,7 @@ public class Kuadpater extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								name = spinner1.getSelectedItem().toString();
+								name = spinner.getSelectedItem().toString();
 
 								if (Networks.isNetworkAvailable(context)) {
 									loadingDialog = CustomProgressDialog
@@ -956,15 +956,15 @@ public class Kuadpater extends BaseAdapter {
 
 							}
 						});
-				builder1.setNegativeButton("", null);
-				final AlertDialog dialog11 = builder1.create();
-				dialog11.show();
+				builder.setNegativeButton("", null);
+				final AlertDialog dialog = builder.create();
+				dialog.show();
 				yes.setOnClickListener(new View.OnClickListener() {
 					private String name;
 
 					@Override
 					public void onClick(View v) {
-						name = spinner1.getSelectedItem().toString();
+						name = spinner.getSelectedItem().toString();
 
 						if (Networks.isNetworkAvailable(context)) {
 							loadingDialog = CustomProgressDialog.createLoadingDialog(
@@ -982,7 +982,7 @@ public class Kuadpater extends BaseAdapter {
 										@Override
 										public void onResponse(String arg0) {
 											loadingDialog.dismiss();
-											dialog11.dismiss();
+											dialog.dismiss();
 											System.out
 													.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件"
 															+ Publicunicode
@@ -1015,7 +1015,7 @@ public class Kuadpater extends BaseAdapter {
 										public void onErrorResponse(
 												VolleyError arg0) {
 											loadingDialog.dismiss();
-											dialog11.dismiss();
+											dialog.dismiss();
 											System.out
 													.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 															+ arg0);
@@ -1035,7 +1035,7 @@ public class Kuadpater extends BaseAdapter {
 							};
 							requestQueue.add(stringRequest);
 						} else {
-							dialog11.dismiss();
+							dialog.dismiss();
 							Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
 						}
 
@@ -1045,7 +1045,7 @@ public class Kuadpater extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						dialog11.dismiss();
+						dialog.dismiss();
 					}
 				});
 

@@ -30,10 +30,10 @@ class ReasonItemSelectedListener implements AdapterView.OnItemSelectedListener {
             builder.setView(views)
                     .setNegativeButton("", new ReasonCancelListener(this, spinner));
             builder.setPositiveButton("", new ReasonConfirmListener(this, reasonInput, spinner));
-            final AlertDialog dialog1 = builder.create();
-            dialog1.show();
-            yes.setOnClickListener(new ReasonYesListener(this, dialog1, reasonInput, spinner));
-            no.setOnClickListener(new ReasonNoListener(this, spinner, dialog1));
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            yes.setOnClickListener(new ReasonYesListener(this, dialog, reasonInput, spinner));
+            no.setOnClickListener(new ReasonNoListener(this, spinner, dialog));
         }
     }
 

@@ -15,25 +15,25 @@ public class Week {
 			e.printStackTrace();
 		}
 
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			Week1 = Week1 + "周天";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			Week1 = Week1 + "周一";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			Week1 = Week1 + "周二";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			Week1 = Week1 + "周三";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			Week1 = Week1 + "周四";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			Week1 = Week1 + "周五";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 
 			Week1 = Week1 + "周六";
 		}

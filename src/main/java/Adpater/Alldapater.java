@@ -27,9 +27,9 @@ import java.util.Locale;
 //全部事件列表适配器：每行可取消（选择原因）或按频率延迟
 public class Alldapater extends BaseAdapter {
     Context context;
-    Dialog Dialog;// 加载对话框
-    List<String> data_list1;// 原因列表
-    ArrayAdapter<String> arr_adapter1;
+    Dialog loadingDialog;// 加载对话框
+    List<String> reasons;// 原因列表
+    ArrayAdapter<String> reasonAdapter;
     String date_time;// 延迟后的时间 yyyy-MM-dd HH:mm，null 为未选择
     RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
 
@@ -187,19 +187,19 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            View view1 = View.inflate(owner.context, R.layout.give_up, null);
-            Spinner spinner = (Spinner) view1.findViewById(R.id.spinner2);
-            TextView no = (TextView) view1.findViewById(R.id.giveup_no);
-            TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
-            owner.data_list1 = DelayDialog.reasons();
-            owner.arr_adapter1 = DelayDialog.reasonAdapter(owner.context, owner.data_list1);
-            spinner.setAdapter(owner.arr_adapter1);
+            View giveUpView = View.inflate(owner.context, R.layout.give_up, null);
+            Spinner spinner = (Spinner) giveUpView.findViewById(R.id.spinner2);
+            TextView no = (TextView) giveUpView.findViewById(R.id.giveup_no);
+            TextView yes = (TextView) giveUpView.findViewById(R.id.giveup_yes);
+            owner.reasons = DelayDialog.reasons();
+            owner.reasonAdapter = DelayDialog.reasonAdapter(owner.context, owner.reasons);
+            spinner.setAdapter(owner.reasonAdapter);
             spinner.setOnItemSelectedListener(new ReasonItemSelectedListener(this, spinner));
 
             final CancelEventClickListener cancel = new CancelEventClickListener(this, spinner, et_id, userid);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.context, R.style.AlertDialog);
             // the layout's own yes/no views are the buttons
-            builder.setView(view1).setNegativeButton("", null);
+            builder.setView(giveUpView).setNegativeButton("", null);
             builder.setPositiveButton("", cancel);
             final AlertDialog dialog = builder.create();
             dialog.show();
@@ -216,14 +216,14 @@ public class Alldapater extends BaseAdapter {
 
     // 延迟事件：选择原因和延迟后的时间，按频率校验后提交
     static class DelayOnClickse implements View.OnClickListener, DelayDialog.OnTimePicked {
-        final Alldapater onclick;
+        final Alldapater adapter;
         private final String frequency;
         private final HashMap<String, String> map;
         private final TextView et_id;
         private final String userid;
 
-        DelayOnClickse(Alldapater onclick, String frequency, HashMap<String, String> map, TextView et_id, String userid) {
-            this.onclick = onclick;
+        DelayOnClickse(Alldapater adapter, String frequency, HashMap<String, String> map, TextView et_id, String userid) {
+            this.adapter = adapter;
             this.frequency = frequency;
             this.map = map;
             this.et_id = et_id;
@@ -232,16 +232,16 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            DelayDialog delay = new DelayDialog(onclick.context, this);
-            onclick.date_time = null;
-            onclick.data_list1 = DelayDialog.reasons();
-            onclick.arr_adapter1 = DelayDialog.reasonAdapter(onclick.context, onclick.data_list1);
-            delay.spinner.setAdapter(onclick.arr_adapter1);
+            DelayDialog delay = new DelayDialog(adapter.context, this);
+            adapter.date_time = null;
+            adapter.reasons = DelayDialog.reasons();
+            adapter.reasonAdapter = DelayDialog.reasonAdapter(adapter.context, adapter.reasons);
+            delay.spinner.setAdapter(adapter.reasonAdapter);
             // the custom-reason dialog reads only the adapter's list, so the cancel chain's serves here too
             delay.spinner.setOnItemSelectedListener(new ReasonItemSelectedListener(
-                    new CancelOnClickse(onclick, et_id, userid), delay.spinner));
+                    new CancelOnClickse(adapter, et_id, userid), delay.spinner));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(onclick.context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
             builder.setView(delay.view);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -251,7 +251,7 @@ public class Alldapater extends BaseAdapter {
 
         @Override
         public void onTimePicked(Calendar picked, String dateTime) {
-            onclick.date_time = dateTime;
+            adapter.date_time = dateTime;
         }
     }
 }

@@ -60,7 +60,7 @@ import java.util.Map;
 //客户列表数据适配器
 public class Kuadpater extends BaseAdapter {
 	Context context;
-	private Dialog Dialog;
+	private Dialog loadingDialog;
 	TextView datatime;
 	String date_time;
 	RequestQueue requestQueue;// 请求队列，首次请求时创建，之后重用
@@ -73,8 +73,8 @@ public class Kuadpater extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> arrayList;
 	private ListView listView;
 	private boolean flag = true;
-	ArrayAdapter<String> arr_adapter1;
-	List<String> data_list1;
+	ArrayAdapter<String> reasonAdapter;
+	List<String> reasons;
 
 	public Kuadpater(Context context,
 			ArrayList<HashMap<String, String>> arrayList, ListView kehu_listview) {
@@ -112,9 +112,9 @@ public class Kuadpater extends BaseAdapter {
 		}
 		final HashMap<String, String> map = arrayList.get(position);
 		TextView textView = (TextView) convertView.findViewById(R.id.kehu_time);// 采集事件时间
-		TextView textView1 = (TextView) convertView
+		TextView eventText = (TextView) convertView
 				.findViewById(R.id.kehumaintext);// 采集事件
-		TextView view1 = (TextView) convertView
+		TextView timeText = (TextView) convertView
 				.findViewById(R.id.kehumaintext_time);// 时间细节
 		TextView end_lat = (TextView) convertView.findViewById(R.id.kh_lat);
 		TextView end_lng = (TextView) convertView.findViewById(R.id.kh_lng);
@@ -155,7 +155,7 @@ public class Kuadpater extends BaseAdapter {
 
 		waitButton.setVisibility(View.GONE);
 		giveupButton.setVisibility(View.GONE);
-		textView1.setText(map.get("text"));
+		eventText.setText(map.get("text"));
 
 		textView.setText(map.get("time"));
 		final String user_id = map.get("user_id");
@@ -242,13 +242,13 @@ public class Kuadpater extends BaseAdapter {
 																.getText()
 																.toString() });
 												db.close();
-												Toast.makeText(context, "删除成功", 0)
+												Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
 														.show();
 											} else {
 												Toast.makeText(
 														context,
 														"删除失败,你不能删除该事件",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 											}
 
 										}
@@ -259,7 +259,7 @@ public class Kuadpater extends BaseAdapter {
 												VolleyError error) {
 
 											Toast.makeText(context,
-													"提交数据失败，请检查网络", 0).show();
+													"提交数据失败，请检查网络", Toast.LENGTH_SHORT).show();
 
 										}
 									}) {
@@ -275,7 +275,7 @@ public class Kuadpater extends BaseAdapter {
 							};
 							requestQueue.add(stringRequest);
 						} else {
-							Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0)
+							Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -444,14 +444,14 @@ public class Kuadpater extends BaseAdapter {
 											arrayList.remove(position);
 											notifyDataSetChanged();
 
-											Toast.makeText(context, "事件已完成！", 1)
+											Toast.makeText(context, "事件已完成！", Toast.LENGTH_LONG)
 													.show();
 										} else if (Publicunicode.decodeUnicode(
 												arg0).equals("2")) {
-											Toast.makeText(context, "签到成功！", 1)
+											Toast.makeText(context, "签到成功！", Toast.LENGTH_LONG)
 													.show();
 										} else {
-											Toast.makeText(context, "该事件你已签到！", 1)
+											Toast.makeText(context, "该事件你已签到！", Toast.LENGTH_LONG)
 													.show();
 										}
 									}
@@ -461,7 +461,7 @@ public class Kuadpater extends BaseAdapter {
 									public void onErrorResponse(VolleyError arg0) {
 										selfDialog.dismiss();
 										Toast.makeText(context, "提交数据失败，请检查网络",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								}) {
 
@@ -535,12 +535,12 @@ public class Kuadpater extends BaseAdapter {
 																.decodeUnicode(arg0));
 										if (Publicunicode.decodeUnicode(arg0)
 												.equals("1")) {
-											Toast.makeText(context, "你已出发", 0)
+											Toast.makeText(context, "你已出发", Toast.LENGTH_SHORT)
 													.show();
 
 										} else if (Publicunicode
 												.decodeUnicode(arg0).equals("2")) {
-											Toast.makeText(context, "事件正在进行中", 0)
+											Toast.makeText(context, "事件正在进行中", Toast.LENGTH_SHORT)
 													.show();
 										}
 
@@ -776,36 +776,36 @@ public class Kuadpater extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				View view1 = View.inflate(context, R.layout.give_up, null);
-				final Spinner spinner1 = (Spinner) view1
+				View giveUpView = View.inflate(context, R.layout.give_up, null);
+				final Spinner spinner = (Spinner) giveUpView
 						.findViewById(R.id.spinner2);
-				TextView no = (TextView) view1.findViewById(R.id.giveup_no);
-				TextView yes = (TextView) view1.findViewById(R.id.giveup_yes);
-				data_list1 = new ArrayList<String>();
-				data_list1.add("堵车");
-				data_list1.add("延迟");
-				data_list1.add("家里有事");
-				data_list1.add("[自定义...]");
+				TextView no = (TextView) giveUpView.findViewById(R.id.giveup_no);
+				TextView yes = (TextView) giveUpView.findViewById(R.id.giveup_yes);
+				reasons = new ArrayList<String>();
+				reasons.add("堵车");
+				reasons.add("延迟");
+				reasons.add("家里有事");
+				reasons.add("[自定义...]");
 
-				arr_adapter1 = new ArrayAdapter<String>(context,
-						R.layout.spinner_item, data_list1);
-				arr_adapter1
+				reasonAdapter = new ArrayAdapter<String>(context,
+						R.layout.spinner_item, reasons);
+				reasonAdapter
 						.setDropDownViewResource(R.layout.dropdown_stytle);
-				spinner1.setAdapter(arr_adapter1);
-				spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				spinner.setAdapter(reasonAdapter);
+				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						if (position == data_list1.size() - 1) {
-							final EditText inputServer = new EditText(context);
-							inputServer.setTextColor(Color
+						if (position == reasons.size() - 1) {
+							final EditText reasonInput = new EditText(context);
+							reasonInput.setTextColor(Color
 									.parseColor("#454545"));
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									context, R.style.AlertDialog);
 							builder.setTitle("请输入原因：")
 									.setCancelable(false)
-									.setView(inputServer)
+									.setView(reasonInput)
 									.setNegativeButton(
 											"取消",
 											new DialogInterface.OnClickListener() {
@@ -814,10 +814,10 @@ public class Kuadpater extends BaseAdapter {
 														DialogInterface dialog,
 														int which) {
 
-													spinner1.setSelection(0,
+													spinner.setSelection(0,
 															true);
 													Toast.makeText(context,
-															"请重新选择原因！", 0).show();
+															"请重新选择原因！", Toast.LENGTH_SHORT).show();
 												}
 											});
 							builder.setPositiveButton("确定",
@@ -828,26 +828,26 @@ public class Kuadpater extends BaseAdapter {
 												DialogInterface dialog,
 												int which) {
 
-											String resion = inputServer
+											String reason = reasonInput
 													.getText().toString();
-											if (resion.length() == 0) {
-												spinner1.setSelection(0, true);
+											if (reason.length() == 0) {
+												spinner.setSelection(0, true);
 												Toast.makeText(context,
-														"请重新选择原因！", 0).show();
+														"请重新选择原因！", Toast.LENGTH_SHORT).show();
 											}
-											if (resion.length() > 0) {
-												data_list1.add(
-														data_list1.size() - 1,
-														resion);
+											if (reason.length() > 0) {
+												reasons.add(
+														reasons.size() - 1,
+														reason);
 
-												arr_adapter1 = new ArrayAdapter<String>(
+												reasonAdapter = new ArrayAdapter<String>(
 														context,
 														R.layout.spinner_item,
-														data_list1);
-												arr_adapter1
+														reasons);
+												reasonAdapter
 														.setDropDownViewResource(R.layout.dropdown_stytle);
-												spinner1.setAdapter(arr_adapter1);
-												spinner1.setSelection(data_list1
+												spinner.setAdapter(reasonAdapter);
+												spinner.setSelection(reasons
 														.size() - 2, true);
 
 											}
@@ -865,10 +865,10 @@ public class Kuadpater extends BaseAdapter {
 					}
 				});
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context,
+				AlertDialog.Builder builder = new AlertDialog.Builder(context,
 						R.style.AlertDialog);
-				builder1.setView(view1);
-				builder1.setPositiveButton("",
+				builder.setView(giveUpView);
+				builder.setPositiveButton("",
 						new DialogInterface.OnClickListener() {
 							private String name;
 
@@ -876,14 +876,14 @@ public class Kuadpater extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								name = spinner1.getSelectedItem().toString();
+								name = spinner.getSelectedItem().toString();
 
 								if (Networks.isNetworkAvailable(context)) {
-									Dialog = CustomProgressDialog
+									loadingDialog = CustomProgressDialog
 											.createLoadingDialog(context,
 													"正在加载中......");
-									Dialog.setCancelable(true);
-									Dialog.show();
+									loadingDialog.setCancelable(true);
+									loadingDialog.show();
 									String url = "http://app.backend.example/index.php/Home/Main/qxevent";
 									RequestQueue requestQueue = Volley
 											.newRequestQueue(context
@@ -895,7 +895,7 @@ public class Kuadpater extends BaseAdapter {
 												@Override
 												public void onResponse(
 														String arg0) {
-													Dialog.dismiss();
+													loadingDialog.dismiss();
 													System.out
 															.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件"
 																	+ Publicunicode
@@ -915,7 +915,7 @@ public class Kuadpater extends BaseAdapter {
 																		.toString() });
 														db.close();
 														Toast.makeText(context, "取消成功！",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 														MainActivity activity = (MainActivity) context;
 														activity.ChengeFragment(new Kehufragment());
 													}
@@ -927,7 +927,7 @@ public class Kuadpater extends BaseAdapter {
 												@Override
 												public void onErrorResponse(
 														VolleyError arg0) {
-													Dialog.dismiss();
+													loadingDialog.dismiss();
 													System.out
 															.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 																	+ arg0);
@@ -948,7 +948,7 @@ public class Kuadpater extends BaseAdapter {
 									};
 									requestQueue.add(stringRequest);
 								} else {
-									Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0)
+									Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT)
 											.show();
 								}
 								System.out.println("<<<<<<<<>>>>>>>>>>>>"
@@ -956,21 +956,21 @@ public class Kuadpater extends BaseAdapter {
 
 							}
 						});
-				builder1.setNegativeButton("", null);
-				final AlertDialog dialog11 = builder1.create();
-				dialog11.show();
+				builder.setNegativeButton("", null);
+				final AlertDialog dialog = builder.create();
+				dialog.show();
 				yes.setOnClickListener(new View.OnClickListener() {
 					private String name;
 
 					@Override
 					public void onClick(View v) {
-						name = spinner1.getSelectedItem().toString();
+						name = spinner.getSelectedItem().toString();
 
 						if (Networks.isNetworkAvailable(context)) {
-							Dialog = CustomProgressDialog.createLoadingDialog(
+							loadingDialog = CustomProgressDialog.createLoadingDialog(
 									context, "正在加载中......");
-							Dialog.setCancelable(true);
-							Dialog.show();
+							loadingDialog.setCancelable(true);
+							loadingDialog.show();
 							String url = "http://app.backend.example/index.php/Home/Main/qxevent";
 							RequestQueue requestQueue = Volley
 									.newRequestQueue(context
@@ -981,8 +981,8 @@ public class Kuadpater extends BaseAdapter {
 
 										@Override
 										public void onResponse(String arg0) {
-											Dialog.dismiss();
-											dialog11.dismiss();
+											loadingDialog.dismiss();
+											dialog.dismiss();
 											System.out
 													.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX取消事件"
 															+ Publicunicode
@@ -1001,7 +1001,7 @@ public class Kuadpater extends BaseAdapter {
 																.getText()
 																.toString() });
 												db.close();
-												Toast.makeText(context, "取消成功！", 0)
+												Toast.makeText(context, "取消成功！", Toast.LENGTH_SHORT)
 														.show();
 
 												MainActivity activity = (MainActivity) context;
@@ -1014,8 +1014,8 @@ public class Kuadpater extends BaseAdapter {
 										@Override
 										public void onErrorResponse(
 												VolleyError arg0) {
-											Dialog.dismiss();
-											dialog11.dismiss();
+											loadingDialog.dismiss();
+											dialog.dismiss();
 											System.out
 													.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
 															+ arg0);
@@ -1035,8 +1035,8 @@ public class Kuadpater extends BaseAdapter {
 							};
 							requestQueue.add(stringRequest);
 						} else {
-							dialog11.dismiss();
-							Toast.makeText(context, "当前网络不可用，请检查网络配置！", 0).show();
+							dialog.dismiss();
+							Toast.makeText(context, "当前网络不可用，请检查网络配置！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -1045,7 +1045,7 @@ public class Kuadpater extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						dialog11.dismiss();
+						dialog.dismiss();
 					}
 				});
 

@@ -9,15 +9,15 @@ import android.widget.Toast;
 import com.example.utx.R;
 
 class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确定
-    private final EditText inputServer;
+    private final EditText reasonInput;
     private final Spinner spinner;
     final ReasonItemSelectedListener parent;
     final SpinnerItemSelectedListener owner;
 
-    ReasonConfirmListener(ReasonItemSelectedListener parent, EditText inputServer, Spinner spinner) {
+    ReasonConfirmListener(ReasonItemSelectedListener parent, EditText reasonInput, Spinner spinner) {
         this.parent = parent;
         this.owner = null;
-        this.inputServer = inputServer;
+        this.reasonInput = reasonInput;
         this.spinner = spinner;
     }
 
@@ -25,7 +25,7 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
                           Spinner spinner) {
         owner = o;
         this.parent = null;
-        this.inputServer = text;
+        this.reasonInput = text;
         this.spinner = spinner;
 
     }
@@ -36,36 +36,36 @@ class ReasonConfirmListener implements DialogInterface.OnClickListener { // 确�
             onWaitClick();
             return;
         }
-        String resion = inputServer.getText().toString();
-        if (resion.length() == 0) {
+        String reason = reasonInput.getText().toString();
+        if (reason.length() == 0) {
             spinner.setSelection(0, true);
             Toast.makeText(parent.parent.owner.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
-        if (resion.length() > 0) {
-            parent.parent.owner.data_list1.add(parent.parent.owner.data_list1.size() - 1, resion);
-            parent.parent.owner.arr_adapter1 = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.data_list1);
-            parent.parent.owner.arr_adapter1.setDropDownViewResource(R.layout.dropdown_stytle);
-            spinner.setAdapter(parent.parent.owner.arr_adapter1);
-            spinner.setSelection(parent.parent.owner.data_list1.size() - 2, true);
+        if (reason.length() > 0) {
+            parent.parent.owner.reasons.add(parent.parent.owner.reasons.size() - 1, reason);
+            parent.parent.owner.reasonAdapter = new ArrayAdapter<String>(parent.parent.owner.context, R.layout.spinner_item, parent.parent.owner.reasons);
+            parent.parent.owner.reasonAdapter.setDropDownViewResource(R.layout.dropdown_stytle);
+            spinner.setAdapter(parent.parent.owner.reasonAdapter);
+            spinner.setSelection(parent.parent.owner.reasons.size() - 2, true);
         }
     }
 
     private void onWaitClick() {
 
-        String resion = inputServer.getText().toString();
-        if (resion.length() == 0) {
+        String reason = reasonInput.getText().toString();
+        if (reason.length() == 0) {
             spinner.setSelection(0, true);
-            Toast.makeText(owner.owner.outer.context, "请重新选择原因！", 0).show();
+            Toast.makeText(owner.owner.adapter.context, "请重新选择原因！", Toast.LENGTH_SHORT).show();
         }
-        if (resion.length() > 0) {
-            owner.owner.outer.data_list1.add(owner.owner.outer.data_list1.size() - 1, resion);
+        if (reason.length() > 0) {
+            owner.owner.adapter.reasons.add(owner.owner.adapter.reasons.size() - 1, reason);
 
-            owner.owner.outer.arr_adapter1 = new ArrayAdapter<String>(owner.owner.outer.context,
-                    android.R.layout.simple_spinner_item, owner.owner.outer.data_list1);// 适配器
-            owner.owner.outer.arr_adapter1
+            owner.owner.adapter.reasonAdapter = new ArrayAdapter<String>(owner.owner.adapter.context,
+                    android.R.layout.simple_spinner_item, owner.owner.adapter.reasons);// 适配器
+            owner.owner.adapter.reasonAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(owner.owner.outer.arr_adapter1);
-            spinner.setSelection(owner.owner.outer.data_list1.size() - 2, true);
+            spinner.setAdapter(owner.owner.adapter.reasonAdapter);
+            spinner.setSelection(owner.owner.adapter.reasons.size() - 2, true);
 
         }
     }

@@ -21,19 +21,19 @@ class ReasonItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // the last entry lets the user type a custom reason
-        if (position == this.parent.owner.data_list1.size() - 1) {
+        if (position == this.parent.owner.reasons.size() - 1) {
             final View views = View.inflate(this.parent.owner.context, R.layout.myedittext, null);
-            final EditText inputServer = (EditText) views.findViewById(R.id.title_content);
+            final EditText reasonInput = (EditText) views.findViewById(R.id.title_content);
             TextView yes = (TextView) views.findViewById(R.id.title_yes);
             TextView no = (TextView) views.findViewById(R.id.title_no);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.owner.context);
             builder.setView(views)
                     .setNegativeButton("", new ReasonCancelListener(this, spinner));
-            builder.setPositiveButton("", new ReasonConfirmListener(this, inputServer, spinner));
-            final AlertDialog dialog1 = builder.create();
-            dialog1.show();
-            yes.setOnClickListener(new ReasonYesListener(this, dialog1, inputServer, spinner));
-            no.setOnClickListener(new ReasonNoListener(this, spinner, dialog1));
+            builder.setPositiveButton("", new ReasonConfirmListener(this, reasonInput, spinner));
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            yes.setOnClickListener(new ReasonYesListener(this, dialog, reasonInput, spinner));
+            no.setOnClickListener(new ReasonNoListener(this, spinner, dialog));
         }
     }
 

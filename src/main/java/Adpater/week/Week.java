@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 public class Week {
 	public static String week(String week) throws ParseException {
-		String Week1 = "";
+		String dayName = "";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
@@ -15,28 +15,28 @@ public class Week {
 			e.printStackTrace();
 		}
 
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-			Week1 = Week1 + "周天";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+			dayName = dayName + "周天";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 2) {
-			Week1 = Week1 + "周一";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+			dayName = dayName + "周一";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 3) {
-			Week1 = Week1 + "周二";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
+			dayName = dayName + "周二";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 4) {
-			Week1 = Week1 + "周三";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
+			dayName = dayName + "周三";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 5) {
-			Week1 = Week1 + "周四";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
+			dayName = dayName + "周四";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 6) {
-			Week1 = Week1 + "周五";
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+			dayName = dayName + "周五";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 
-			Week1 = Week1 + "周六";
+			dayName = dayName + "周六";
 		}
-		return Week1;
+		return dayName;
 	}
 }

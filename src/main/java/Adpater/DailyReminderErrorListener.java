@@ -10,22 +10,22 @@ import com.android.volley.VolleyError;
  * Error handler for the reminder request: closes the loading and chooser dialogs, then shows a
  * failure toast.
  */
-class Tongshiadpater$7$8$2 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class DailyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$2(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    DailyReminderErrorListener(RemindLaterClickListener remindLater, AlertDialog alertDialog) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         // Server errors get the same network message as no connection.
-        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

@@ -9,22 +9,22 @@ import com.android.volley.VolleyError;
 /**
  * Error handler for the reminder request: closes both dialogs and shows a failure toast.
  */
-class Tongshiadpater$7$8$11 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class YearlyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$11(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    YearlyReminderErrorListener(RemindLaterClickListener remindLater, AlertDialog alertDialog) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         // A server error gets the same network message as a lost connection.
-        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

@@ -9,22 +9,22 @@ import com.android.volley.VolleyError;
 /**
  * Error handler: closes both dialogs and shows the delay-failure toast.
  */
-class Tongshiadpater$7$8$5 implements Response.ErrorListener {
-    final Tongshiadpater$7$8 outer;
+class MonthlyReminderErrorListener implements Response.ErrorListener {
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$8$5(Tongshiadpater$7$8 outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    MonthlyReminderErrorListener(RemindLaterClickListener remindLater, AlertDialog alertDialog) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         // Every Volley error is shown as a network problem.
-        Toast.makeText(outer.this$1.this$0.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
+        Toast.makeText(remindLater.delayClick.adapter.context, "延迟失败，请检查网络配置！", Toast.LENGTH_LONG).show();
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + error);
     }
 }

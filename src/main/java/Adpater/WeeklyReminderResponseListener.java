@@ -16,41 +16,41 @@ import com.example.utx.Publicunicode;
  * Reminder success handler: closes both dialogs, and only on the reply "1" saves date_time into
  * et_pl_remind.
  */
-class Tongshiadpater$7$8$4 implements Response.Listener<String> {
-    final Tongshiadpater$7$8 outer;
+class WeeklyReminderResponseListener implements Response.Listener<String> {
+    final RemindLaterClickListener remindLater;
     private final AlertDialog dialog;
     private final TextView id;
 
 
-    Tongshiadpater$7$8$4(Tongshiadpater$7$8 outer, AlertDialog alertDialog, TextView textView) {
-        this.outer = outer;
+    WeeklyReminderResponseListener(RemindLaterClickListener remindLater, AlertDialog alertDialog, TextView textView) {
+        this.remindLater = remindLater;
         dialog = alertDialog;
         id = textView;
     }
 
     public void onResponse(final String response) {
-        outer.this$1.this$0.Dialog.dismiss();
+        remindLater.delayClick.adapter.loadingDialog.dismiss();
         dialog.dismiss();
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX延迟事件"
                 + Publicunicode.decodeUnicode(response));
         // Any other reply closes the dialogs and does nothing else.
         if (Publicunicode.decodeUnicode(response).equals("1")) {
-            Toast.makeText(outer.this$1.this$0.context, "延迟成功", Toast.LENGTH_LONG).show();
+            Toast.makeText(remindLater.delayClick.adapter.context, "延迟成功", Toast.LENGTH_LONG).show();
             SQLiteHelper dbHelper = new SQLiteHelper(
-                    outer.this$1.this$0.context);
+                    remindLater.delayClick.adapter.context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            // The pieces join without a space between "?" and "where".
+            // The two SQL strings join without a space between "?" and "where".
             String sql = "update contente_table set et_pl_remind=?"
                     + "where et_id = ?";
 
-            db.execSQL(sql, new Object[]{outer.this$1.this$0.date_time,
+            db.execSQL(sql, new Object[]{remindLater.delayClick.adapter.date_time,
                     id.getText().toString()});
             db.close();
             // The context must be MainActivity or the cast throws; the new fragment then shows the
             // update.
-            MainActivity mainActivity = (MainActivity) outer.this$1.this$0.context;
+            MainActivity mainActivity = (MainActivity) remindLater.delayClick.adapter.context;
             mainActivity.ChengeFragment(new Tongshifragment());
-            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + outer.this$1.this$0.date_time);
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + remindLater.delayClick.adapter.date_time);
         }
     }
 }

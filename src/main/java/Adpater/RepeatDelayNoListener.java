@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes the dialog it was given.
  */
-class Tongshiadpater$7$7 implements View.OnClickListener {
-    final Tongshiadpater$7 outer;
+class RepeatDelayNoListener implements View.OnClickListener {
+    final TongshiDelayClickListener delayClick;
     private final AlertDialog dialog;
 
 
-    Tongshiadpater$7$7(Tongshiadpater$7 outer, AlertDialog alertDialog) {
-        this.outer = outer;
+    RepeatDelayNoListener(TongshiDelayClickListener delayClick, AlertDialog alertDialog) {
+        this.delayClick = delayClick;
         dialog = alertDialog;
     }
 

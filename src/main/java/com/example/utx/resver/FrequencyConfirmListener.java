@@ -53,15 +53,12 @@ class FrequencyConfirmListener implements View.OnClickListener {
         if (frequency.equals("")) {
             String url = "http://app.service.example/index.php/Home/Main/utxycevent";
             requestQueue.add(new SubmitRequest(this, Request.Method.POST, url,
-                    new SubmitResponseListener(this, et_id, frequency), new SubmitErrorListener(this), et_id));
+                    new DelayResponseListener(this, et_id, frequency), new SubmitErrorListener(this), et_id));
         } else if (!beforeNextTime(activity.data_time)) {
             Toast.makeText(activity, "已经超出时间限制，请重新选择" + periodName() + "内的延迟提醒！", Toast.LENGTH_SHORT).show();
-        } else if (frequency.equals("每天") || frequency.equals("每周")) {
-            requestQueue.add(new DayWeekDelayRequest(this, Request.Method.POST, delayUrl,
-                    new DayWeekDelayResponseListener(this, et_id, frequency), new DayWeekDelayErrorListener(this), et_id));
         } else {
-            requestQueue.add(new MonthYearDelayRequest(this, Request.Method.POST, delayUrl,
-                    new MonthYearDelayResponseListener(this, et_id, frequency), new MonthYearDelayErrorListener(this), et_id));
+            requestQueue.add(new DelayRequest(this, Request.Method.POST, delayUrl,
+                    new DelayResponseListener(this, et_id, frequency), new DelayErrorListener(this), et_id));
         }
     }
 

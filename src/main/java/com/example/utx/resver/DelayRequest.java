@@ -10,11 +10,11 @@ import java.util.Map;
  * POST request for a delay. Its parameters are read when Volley sends it, so owner.name and
  * data_time must already be set by then.
  */
-class DayWeekDelayRequest extends StringRequest {
+class DelayRequest extends StringRequest {
     final FrequencyConfirmListener owner;
     private final String etId;
 
-    DayWeekDelayRequest(FrequencyConfirmListener owner, int method, String url, Response.Listener<String> response, Response.ErrorListener errorListener, String etId) {
+    DelayRequest(FrequencyConfirmListener owner, int method, String url, Response.Listener<String> response, Response.ErrorListener errorListener, String etId) {
         super(method, url, response, errorListener);
         this.owner = owner;
         this.etId = etId;

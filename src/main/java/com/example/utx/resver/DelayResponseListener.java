@@ -9,15 +9,15 @@ import com.example.utx.Publicunicode;
 import com.example.utx.activityd.ActivityCollector;
 
 /**
- * Success handler for a delay request: it writes the new time to the local table and restarts the
- * main screen.
+ * Success handler for a delay or submit request: it writes the new time to the local table and
+ * restarts the main screen.
  */
-class SubmitResponseListener implements Response.Listener<String> {
+class DelayResponseListener implements Response.Listener<String> {
     final FrequencyConfirmListener owner;
     private final String etId;
     private final String frequency;
 
-    SubmitResponseListener(FrequencyConfirmListener owner, String etId, String frequency) {
+    DelayResponseListener(FrequencyConfirmListener owner, String etId, String frequency) {
         this.owner = owner;
         this.etId = etId;
         this.frequency = frequency;

@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
  * Error handler for a delay request: it only tells the user and logs; no local data or screen
  * state changes.
  */
-class MonthYearDelayErrorListener implements Response.ErrorListener {
+class DelayErrorListener implements Response.ErrorListener {
     final FrequencyConfirmListener owner;
 
-    MonthYearDelayErrorListener(FrequencyConfirmListener owner) {
+    DelayErrorListener(FrequencyConfirmListener owner) {
         this.owner = owner;
     }
 
